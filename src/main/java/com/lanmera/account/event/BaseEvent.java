@@ -1,0 +1,7 @@
+package com.lanmera.account.event;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,13 @@
+package com.lanmera.advertisement.data;
+
+/**
+ * Holds one placement id; the getter returns null until it is set.
+ */
+public class PlacementIdData {
+    @com.google.c.a.c(a = "IMPEL")
+    private String placementId;
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanmera.advertisement.data;
+
+/**
+ * Holds one track id; the getter returns null until it is set.
+ */
+public class TrackIdData {
+    @com.google.c.a.c(a = "trackId")
+    private String trackId;
+
+    public String getTrackId() {
+        return trackId;
+    }
+}

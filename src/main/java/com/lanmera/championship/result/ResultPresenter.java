@@ -1,0 +1,28 @@
+package com.lanmera.championship.result;
+
+import com.lanmera.base.ApiProvider;
+import com.lanmera.base.mvp.base.BasePresenter;
+
+public class ResultPresenter extends BasePresenter<ResultContract.View2> implements ResultContract.Presenter {
+
+    @Override
+    public void loadResult(int id) {
+        // The loading state is shown before the request is queued.
+        showLoading();
+        addRequest(ApiProvider.getChampionshipApi().getGameResult(id)
+                .a(new ViewCallback<ResultInfo>() {
+                    @Override
+                    public void onData(ResultInfo data) {
+                        // Forwards the parsed result unchanged; rendering and null checks for each
+                        // user are done by the view.
+                        getView().reportPageStatistic(data);
+                    }
+
+                    @Override
+                    public void onError(String errMsg) {
+                        // The error text is passed to the view as received.
+                        getView().showError(errMsg);
+                    }
+                }));
+    }
+}

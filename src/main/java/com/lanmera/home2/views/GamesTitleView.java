@@ -1,0 +1,64 @@
+package com.lanmera.home2.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.baiwan.pk.R;
+import com.lanmera.allgames.AllGamesActivity;
+import com.lanmera.home2.items.CommonTitleItem;
+import com.lanmera.statistic.StatisticReporter;
+import com.lanmera.statistic.event.StatisticRecord;
+
+public class GamesTitleView extends LinearLayout implements DataBindable<CommonTitleItem> {
+  @BindView
+  TextView mTvTitle;
+
+  @BindView
+  TextView mTvLookmore;
+
+  private CommonTitleItem data;
+
+  public GamesTitleView(Context context) {
+    this(context, null);
+  }
+
+  public GamesTitleView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public GamesTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    inflate(context, R.layout.vw_games_title, this);
+    ButterKnife.bind(this);
+  }
+
+  @Override
+  public void setData(CommonTitleItem data) {
+    this.data = data;
+    mTvTitle.setText(data.getTitle());
+    // Hidden when isMore() is true. Because this view carries the only click binding, the title
+    // row then has no tap action.
+    mTvLookmore.setVisibility(data.isMore() ? View.GONE : View.VISIBLE);
+  }
+
+  @OnClick
+  public void onTitleClick(View view) {
+    // Taps before the first setData do nothing.
+    if (data != null) {
+      AllGamesActivity.start(getContext(), data.getCount());
+      StatisticReporter.reportRecord(new StatisticRecord.Builder()
+          .module(data.getTitle())
+          .name("更多").type("game")
+          .page("主页")
+          .build());
+    }
+  }
+
+}

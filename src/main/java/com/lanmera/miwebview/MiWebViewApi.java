@@ -1,0 +1,12 @@
+package com.lanmera.miwebview;
+
+import com.lanmera.common.api.Call;
+
+public interface MiWebViewApi {
+
+  /**
+   * Returns the model whose url and md5 drive the package download.
+   */
+  @a.b.f(a = "miWebView/get_miwebview")
+  Call<WebViewModel> getWebViewModel();
+}

@@ -1,0 +1,7 @@
+package com.lanmera.statistic;
+
+import com.lanmera.statistic.event.StatisticRecord;
+
+public interface StatisticCallback {
+    void onResult(StatisticRecord record, int result);
+}

@@ -1,0 +1,48 @@
+package com.lanmera.ui.activity.personal;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c;
+
+import com.baiwan.pk.R;
+
+public class BillActivity_ViewBinding implements Unbinder {
+  private BillActivity target;
+
+  public BillActivity_ViewBinding(BillActivity target, View source) {
+    this.target = target;
+
+    target.mTabContainer = c.a(source, R.id.tab_container, "field 'mTabContainer'");
+    target.mCoinTab = c.a(source, R.id.coin_bill, "field 'mCoinTab'", TextView.class);
+    target.mCashTab = c.a(source, R.id.cash_bill, "field 'mCashTab'", TextView.class);
+    // mTabContainer, mIndicator and mDisclaimer are looked up without a class argument, unlike the
+    // TextView and ViewPager fields.
+    target.mIndicator = c.a(source, R.id.indicator, "field 'mIndicator'");
+    target.mPager = c.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mDisclaimer = c.a(source, R.id.bill_disclaimer, "field 'mDisclaimer'");
+    target.mGetCoin = c.a(source, R.id.coin_link, "field 'mGetCoin'", TextView.class);
+    target.mButton = c.a(source, R.id.btn, "field 'mButton'", TextView.class);
+  }
+
+  @Override
+  public void a() {
+    BillActivity target = this.target;
+    // A second call finds target already null and throws, so bindings can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The activity reference is dropped before the fields are nulled, so this binding keeps no
+    // hold on the activity or its views afterwards.
+    this.target = null;
+
+    target.mTabContainer = null;
+    target.mCoinTab = null;
+    target.mCashTab = null;
+    target.mIndicator = null;
+    target.mPager = null;
+    target.mDisclaimer = null;
+    target.mGetCoin = null;
+    target.mButton = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.miui.webview;
+
+public abstract class MiuiSettings {
+    public abstract void setIsIncognito(boolean isIncognito);
+}

@@ -1,0 +1,21 @@
+package com.vivo.assist;
+
+import android.view.View;
+
+import com.vivo.unionsdk.cmd.CmdLauncher;
+
+final class ContactServiceListener implements
+        View.OnClickListener {
+    final PersonalInfoView owner;
+
+    ContactServiceListener(PersonalInfoView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Opens command 17 for the current account with no extra parameters.
+        CmdLauncher.launch(owner.activity, 17,
+                owner.accountId, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.assist;
+
+import java.util.ArrayList;
+
+final class StateHolder {
+    boolean refreshing = false;
+    ArrayList items = new ArrayList();
+    boolean finished = false;
+
+    private StateHolder() {
+    }
+
+    /**
+     * The byte marker is never read; this just delegates to the private constructor.
+     */
+    StateHolder(byte marker) {
+        this();
+    }
+}
