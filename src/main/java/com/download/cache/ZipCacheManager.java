@@ -35,7 +35,7 @@ public class ZipCacheManager {
         // Only the first init with a non-null context takes effect; later calls return false and
         // keep the first baseDir.
         if (context != null && downloader == null) {
-            FileDownloader.a(context);
+            FileDownloader.setup(context);
             downloader = FileDownloader.getImpl();
             baseDir = _baseDir;
             return true;

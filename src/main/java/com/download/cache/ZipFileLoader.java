@@ -78,6 +78,8 @@ public class ZipFileLoader extends BaseLoader {
                     }
                     int responseCode = conn.getResponseCode();
                     if (responseCode == 200 || responseCode == 206) {
+                        // A 200 reply carries the whole file, so the partial data is dropped.
+                        if (responseCode == 200) cacheSize = 0;
                         prepareCacheDir(baseDir, markerPath);
                         // onStart gets only this response's length; total then adds the resumed
                         // bytes so percentages cover the whole file.
@@ -85,7 +87,7 @@ public class ZipFileLoader extends BaseLoader {
                         listener.onStart(1, total);
                         total += cacheSize;
                         is = conn.getInputStream();
-                        fos = new FileOutputStream(fileTemp, true);
+                        fos = new FileOutputStream(fileTemp, responseCode == 206);
                         byte[] buffer = new byte[(int) 4096];
                         int CurrentPercent;
                         // The starting percent counts resumed bytes; long arithmetic keeps

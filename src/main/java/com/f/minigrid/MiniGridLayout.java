@@ -2,6 +2,7 @@ package com.f.minigrid;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -31,7 +32,7 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
 
     public final void setColumnCount(int count)
     {
-        columnCount = count;
+        columnCount = Math.max(count, 1);
     }
 
     public final void setVerticalSpacing(int spacing)
@@ -130,7 +131,7 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
         int h = cch;
         if(heightSpecMode == 0x40000000)
             h = heightSpecSize;
-        int actualHeight = h + (getPaddingTop() + getPaddingBottom());
+        int actualHeight = h;
         // For example, h = 200 over 2 rows gives a cellHeight of 100.
         cellHeight = h / l;
         int startX = getPaddingLeft();
@@ -221,8 +222,8 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
     }
 
     /**
-     * Maps the index to a cell row by row. For example, index 7 with 3 columns gives (1, 2). A
-     * columnCount of 0 throws ArithmeticException here.
+     * Maps the index to a cell row by row. For example, index 7 with 3 columns gives (1, 2).
+     * The column count is at least 1.
      */
     private android.view.ViewGroup.LayoutParams assignCell(MiniGridLayoutParams lp, int index)
     {
@@ -385,9 +386,17 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
         return false;
     }
 
-    protected MiniGridLayout()
+    public MiniGridLayout(Context context)
     {
-        super(null);
+        this(context, null);
+    }
+
+    public MiniGridLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        columnCount = 1;
+        runningAnimators = new HashMap();
+        setOnHierarchyChangeListener(this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.f.presenter;
 import android.content.Context;
 import android.view.View;
 
-abstract class Presenter {
+public abstract class Presenter {
 	public Context context;
 	public View view;
 	protected Object data;

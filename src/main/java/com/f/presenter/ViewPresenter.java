@@ -2,7 +2,7 @@ package com.f.presenter;
 
 import android.view.View;
 
-import com.vivo.unionsdk.ab;
+import com.vivo.unionsdk.ResourceHelper;
 
 /**
  * ViewPresenter 负责View相关的逻辑操作
@@ -14,10 +14,10 @@ public abstract class ViewPresenter extends Presenter {
 	}
 
 	/**
-	 * Passes vid and this presenter's root view to ab.a.
+	 * Passes vid and this presenter's root view to ResourceHelper.findView.
 	 */
 	public final View findView(String vid) {
-		return ab.a(vid, view);
+		return ResourceHelper.findView(vid, view);
 	}
 	
 	public final void setClickListener(View.OnClickListener l) {

@@ -3,8 +3,15 @@ package com.lanmera.account;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.lanmera.account.api.ServerLoginResult;
+import com.lanmera.account.model.User;
+import com.lanmera.app.XgameApplication;
+import com.lanmera.common.util.PrefsStore;
 import com.lanmera.monitor.ActivityTracker;
+import com.lanmera.personal.model.UserBattleInfo;
 import com.lanmera.social.login.LoginPlatform;
 import com.lanmera.social.login.LoginPlatformRegistry;
 import com.lanmera.ui.AppRouter;
@@ -14,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton, created when the class loads, holding the login-platform mode and a
- * logged-in flag.
+ * Process-wide singleton, created when the class loads, holding the login-platform mode, a
+ * logged-in flag and the session (token, user, login type), kept in SharedPreferences.
  */
 public class AccountManager2 {
 
@@ -29,6 +36,18 @@ public class AccountManager2 {
      */
     private boolean loggedIn = false;
 
+    private static final String PREF_NAME = "account";
+
+    private String token;
+    private String adToken;
+    private String bailuToken;
+    private String loginCredential;
+    private int loginType;
+    private User user = new User();
+    private boolean restored;
+
+    private static UserBattleInfo battleInfo;
+
 
     public enum PlatformMode {
         ALL_PLATFORM,
@@ -36,11 +55,33 @@ public class AccountManager2 {
     }
 
     public static AccountManager2 getInstance(){
+        instance.restoreSession();
         return instance;
     }
 
     private AccountManager2(){
 
+    }
+
+    /**
+     * Reads the stored session once, as soon as the application context exists.
+     */
+    private void restoreSession(){
+        Context context = XgameApplication.getAppContext();
+        if (restored || context == null) {
+            return;
+        }
+        restored = true;
+        token = PrefsStore.getString(context, PREF_NAME, "token", null);
+        adToken = PrefsStore.getString(context, PREF_NAME, "ad_token", null);
+        bailuToken = PrefsStore.getString(context, PREF_NAME, "bailu_token", null);
+        loginCredential = PrefsStore.getString(context, PREF_NAME, "login_credential", null);
+        loginType = PrefsStore.getInt(context, PREF_NAME, "login_type", 0);
+        String json = PrefsStore.getString(context, PREF_NAME, "user", null);
+        if (!TextUtils.isEmpty(json)) {
+            user = new Gson().fromJson(json, User.class);
+        }
+        loggedIn = !TextUtils.isEmpty(token) && user.getUserId() != 0L;
     }
 
 
@@ -133,22 +174,35 @@ public class AccountManager2 {
      */
     public void logout(){
         clearLoginState();
-        final Context context = com.lanmera.common.lifecycle.ContextHolder.getContext();
+        final Context context = XgameApplication.getAppContext();
         ActivityTracker.getInstance((Application) context).finishTrackedActivities();
 
-        AppRouter.openRoute("appscheme://app.example/login");
+        AppRouter.openRoute("xgame://lanmera.com/login");
     }
 
     /**
-     * Only unbinds push and delegates to AccountManager3; the loggedIn flag here is left as it
-     * was.
+     * Unbinds push, then clears the session, stored and in memory, and the loggedIn flag.
      */
     public void clearLoginState(){
         //退出登录时取消推送绑定。
           com.lanmera.push.PushHelper.unbind();
 
         //清理用户登录状态
-         AccountManager3.getInstance().clearLoginState();
+        token = null;
+        adToken = null;
+        bailuToken = null;
+        loginCredential = null;
+        loginType = 0;
+        user = new User();
+        battleInfo = null;
+        loggedIn = false;
+        Context context = XgameApplication.getAppContext();
+        if (context != null) {
+            for (String key : new String[]{"token", "ad_token", "bailu_token", "login_credential", "login_type", "user", "battle_info"}) {
+                PrefsStore.remove(context, PREF_NAME, key);
+            }
+            PrefsStore.putString(context, "refresh_token_tag", "0");
+        }
     }
 
     public void setLoggedIn(boolean loggedIn) {
@@ -157,5 +211,134 @@ public class AccountManager2 {
 
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    /**
+     * 登录请求前调用：未登录时丢弃上次留下的用户信息。
+     */
+    public void prepareLogin() {
+        if (!loggedIn) {
+            user = new User();
+        }
+    }
+
+    /**
+     * Never null: a blank user stands for the signed-out state.
+     */
+    public User getUser() {
+        return user;
+    }
+
+    public long getUserId() {
+        return user.getUserId();
+    }
+
+    /**
+     * With persist the user is stored, and a stored token then makes the session logged in.
+     */
+    public void saveUser(User user, boolean persist) {
+        if (user == null) {
+            return;
+        }
+        this.user = user;
+        if (persist) {
+            putString("user", new Gson().toJson(user));
+            if (!TextUtils.isEmpty(token)) {
+                loggedIn = true;
+            }
+        }
+    }
+
+    /**
+     * Stores what a login or token refresh returns: each non-empty token, then the user.
+     */
+    public void saveLoginResult(ServerLoginResult result) {
+        if (result == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(result.getToken())) {
+            setToken(result.getToken());
+        }
+        if (!TextUtils.isEmpty(result.getAdServiceToken())) {
+            setAdServiceToken(result.getAdServiceToken());
+        }
+        if (!TextUtils.isEmpty(result.getBailuToken())) {
+            setBailuToken(result.getBailuToken());
+        }
+        saveUser(result.getUser(), true);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+        putString("token", token);
+    }
+
+    public String getAdToken() {
+        return adToken;
+    }
+
+    public void setAdServiceToken(String adToken) {
+        this.adToken = adToken;
+        putString("ad_token", adToken);
+    }
+
+    public String getBailuToken() {
+        return bailuToken;
+    }
+
+    public void setBailuToken(String bailuToken) {
+        this.bailuToken = bailuToken;
+        putString("bailu_token", bailuToken);
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
+        Context context = XgameApplication.getAppContext();
+        if (context != null) {
+            PrefsStore.putInt(context, PREF_NAME, "login_type", loginType);
+        }
+    }
+
+    /**
+     * Phone login keeps the server's sign here, third-party logins the platform access token.
+     */
+    public String getLoginCredential() {
+        return loginCredential;
+    }
+
+    public void setLoginCredential(String loginCredential) {
+        this.loginCredential = loginCredential;
+        putString("login_credential", loginCredential);
+    }
+
+    public static UserBattleInfo getBattleInfo() {
+        if (battleInfo == null) {
+            Context context = XgameApplication.getAppContext();
+            String json = context == null ? null : PrefsStore.getString(context, PREF_NAME, "battle_info", null);
+            if (!TextUtils.isEmpty(json)) {
+                battleInfo = new Gson().fromJson(json, UserBattleInfo.class);
+            }
+        }
+        return battleInfo;
+    }
+
+    public static void saveBattleInfo(UserBattleInfo info) {
+        battleInfo = info;
+        getInstance().putString("battle_info", new Gson().toJson(info));
+    }
+
+    private void putString(String key, String value) {
+        Context context = XgameApplication.getAppContext();
+        if (context != null) {
+            PrefsStore.putString(context, PREF_NAME, key, value);
+        }
     }
 }

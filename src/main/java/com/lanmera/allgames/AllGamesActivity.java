@@ -107,12 +107,12 @@ public class AllGamesActivity extends StatusBarActivity {
                 .enqueue(new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        handleFailure((GameCategories) data);
+                        handleCategories((GameCategories) data);
                     }
 
                     @Override
                     public void onFailure(Object data) {
-                        handleCategories((GameCategories) data);
+                        handleFailure((GameCategories) data);
                     }
 
                     // Only a non-empty category list shows content. A null wrapper or an empty
@@ -172,8 +172,8 @@ public class AllGamesActivity extends StatusBarActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void applyStatusBar() {
+        super.applyStatusBar();
         // Called after super so this mode is applied on top of the base status bar setup.
         StatusBarUtils2.setStatusBarMode(this, true);
     }

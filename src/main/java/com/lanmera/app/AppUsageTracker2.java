@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.PrefsStore;
-import com.lanmera.monitor.VisibilityListener;
+import com.lanmera.monitor.ActivityTracker.VisibilityListener;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.util.StringUtil;
 

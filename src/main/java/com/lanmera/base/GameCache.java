@@ -2,7 +2,7 @@ package com.lanmera.base;
 
 import android.text.TextUtils;
 
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.common.api.Call;
 import com.lanmera.common.api.CallExecutor;
 import com.lanmera.common.util.ThreadUtils;
@@ -176,11 +176,11 @@ public class GameCache {
 		Map<String, GameEntry> results;
 		
 		// Logged-out users get null and no request is made.
-		if (AccountManager3.getInstance().isLogin()) {
+		if (AccountManager2.getInstance().isLoggedIn()) {
 			Call<MainTabPage> call = ApiProvider.getHomeApi().reqDynamicData();
 			
 			try {
-				MainTabPage page = CallExecutor.executeDefault(call.start());
+				MainTabPage page = CallExecutor.executeDefault(call);
 				// buildMap also stores a non-empty result in cacheRef.
 				results = page == null ? null : buildMap(page.items());
 			} catch (Exception e) {

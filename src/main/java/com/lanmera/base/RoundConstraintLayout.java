@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 
-import com.lanmera.R.Styleable;
+import com.lanmera.res.Styleable;
 
 /**
  * Corners are rounded only on API 21 and later. Below that they stay square.

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lanmera.R.Styleable;
+import com.lanmera.res.Styleable;
 
 /**
  * 自定义圆角的ImageView

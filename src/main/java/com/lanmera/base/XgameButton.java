@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.lanmera.R.Styleable;
-import com.lanmera.common.dialog.FastClickTextView;
+import com.lanmera.res.Styleable;
+import com.lanmera.common.dialog.FastClickButton;
 import com.lanmera.statistic.StatisticCallback;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.statistic.event.StatisticRecord;
 import com.lanmera.util.StringUtil;
 
 /**
- * Text view that reports click and expose statistics configured through Stat XML attributes. Both
+ * Button that reports click and expose statistics configured through Stat XML attributes. Both
  * reports stay off unless enabled in XML.
  */
-public class XgameButton extends FastClickTextView {
+public class XgameButton extends FastClickButton {
     private StatisticRecord clickItem;
     private StatisticRecord exposeItem;
     private StatisticCallback clickBuilder;
@@ -78,7 +78,7 @@ public class XgameButton extends FastClickTextView {
     }
 
     /**
-     * Reports exposure when FastClickTextView calls onAttachedReady, using its own record separate
+     * Reports exposure when FastClickButton calls onAttachedReady, using its own record separate
      * from the click record.
      */
     @Override
@@ -141,12 +141,12 @@ public class XgameButton extends FastClickTextView {
         }
 
         return new StatisticRecord.Builder()
-                .name(eventName)
-                .category(eventCategory)
-                .itemType(itemType)
-                .source(eventSource)
-                .value(eventValue)
-                .label(label)
+                .setStockName(eventName)
+                .setSection(eventCategory)
+                .setStockType(itemType)
+                .setPage(eventSource)
+                .setStockId(eventValue)
+                .setExt(java.util.Collections.singletonMap("label", label))
                 .build();
     }
 

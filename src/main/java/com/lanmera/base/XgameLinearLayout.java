@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.lanmera.R.Styleable;
+import com.lanmera.res.Styleable;
 import com.lanmera.common.dialog.FastClickLinearLayout;
 import com.lanmera.statistic.StatisticCallback;
 import com.lanmera.statistic.StatisticReporter;
@@ -133,12 +133,12 @@ public class XgameLinearLayout extends FastClickLinearLayout{
      */
     private StatisticRecord buildStatItem() {
         return new StatisticRecord.Builder()
-                .name(eventName)
-                .category(eventCategory)
-                .itemType(itemType)
-                .source(eventSource)
-                .value(eventValue)
-                .label(eventLabel)
+                .setStockName(eventName)
+                .setSection(eventCategory)
+                .setStockType(itemType)
+                .setPage(eventSource)
+                .setStockId(eventValue)
+                .setExt(java.util.Collections.singletonMap("label", eventLabel))
                 .build();
     }
 

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.download.cache.BaseLoader;
+import com.download.cache.ZipCacheManager;
 import com.download.cache.ZipFileLoader;
 import com.download.cache.ZipLoadCallback;
 import com.lanmera.app.XgameApplication;
@@ -48,7 +49,7 @@ public class DownloadRes4GameService extends IntentService {
 
     static {
         // Runs once when the class is first loaded, which includes the first isCached call.
-        org.egret.a.b.a(XgameApplication.getAppContext(), RuntimeConfig.preloadDir);
+        ZipCacheManager.init(XgameApplication.getAppContext(), RuntimeConfig.preloadDir);
     }
 
     private static void saveRuntimeVersion(String runtimeVersion) {
@@ -171,7 +172,7 @@ public class DownloadRes4GameService extends IntentService {
      * Allowed only when the call returns exactly 0.
      */
     private boolean isNetworkAllowed() {
-        boolean result = com.xiaomi.statistic.sdk.b.c.d(this) == 0;
+        boolean result = com.xiaomi.statistic.sdk.util.NetworkUtils.getNetworkType(this) == 0;
         return result;
     }
 
@@ -195,7 +196,7 @@ public class DownloadRes4GameService extends IntentService {
         if (DownloadRes4GameService.isCached(url)) {
             if (notifyEnabled) {
                 // A cached URL gets an immediate result with progress 100 and no task.
-                org.greenrobot.eventbus.c.a().d(new TaskInfo(true, "OK", 100, url));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TaskInfo(true, "OK", 100, url));
             }
         } else {
             // When notification is requested, an in-flight task is reused and only switched to
@@ -233,7 +234,7 @@ public class DownloadRes4GameService extends IntentService {
 
     public static boolean isCached(String resUrl) {
         // An empty URL is never cached and never reaches the library check.
-        return !TextUtils.isEmpty(resUrl) && org.egret.a.b.a(resUrl);
+        return !TextUtils.isEmpty(resUrl) && ZipCacheManager.isCached(resUrl);
     }
 
 
@@ -243,6 +244,7 @@ public class DownloadRes4GameService extends IntentService {
         private boolean notifyEnabled;
         private TaskInfo taskInfo;
         private BaseLoader loader = null;
+        private ResDownloadCallback broadcaster;
 
         public DownloadTask2(String url, boolean notifyEnabled) {
             this.resUrl = url;
@@ -255,7 +257,9 @@ public class DownloadRes4GameService extends IntentService {
 
         void start() {
             // Only a ZipFileLoader is started; any other result, including null, starts nothing.
-            loader = org.egret.a.b.a(new ResDownloadCallback(resUrl, DownloadRes4GameService.this), resUrl);
+            // callback posts the TaskInfo and hands each event on to the broadcasting callback.
+            broadcaster = new ResDownloadCallback(resUrl, DownloadRes4GameService.this);
+            loader = ZipCacheManager.createTask(callback, resUrl);
             if (loader != null && loader instanceof ZipFileLoader) {
                 ((ZipFileLoader) loader).startDownload();
             }
@@ -274,7 +278,7 @@ public class DownloadRes4GameService extends IntentService {
                 taskInfo.progress = progress;
                 taskInfo.success = success;
                 taskInfo.executing = isExecuting;
-                org.greenrobot.eventbus.c.a().d(taskInfo);
+                org.greenrobot.eventbus.EventBus.getDefault().post(taskInfo);
             }
         }
 
@@ -284,7 +288,7 @@ public class DownloadRes4GameService extends IntentService {
 
             @Override
             public void onStart(int i, int i1) {
-
+                broadcaster.onStart(i, i1);
             }
 
             @Override
@@ -293,11 +297,13 @@ public class DownloadRes4GameService extends IntentService {
                 // gives 25. A total of 0 makes the cast give 0 for 0/0 or Integer.MAX_VALUE
                 // otherwise.
                 int p = (int) (progress / (double) total * 100);
+                broadcaster.onProgress(currentFile, progress, perProgress, total);
                 updateProgress(p);
             }
 
             @Override
             public void onFinish() {
+                broadcaster.onFinish();
                 if (!failed) { //考虑到存在res不成功，finish却被调用的情况，所以这里得容个错
                     finish(true, "OK");
                 }
@@ -307,6 +313,7 @@ public class DownloadRes4GameService extends IntentService {
             @Override
             public void onError(ErrorCode errorCode, String errorMsg) {
                 failed = true;
+                broadcaster.onError(errorCode, errorMsg);
                 finish(false, errorMsg);
                 removeTask(resUrl);
             }

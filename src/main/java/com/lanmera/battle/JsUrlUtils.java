@@ -55,7 +55,7 @@ public final class JsUrlUtils {
 
         byte[] ret = null;
         Request request = new Request.Builder().get().url(url).build();
-        Call call = HttpClientHolder.getInstance().newCall(request);
+        Call call = HttpClientHolder.getClient().newCall(request);
         // Any exception is logged and swallowed, including a null response body, so callers only
         // ever see null on failure.
         try {

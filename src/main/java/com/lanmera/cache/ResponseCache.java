@@ -70,12 +70,12 @@ public class ResponseCache {
      * the same URL replaces the earlier entry.
      */
     public void store(String url, Response response, String type) {
-        if(TextUtils.isEmpty(url) || response == null || !matchesPrefix(url) || !response.d() ) {
+        if(TextUtils.isEmpty(url) || response == null || !matchesPrefix(url) || !response.isSuccessful() ) {
             return;
         }
         // Null when the header is absent.
         String checksum = response.header("X-Checksum");
-        if(entries.contains(url)) {
+        if(entries.containsKey(url)) {
             entries.remove(url);
         }
         CachedResponse cache  = new CachedResponse(url, response, checksum, type);
@@ -90,11 +90,11 @@ public class ResponseCache {
         ResponseBody wrappedBody = wrapped.body();
         MediaType contentType = wrappedBody.contentType();
         ResponseBody cachedBody = ResponseBody.create(contentType, type);
-        return new Response.Builder().a(wrapped.a())
-                .a(wrapped.g())
-                .a(wrapped.b())
+        return new Response.Builder().request(wrapped.request())
+                .headers(wrapped.headers())
+                .protocol(wrapped.protocol())
                 .code(200)
-                .a(wrapped.e())
+                .message(wrapped.message())
                 .body(cachedBody)
                 .build();
     }

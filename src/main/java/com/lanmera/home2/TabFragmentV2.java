@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.baiwan.pk.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.lanmera.common.log.LogUtil2;
+import com.lanmera.common.util.Logger;
 import com.lanmera.home2.beans.GamesBean;
 import com.lanmera.home2.items.GameItem;
 import com.lanmera.home2.items.HomeItem;
@@ -55,7 +55,7 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
 
     private Unbinder unbinder;
     private ViewStubLoader stateLayout;
-    private final HomeListAdapter adapter = new HomeListAdapter();
+    private HomeListAdapter adapter;
     private Presenter presenter;
     private LoadState loadState;
 
@@ -68,7 +68,7 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
         // Skips a new load while one is running. loadState is null before the first load, so the
         // first call always loads.
         if (loadState != LoadState.Loading) {
-            LogUtil2.debug("<home>", "requireData: tabFragment");
+            Logger.debug("<home>", "requireData: tabFragment");
             StatisticReporter.reportPageView("主页", "READY", null);
             presenter.loadData();
         }
@@ -78,13 +78,15 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new HomePresenter(this);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupStateLayout();
 
-        mRvList.setLayoutManager(new GridLayoutManager(g(), 3));
+        mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRvList.setHasFixedSize(true);
+        // A new view gets a new adapter: an adapter binds to one list only.
+        adapter = new HomeListAdapter();
         adapter.bindToRecyclerView(mRvList);
-        mRvList.a(new OnItemClickListener() {
+        mRvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, final View view, int position) {
                 HomeItem homeItem = TabFragmentV2.this.adapter.getItem(position);
@@ -96,10 +98,10 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
                         if (GamePreloadHelper.onGameClick(view, game, new PreloadCallback() {
                                 @Override
                                 public void onPreloadFinished() {
-                                    GameLauncher.launchGame(e(), game);
+                                    GameLauncher.launchGame(getContext(), game);
                                 }
                             })) {
-                            GameLauncher.launchGame(e(), game);
+                            GameLauncher.launchGame(getContext(), game);
                         }
 
                         // The click is reported whether or not the game launched. Items without a
@@ -126,9 +128,9 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
     }
 
     @Override
-    public void u() {
-        LogUtil2.debug("<home>", "onResume: ");
-        super.u();
+    public void onResume() {
+        Logger.debug("<home>", "onResume: ");
+        super.onResume();
         // Reloads on every resume unless a load is already in progress.
         requireData();
     }
@@ -151,8 +153,8 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null if onViewCreated never ran.
         if (unbinder != null) {
             unbinder.unbind();
@@ -160,7 +162,7 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
     }
 
     private void setDataInAdapter(final List<HomeItem> items) {
-        LogUtil2.debug("<home>", "setDataInAdapter: " + items);
+        Logger.debug("<home>", "setDataInAdapter: " + items);
         adapter.setNewData(items);
     }
 
@@ -171,7 +173,7 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
 
     @Override
     public void showItems(final List<HomeItem> homeItems) {
-        LogUtil2.debug("<home>", "show success view");
+        Logger.debug("<home>", "show success view");
         switchState(LoadState.Success);
         setDataInAdapter(homeItems);
     }
@@ -185,33 +187,33 @@ public class TabFragmentV2 extends BaseHomeFragment implements HomeView {
 
     @Override
     public void showLoading() {
-        LogUtil2.debug("<home>", "showLoadingView: ");
+        Logger.debug("<home>", "showLoadingView: ");
         switchState(LoadState.Loading);
     }
 
     @Override
     public void showError() {
-        LogUtil2.debug("<home>", "showFailView: ");
+        Logger.debug("<home>", "showFailView: ");
         switchState(LoadState.Error);
     }
 
     @Override
     public boolean isActive() {
-        // g() is checked for null before the second call dereferences it.
-        boolean isValid = (g() != null) && !n() && !g().isDestroyed();
-        LogUtil2.debug("<home>", "isValid: " + isValid);
+        // getActivity() is checked for null before the second call dereferences it.
+        boolean isValid = (getActivity() != null) && !isDetached() && !getActivity().isDestroyed();
+        Logger.debug("<home>", "isValid: " + isValid);
         return isValid;
     }
 
     private void switchState(LoadState state) {
-        // With items already shown, a Loading request recurses into Success. loadState then ends
-        // as Success, so requireData does not block the next load.
         loadState = state;
         switch (state) {
             case Loading:
                 // items already on screen stay visible instead of the spinner
                 if (hasItems()) {
                     switchState(LoadState.Success);
+                    // still loading: requireData starts no second load meanwhile
+                    loadState = LoadState.Loading;
                 } else {
                     mRvList.setVisibility(View.GONE);
                     mLoadingView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
@@ -17,9 +17,9 @@ public class TabFragmentV2_ViewBinding implements Unbinder {
 
     public TabFragmentV2_ViewBinding(TabFragmentV2 target, View source) {
         this.target = target;
-        target.mRvList = c.a(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.mLoadingView = c.a(source, R.id.pb_loading, "field 'mLoadingView'");
-        target.mVsErrorStub = c.a(source, R.id.vs_alert_layout, "field 'mVsErrorStub'", ViewStub.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.pb_loading, "field 'mLoadingView'");
+        target.mVsErrorStub = Utils.findRequiredViewAsType(source, R.id.vs_alert_layout, "field 'mVsErrorStub'", ViewStub.class);
     }
 
 

@@ -7,6 +7,6 @@ public interface MiWebViewApi {
   /**
    * Returns the model whose url and md5 drive the package download.
    */
-  @a.b.f(a = "miWebView/get_miwebview")
+  @retrofit2.http.GET("miWebView/get_miwebview")
   Call<WebViewModel> getWebViewModel();
 }

@@ -161,7 +161,7 @@ public class WebViewDownloader implements PackageDownloader, TaskListener {
   }
 
   private void applySystemWebViewSetting() {
-    ClientSettings clientSettings = AppSettingsProvider.getClientSettings();
+    ClientSettings clientSettings = AppSettingsProvider.getSettings();
     // Without settings, the system WebView is forced.
     if (clientSettings == null) {
       Log.d("<webview>", "checkMiWebViewEnable: setting is null");

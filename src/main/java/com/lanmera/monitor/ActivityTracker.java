@@ -2,6 +2,7 @@ package com.lanmera.monitor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.lanmera.account.LoginErrorHandler;
@@ -27,8 +28,9 @@ public class ActivityTracker {
 	 */
 	private boolean changingConfigurations;
 
-	private ArrayList<VisibilityListener> visibilityListeners;
-	private ArrayList<ForegroundListener> foregroundListeners;
+	private ArrayList<VisibilityListener> visibilityListeners = new ArrayList<>();
+	private ArrayList<ForegroundListener> foregroundListeners = new ArrayList<>();
+	private static final List<LifecycleListener> lifecycleListeners = new ArrayList<>();
 
 	private WeakReference<Activity> currentActivityRef;
 	/**
@@ -38,7 +40,8 @@ public class ActivityTracker {
 	private List<WeakReference<Activity>> trackedActivities = new LinkedList<>();
 
 	public static synchronized ActivityTracker getInstance(Application application) {
-		if (instance == null) {
+		// A process has one Application; a new one (as each test makes) gets a new tracker.
+		if (instance == null || instance.application != application) {
 			instance = new ActivityTracker(application);
 		}
 		return instance;
@@ -46,6 +49,29 @@ public class ActivityTracker {
 
 	private ActivityTracker(Application application) {
 		this.application = application;
+	}
+
+	/**
+	 * The application the tracker was made for; null before that.
+	 */
+	public static Context getContext() {
+		return instance != null ? instance.application : null;
+	}
+
+	public static void addLifecycleListener(LifecycleListener listener) {
+		synchronized (lifecycleListeners) {
+			lifecycleListeners.add(listener);
+		}
+	}
+
+	private static void notifyLifecycle(Activity activity, int state) {
+		LifecycleListener[] listeners;
+		synchronized (lifecycleListeners) {
+			listeners = lifecycleListeners.toArray(new LifecycleListener[0]);
+		}
+		for (LifecycleListener listener : listeners) {
+			listener.onLifecycleChanged(activity, state);
+		}
 	}
 
 	public void addVisibilityListener(VisibilityListener listener) {
@@ -127,12 +153,14 @@ public class ActivityTracker {
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			currentActivityRef = new WeakReference<>(activity);
 			trackActivity(activity);
+			notifyLifecycle(activity, LifecycleListener.CREATED);
 		}
 
 		@Override public void onActivityStarted(Activity activity) {
 			if (currentActivityRef == null || currentActivityRef.get() != activity) {
 				currentActivityRef = new WeakReference<>(activity);
 			}
+			notifyLifecycle(activity, LifecycleListener.STARTED);
 			// This start belongs to the activity recreated after a configuration change. Its stop
 			// was never subtracted, so the count stays as it is.
 			if (changingConfigurations) {
@@ -148,6 +176,7 @@ public class ActivityTracker {
 		}
 
 		@Override public void onActivityStopped(Activity activity) {
+			notifyLifecycle(activity, LifecycleListener.STOPPED);
 			if (activity.isChangingConfigurations()) {
 				changingConfigurations = true;
 				return;
@@ -169,8 +198,11 @@ public class ActivityTracker {
 			if (currentActivityRef == null || currentActivityRef.get() != activity) {
 				currentActivityRef = new WeakReference<>(activity);
 			}
+			notifyLifecycle(activity, LifecycleListener.RESUMED);
 		}
-		@Override public void onActivityPaused(Activity activity) {}
+		@Override public void onActivityPaused(Activity activity) {
+			notifyLifecycle(activity, LifecycleListener.PAUSED);
+		}
 		@Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 		}
 
@@ -178,6 +210,7 @@ public class ActivityTracker {
 		public void onActivityDestroyed(Activity activity) {
 			untrackActivity(activity);
 			LoginErrorHandler.dismissDialogFor(activity);
+			notifyLifecycle(activity, LifecycleListener.DESTROYED);
 		}
 	};
 
@@ -192,6 +225,19 @@ public class ActivityTracker {
 
 	public interface ForegroundListener {
 		void onForeground();
+	}
+
+	/**
+	 * Told of each activity's lifecycle steps.
+	 */
+	public interface LifecycleListener {
+		int CREATED = 1;
+		int STARTED = 2;
+		int RESUMED = 3;
+		int PAUSED = 4;
+		int STOPPED = 5;
+		int DESTROYED = 6;
+		void onLifecycleChanged(Activity activity, int state);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.lanmera.common.log.BufferedLogWriter;
-import com.lanmera.common.logging.LogUtil;
 import com.lanmera.util.FileSizeUtil;
 
 import java.io.File;
@@ -129,7 +128,7 @@ public class NetFlowMonitor {
 
 		public void log(String tag, String content) {
 			// Debug mode writes every line to netflow.txt and flushes each one. The writer is
-			// opened on the first debug write. Otherwise lines go to LogUtil.
+			// opened on the first debug write. Otherwise lines go to common.util.Logger.
 			if (debugEnabled) {
 				if (fileWriter == null) {
 					fileWriter = new BufferedLogWriter(getLogFilePath(application));
@@ -137,7 +136,7 @@ public class NetFlowMonitor {
 				fileWriter.write(tag + "   " + content);
 				fileWriter.flush();
 			} else {
-				LogUtil.log(tag, content);
+				com.lanmera.common.util.Logger.log(tag, content);
 			}
 		}
 	}

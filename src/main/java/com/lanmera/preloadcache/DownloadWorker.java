@@ -299,7 +299,6 @@ public class DownloadWorker implements Runnable {
             if (mTask.isExtract()) {
                 try {
                     unzip(source, mTask.getExtractDir(), buffer);
-                    CacheManager.saveFileSignature(mTask.getGameUrl(), mTask.getExtractDir());
                     source.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -380,7 +379,9 @@ public class DownloadWorker implements Runnable {
                 }
                 zis.close();
 
-                // Success is reported only after every entry has been written.
+                // Success is reported only after every entry has been written and the signature
+                // saved, so a listener that checks CacheManager.isUpToDate finds the folder valid.
+                CacheManager.saveFileSignature(mTask.getGameUrl(), dir);
                 onSuccessFile(dir);
 
             } catch (Exception e) {

@@ -5,14 +5,13 @@ import android.app.Application;
 import android.view.View;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountInfo;
-import com.lanmera.account.AccountManager;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.base.model.ClientSettings;
 import com.lanmera.common.api.ResultCallback;
-import com.lanmera.common.log.LogUtil;
+import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.PrefsStore;
 import com.lanmera.monitor.ActivityTracker;
 import com.lanmera.social.login.LoginResult;
@@ -75,15 +74,15 @@ public class WChatRetriever {
 
     public void startRetrieve(WChatRetrieveCallback callback) {
         // isWChatLogin reads this cached value, so it stays 0 until startRetrieve has run.
-        loginType = AccountInfo.getInstance().getLoginType();
+        loginType = AccountManager2.getInstance().getLoginType();
 
-        ClientSettings clientSettings = AppSettingsProvider.getClientSettings();
+        ClientSettings clientSettings = AppSettingsProvider.getSettings();
         // With no settings, enableRetrieve keeps its previous value, which is true on first use.
         if (clientSettings != null) {
             enableRetrieve = clientSettings.wxOpenidUpdate;
         }
 
-        LogUtil.debug(TAG, "value from clientSetting: mEnableRetriveSetting = " + enableRetrieve);
+        Logger.debug(TAG, "value from clientSetting: mEnableRetriveSetting = " + enableRetrieve);
 
         // 未找回的情况
         if (!retrieved) {
@@ -108,7 +107,7 @@ public class WChatRetriever {
     public void tryRetrieve(WChatRetrieveCallback callback) {
         // Uses the latest settings, not the ones read in startRetrieve, so a changed switch takes
         // effect here.
-        ClientSettings clientSettings = AppSettingsProvider.getLatestClientSettings();
+        ClientSettings clientSettings = AppSettingsProvider.getSettings();
         if (clientSettings != null) {
             enableRetrieve = clientSettings.wxOpenidUpdate;
         }
@@ -143,28 +142,28 @@ public class WChatRetriever {
         ApiProvider.getRetrieveWchatApi().loadOpenIdStatus().enqueue(new ResultCallback<OpenIdStatusBean>() {
             @Override
             public void onSuccess(OpenIdStatusBean openIdStatusBean) {
-                handleFailure(openIdStatusBean);
+                handleResponse(openIdStatusBean);
             }
 
             @Override
             public void onFailure(OpenIdStatusBean openIdStatusBean) {
-                handleResponse(openIdStatusBean);
+                handleFailure(openIdStatusBean);
             }
 
             public void handleResponse(OpenIdStatusBean result) {
-                LogUtil.debug(TAG, "loadOpenIdStatus onResponse");
+                Logger.debug(TAG, "loadOpenIdStatus onResponse");
                 if (result != null) {
                     // A null body leaves phoneRetrieveStatus at its previous value.
                     phoneRetrieveStatus = result.getOpenidSts();
                 }
-                LogUtil.debug(TAG, "value from login/openidStatus/query: mEnableRetriverForCurPhone = " + phoneRetrieveStatus);
+                Logger.debug(TAG, "value from login/openidStatus/query: mEnableRetriverForCurPhone = " + phoneRetrieveStatus);
                 if (callback != null) {
                     callback.onFinished();
                 }
             }
 
             public void handleFailure(OpenIdStatusBean result) {
-                LogUtil.debug(TAG, "loadOpenIdStatus onFailure");
+                Logger.debug(TAG, "loadOpenIdStatus onFailure");
                 // 0 is neither 1 nor 2, so tryRetrieve marks no logout and onWChatLogin calls
                 // onDone at once.
                 phoneRetrieveStatus = 0;
@@ -193,7 +192,7 @@ public class WChatRetriever {
             builder.setShowClose(false);
             builder.setRightListener(new CoinGameDialog.ClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     if (callback != null) {
                         callback.onDone();
                     }
@@ -213,20 +212,20 @@ public class WChatRetriever {
         ApiProvider.getRetrieveWchatApi().updateOpenId(openId, accessToken).enqueue(new ResultCallback<UpdateOpenIdBean>() {
             @Override
             public void onSuccess(UpdateOpenIdBean updateOpenIdBean) {
-                handleFailure(updateOpenIdBean);
+                handleResponse(updateOpenIdBean);
             }
 
             @Override
             public void onFailure(UpdateOpenIdBean updateOpenIdBean) {
-                handleResponse(updateOpenIdBean);
+                handleFailure(updateOpenIdBean);
             }
 
             public void handleResponse(UpdateOpenIdBean result) {
-                LogUtil.debug(TAG, "updateOpenId onResponse");
+                Logger.debug(TAG, "updateOpenId onResponse");
                 // A null result calls no callback.
                 if (result != null) {
                     int status = result.getStatus();
-                    LogUtil.debug(TAG, "updateOpenId status = " + status);
+                    Logger.debug(TAG, "updateOpenId status = " + status);
                     if (status == 200) {
                         // Persisted so the constructor restores it and later startRetrieve calls
                         // skip the query.
@@ -245,7 +244,7 @@ public class WChatRetriever {
             // Ends the flow without setting retrieved, so the next startRetrieve queries the
             // status again.
             public void handleFailure(UpdateOpenIdBean result) {
-                LogUtil.debug(TAG, "updateOpenId onFailure");
+                Logger.debug(TAG, "updateOpenId onFailure");
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -257,7 +256,7 @@ public class WChatRetriever {
         // Logs out at most once per process: retrieveDone is only ever set to true and is not
         // persisted.
         if (foreground && pendingRetrieve && !retrieveDone) {
-            AccountManager.getInstance().logout();
+            AccountManager2.getInstance().logout();
             retrieveDone = true;
         }
     }
@@ -273,12 +272,12 @@ public class WChatRetriever {
             if (callback != null) {
                 callback.onDone();
             }
-            LogUtil.debug(TAG, "onWChatLogin return here because data error!!");
+            Logger.debug(TAG, "onWChatLogin return here because data error!!");
             return;
         }
 
         // 不符合条件的情况
-        if (result.getPlatform() != 3 || phoneRetrieveStatus != STATUS_RETRIEVABLE || !enableRetrieve) {
+        if (result.getLoginType() != 3 || phoneRetrieveStatus != STATUS_RETRIEVABLE || !enableRetrieve) {
             // The platform must be 3, the status exactly 1 and the switch on; otherwise the flow
             // ends without a network call.
             callback.onDone();
@@ -287,7 +286,7 @@ public class WChatRetriever {
 
         // 找回
         String openId = weChatAccessInfo.getOpenId();
-        LogUtil.debug(TAG, "onWChatLogin openId = " + openId);
+        Logger.debug(TAG, "onWChatLogin openId = " + openId);
         updateOpenId(openId, weChatAccessInfo.getAccessToken(), callback);
     }
 

@@ -84,7 +84,7 @@ public class ShareHelper {
                     ShareLauncher.shareText(activity, platform, params.getText(), shareListener);
                     break;
                 case 3:
-                	ShareLauncher.shareWebPageUrl(activity, platform, params.getUrl(), params.getText(), params.getDescription(), params.getImage(), shareListener);
+                	ShareLauncher.shareWebPageUrl(activity, platform, params.getText(), params.getDescription(), params.getUrl(), params.getImage(), shareListener);
                     break;
                 case 4:
                 	// 图片由当前页面提供
@@ -113,6 +113,6 @@ public class ShareHelper {
     private void notifyResult(ShareResultCallback callback, int result) {
         // A null callback is allowed; the result is then dropped.
         if (callback != null)
-            callback.onResult(result);
+            callback.onShareResult(result);
     }
 }

@@ -191,13 +191,16 @@ public class ShareLauncher {
      */
     public static class ShareListenerProxy extends ShareListener {
         /**
-         * Held weakly so the static listener field does not keep the caller alive; the caller must
-         * hold its own listener.
+         * The caller's listener, also held strongly until the share ends: callers such as
+         * ShareHelper keep no reference of their own. reset drops the proxy, and with it the
+         * listener.
          */
         private final WeakReference<ShareListener> listenerRef;
+        private final ShareListener shareListener;
 
         public ShareListenerProxy(ShareListener shareListener) {
             this.listenerRef = new WeakReference<>(shareListener);
+            this.shareListener = shareListener;
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.lanmera.statistic;
 
-import com.google.a.a.h;
-import com.google.c.q;
-import com.lanmera.account.AccountManager3;
+import com.google.common.base.Throwables;
+import com.google.gson.JsonParser;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.AppConfig;
 import com.lanmera.common.util.BytesEncoder;
 import com.lanmera.common.util.Logger;
@@ -57,8 +57,8 @@ public class EventUploader implements Uploader {
     private boolean isSingleEvent(StatEvent event) {
         boolean flag = true; // 单条
         try {
-            q parser = new q();
-            if (parser.a(event.getContent()).k().c("request").b("events") != null) {
+            JsonParser parser = new JsonParser();
+            if (parser.parse(event.getContent()).getAsJsonObject().getAsJsonObject("request").get("events") != null) {
                 flag = false;
             }
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class EventUploader implements Uploader {
     }
 
     @Override
-    public boolean isBatchEnabled() {
+    public boolean supportsMerge() {
         return true;
     }
 
@@ -88,16 +88,16 @@ public class EventUploader implements Uploader {
         UploadResult res = null;
         try {
             String eData = BytesEncoder.encode(event.getBytes("utf-8"));
-            okhttp3.q.a_2 builder = new okhttp3.q.a_2();
-            builder.a("data", eData);
+            okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+            builder.add("data", eData);
             Logger.info("MiStatBWUploader", "event:" + event);
 
-            builder.a("from", "android");
+            builder.add("from", "android");
 
             Request request = new Request.Builder()
                     .url(getBaseUrl() + "/track/data")
-                    .b("Authorization", "Bearer " + AccountManager3.getInstance().getAccessToken())
-                    .a(builder.a())
+                    .header("Authorization", "Bearer " + AccountManager2.getInstance().getToken())
+                    .post(builder.build())
                     .build();
 
             Response response = httpClient.newCall(request).execute();
@@ -108,8 +108,8 @@ public class EventUploader implements Uploader {
             response.close();
             res = new UploadResult(code, resString);
         } catch (Exception e) {
-            Logger.error("MiStatBWUploader", "uploadEvent error: " + h.a(e));
-            res = new UploadResult(-2000, h.a(e));
+            Logger.error("MiStatBWUploader", "uploadEvent error: " + Throwables.getStackTraceAsString(e));
+            res = new UploadResult(-2000, Throwables.getStackTraceAsString(e));
         }
         return res;
     }

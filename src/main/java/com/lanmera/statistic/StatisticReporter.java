@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.ChannelInfo;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.common.util.DeviceUtils;
@@ -16,15 +16,15 @@ import com.lanmera.common.util.NetworkUtils;
 import com.lanmera.common.util.PackageUtils;
 import com.lanmera.statistic.event.StatisticEvent;
 import com.lanmera.statistic.event.StatisticRecord;
-import com.xiaomi.statistic.sdk.d;
-import com.xiaomi.statistic.sdk.e;
+import com.xiaomi.statistic.sdk.StatEvent;
+import com.xiaomi.statistic.sdk.StatManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds analytics payloads and passes each one to send(). Every report reads context, random and
@@ -33,7 +33,7 @@ import okhttp3.x;
 public class StatisticReporter {
 
     private static Context context;
-    private static x httpClient;
+    private static OkHttpClient httpClient;
     private static HashMap<String, String> keyMap;
     private static Random random;
 
@@ -43,7 +43,7 @@ public class StatisticReporter {
      */
     public static void init(Context context) {
         StatisticReporter.context = context;
-        httpClient = new x();
+        httpClient = new OkHttpClient();
         random = new Random();
 
         initKeyMap();
@@ -114,7 +114,7 @@ public class StatisticReporter {
         JsonObject params = new JsonObject();
         JsonObject request = new JsonObject();
         request.addProperty(mapKey("app_id"), "YOUR_APP_ID");
-        request.addProperty(mapKey("user_id"), Long.toString(AccountManager3.getInstance().getUserId()));
+        request.addProperty(mapKey("user_id"), Long.toString(AccountManager2.getInstance().getUserId()));
         request.addProperty(mapKey("device_id"), DeviceUtils.getHashedDeviceId(context));
         request.addProperty(mapKey("model"), DeviceUtils.getDeviceModel());
         request.addProperty(mapKey("version"), PackageUtils.getAppVersionName(context));
@@ -373,8 +373,8 @@ public class StatisticReporter {
 
     private static void send(JsonObject params) {
         // Each payload holds exactly one event under request.events.
-        e stat_event = new e(params.toString());
-        d.a(XgameApplication.getInstance()).a(stat_event); //获取Application Context实例
+        StatEvent stat_event = new StatEvent(params.toString());
+        StatManager.getInstance(XgameApplication.getInstance()).addEvent(stat_event); //获取Application Context实例
     }
 
     /**
@@ -395,7 +395,7 @@ public class StatisticReporter {
      * For example, user 42, time 1000 and suffix 57 give "42100057".
      */
     private static String newPrimaryKey() {
-        return "" + AccountManager3.getInstance().getUserId() + System.currentTimeMillis() + (10 + random.nextInt(90));
+        return "" + AccountManager2.getInstance().getUserId() + System.currentTimeMillis() + (10 + random.nextInt(90));
     }
 
     /**
@@ -430,7 +430,7 @@ public class StatisticReporter {
      * buildBaseParams call, so they reflect the current account and device, not their state when
      * each event was recorded. An empty list yields an empty events array.
      */
-    public static String buildBatchRequest(ArrayList<e> events) {
+    public static String buildBatchRequest(ArrayList<StatEvent> events) {
         JsonObject jsonRequest = buildBaseParams();
 
         JsonArray array = new JsonArray();
@@ -444,7 +444,7 @@ public class StatisticReporter {
                 // Only the first element of each entry's events array is kept. An entry that fails
                 // to parse or lacks request.events is skipped, and the rest of the batch still
                 // goes out.
-                JsonObject o = parser.parse(events.get(i).a()).getAsJsonObject();
+                JsonObject o = parser.parse(events.get(i).getContent()).getAsJsonObject();
                 array.add(o.getAsJsonObject("request").getAsJsonArray("events").get(0));
             } catch (Exception ex) {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.lanmera.app.ChannelInfo;
-import com.lanmera.common.lifecycle.ActivityTracker;
+import com.lanmera.monitor.ActivityTracker;
 
 public class UmengStatistic {
 

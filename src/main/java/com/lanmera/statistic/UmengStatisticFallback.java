@@ -27,7 +27,7 @@ public class UmengStatisticFallback implements Uploader {
     }
 
     @Override
-    public boolean isBatchEnabled() {
+    public boolean supportsMerge() {
         return true;
     }
 

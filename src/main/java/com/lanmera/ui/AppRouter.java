@@ -8,11 +8,10 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.baiwan.pk.R;
-import com.google.a.b.ah;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager;
-import com.lanmera.account.LoginManager;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.AppConfig;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.AppSettingsProvider;
@@ -66,7 +65,7 @@ public final class AppRouter {
             openUrl(url);
         } else {
             Context context = getAppContext();
-            String sessionId = AccountManager.getInstance().getSessionId();
+            String sessionId = AccountManager2.getInstance().getAdToken();
             if (context instanceof Activity && !TextUtils.isEmpty(sessionId)) {
                 MarioSdk.startTaskCenter((Activity) context, sessionId);
                 StatisticReporter.reportPageView("任务列表页", "READY", null);
@@ -76,7 +75,7 @@ public final class AppRouter {
 
     public static void openInviteCodeInput() {
         Context context = getAppContext();
-        String sessionId = AccountManager.getInstance().getSessionId();
+        String sessionId = AccountManager2.getInstance().getAdToken();
         if (context instanceof Activity && !TextUtils.isEmpty(sessionId)) {
             MarioSdk.inputCode((Activity) context, sessionId);
             StatisticReporter.reportPageView("填写邀请码页", "READY", null);
@@ -105,7 +104,7 @@ public final class AppRouter {
             openUrl(STRATEGY_URL);
         } else {
             Context context = getAppContext();
-            String sessionId = AccountManager.getInstance().getSessionId();
+            String sessionId = AccountManager2.getInstance().getAdToken();
             if (context instanceof Activity && !TextUtils.isEmpty(sessionId)) {
                 MarioSdk.inviteFollower((Activity) context, sessionId);
             }
@@ -204,10 +203,11 @@ public final class AppRouter {
         if (StringUtil.isBlankOrNullString(route)) {
             return;
         }
+        route = route.trim();
 
-        if (needsLogin(route) && !AccountManager.getInstance().isLoggedIn()) {
+        if (needsLogin(route) && !AccountManager2.getInstance().isLoggedIn()) {
             if (isActivityNeedLogin) {
-                LoginManager.getInstance().dismissDialog();
+                AccountManager2.getInstance().dismissDialog();
             } else {
                 openRoute("xgame://lanmera.com/login");
             }
@@ -218,11 +218,9 @@ public final class AppRouter {
             return;
         }
 
-        route = route.trim();
-
         //pattern : growth.*
         if (route.contains("growth.")) {
-            openWebViewWithSession((Activity) getAppContext(), route);
+            openWebViewWithSession(XgameApplication.getCurrentActivity(), route);
             return;
         }
 
@@ -245,7 +243,7 @@ public final class AppRouter {
     }
 
     // routes that can be opened without being logged in
-    private static final Set<String> WHITELIST = ah.a(new String[]{
+    private static final Set<String> WHITELIST = Sets.newHashSet(new String[]{
             "xgame://lanmera.com/login",//登录界面
             "xgame://lanmera.com/home",//首页
             "xgame://lanmera.com/home?tab=1",
@@ -253,7 +251,7 @@ public final class AppRouter {
             "xgame://lanmera.com/home?page=gameList"//首页游戏列表
     });
 
-    private static final Map<String, Runnable> routeActions = y.b();
+    private static final Map<String, Runnable> routeActions = Maps.newHashMap();
     static {
         routeActions.put("taskcenter", new Runnable() {
             @Override
@@ -286,7 +284,7 @@ public final class AppRouter {
     }
 
     public static void openWebViewWithSession(Activity context, String url) {
-        String sessionId = AccountManager.getInstance().getSessionId();
+        String sessionId = AccountManager2.getInstance().getAdToken();
         if (context instanceof Activity && !TextUtils.isEmpty(sessionId)) {
             MarioSdk.startWebView((Activity) context, url, sessionId);
         }

@@ -6,10 +6,10 @@ import android.util.Base64;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.c.f;
+import com.google.gson.Gson;
 import com.miui.webkit_api.WebView;
-import com.lanmera.account.AccountManager;
-import com.lanmera.battle.BattleManager;
+import com.lanmera.account.AccountManager2;
+import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.model.Player;
 import com.lanmera.common.util.CryptoUtils;
 import com.lanmera.common.util.FileUtils;
@@ -18,8 +18,8 @@ import com.lanmera.websocket.impl.SocketAuth;
 
 import java.io.File;
 
-import okhttp3.ac;
-import okhttp3.ag;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
 import okio.ByteString;
 
@@ -38,13 +38,13 @@ public class GameJsBridge {
 
     private SimpleSocketListener bridgeListener = new SimpleSocketListener() {
         @Override
-        public void onMessage(ag webSocket, String text) {
+        public void onMessage(WebSocket webSocket, String text) {
             // quoted and escaped so server text cannot break out of the JS string literal
             JsBridgeHelper.sendCallback(webView, 1, JSONObject.quote(text));
         }
 
         @Override
-        public void onFailure(ag webSocket, Throwable t, ac response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             if (listener != null && t != null) {
                 listener.onError(t.getMessage());
             }
@@ -54,7 +54,7 @@ public class GameJsBridge {
     public GameJsBridge(WebView webView, GameBridgeListener listener) {
         this.webView = webView;
         this.listener = listener;
-        SocketAuth.getSocketService().addListener(bridgeListener, true);
+        SocketAuth.getSocketService().updateListener(bridgeListener, true);
 
         bindBridge();
     }
@@ -100,7 +100,7 @@ public class GameJsBridge {
                         showAd(msg);
                         break;
                     case TYPE_FORWORD_TO_SERVER:
-                        SocketAuth.getSocketService().sendBytes(ByteString.of(CryptoUtils.hexToBytes(msg)));
+                        SocketAuth.getSocketService().send(ByteString.of(CryptoUtils.hexToBytes(msg)));
                         break;
                     case TYPE_GET_SECRET:
                         sendSecretKey();
@@ -139,9 +139,9 @@ public class GameJsBridge {
 
     private void fetchImage(final String url) {
         if (webView != null) {
-            Glide.b(webView.getContext()).a(url).b(new SimpleTarget<File>() {
+            Glide.with(webView.getContext()).download(url).into(new SimpleTarget<File>() {
                 @Override
-                public void a(File resource, Transition<? super File> transition) {
+                public void onResourceReady(File resource, Transition<? super File> transition) {
                     byte[] data = FileUtils.readBytes(resource);
                     if (data != null) {
                         String base64 = Base64.encodeToString(data, Base64.DEFAULT);
@@ -166,19 +166,19 @@ public class GameJsBridge {
     private void sendPlayerList() {
         JSONObject jsonObj = new JSONObject();
         try {
-            Player myPlayer = BattleManager.getInstance().getMyPlayer();
+            Player myPlayer = BattleManager2.getInstance().getPlayer();
             if (myPlayer == null) {
                 return;
             }
-            jsonObj.put("uId", AccountManager.getInstance().getUserId());
+            jsonObj.put("uId", AccountManager2.getInstance().getUserId());
             JSONArray usersArray = new JSONArray();
 
             JSONObject oneUserObject = new JSONObject();
-            oneUserObject.put("uId", AccountManager.getInstance().getUserId());
-            oneUserObject.put("name", AccountManager.getInstance().getUserInfo().getNickname());
-            oneUserObject.put("avatar", AccountManager.getInstance().getUserInfo().getHeadimgurl());
-            oneUserObject.put("sex", AccountManager.getInstance().getUserInfo().getSex());
-            oneUserObject.put("age", AccountManager.getInstance().getUserInfo().getAge());
+            oneUserObject.put("uId", AccountManager2.getInstance().getUserId());
+            oneUserObject.put("name", AccountManager2.getInstance().getUser().getNickname());
+            oneUserObject.put("avatar", AccountManager2.getInstance().getUser().getHeadimgurl());
+            oneUserObject.put("sex", AccountManager2.getInstance().getUser().getGender());
+            oneUserObject.put("age", AccountManager2.getInstance().getUser().getAge());
             oneUserObject.put("robot", 0);
             usersArray.put(oneUserObject);
 
@@ -186,7 +186,7 @@ public class GameJsBridge {
             anotherUserObject.put("uId", myPlayer.getUserId());
             anotherUserObject.put("name", myPlayer.getName());
             anotherUserObject.put("avatar", myPlayer.getAvatar());
-            anotherUserObject.put("sex", myPlayer.getSex());
+            anotherUserObject.put("sex", myPlayer.getGender());
             anotherUserObject.put("age", myPlayer.getAge());
             anotherUserObject.put("robot", myPlayer.isRobot() ? 1 : 0);
             usersArray.put(anotherUserObject);
@@ -199,7 +199,7 @@ public class GameJsBridge {
     }
 
     private void sendAccountInfo() {
-        JsBridgeHelper.sendCallback(webView, 2, new f().a(AccountManager.getInstance().getUserInfo()));
+        JsBridgeHelper.sendCallback(webView, 2, new Gson().toJson(AccountManager2.getInstance().getUser()));
     }
 
     public void sendInitAck() {
@@ -209,7 +209,7 @@ public class GameJsBridge {
     public void release() {
         webView = null;
         listener = null;
-        SocketAuth.getSocketService().addListener(bridgeListener, false);
+        SocketAuth.getSocketService().updateListener(bridgeListener, false);
     }
 
     public interface GameBridgeListener {

@@ -88,7 +88,9 @@ public class JsBridgeHelper {
 
     private static String extractParam(String message, String s) {
         int index1 = message.indexOf(s);
-
+        if (index1 < 0) {
+            return "";
+        }
         return message.substring(index1 + s.length());
     }
 

@@ -44,15 +44,15 @@ public class ImagePicker {
      * 裁剪图像
      */
     public static void cropImage(Fragment fragment, Uri tmpUri, int requestCode) {
-        // Returns silently, without a toast, when fragment.g() is null.
-        if (fragment.g() == null) {
+        // Returns silently, without a toast, when fragment.getActivity() is null.
+        if (fragment.getActivity() == null) {
             return;
         }
 
-        Intent iCropper = new Intent(fragment.g(), CropperActivity.class);
+        Intent iCropper = new Intent(fragment.getActivity(), CropperActivity.class);
         Bundle bundle = new Bundle();
         if (tmpUri == null || TextUtils.isEmpty(tmpUri.toString())) {
-            Toast.makeText(fragment.g(), R.string.cropper_error_toast, Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getActivity(), R.string.cropper_error_toast, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -80,7 +80,7 @@ public class ImagePicker {
      * 通过fragment的方式拾取图片
      */
     public static void pickImage(Fragment fragment, int requestCode) {
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
         if (context == null) {
             return;
         }

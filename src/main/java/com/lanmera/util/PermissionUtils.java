@@ -8,10 +8,13 @@ import android.view.View;
 
 import com.baiwan.pk.R;
 import com.lanmera.util.dialog.NormalAlertDialog;
-import com.yanzhenjie.permission.c;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.SettingService;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,9 +36,8 @@ public class PermissionUtils {
     private static Boolean settingDialogShown;
 
     public static void requestPermissions(Activity activity, boolean showSettingDialog) {
-        // The caller's flag goes into the rationale slot, and the setting-dialog slot is always
-        // true.
-        requestPermissionsWithCallback(activity, showSettingDialog, true, null, requiredPermissions);
+        // The caller's flag goes into the setting-dialog slot, and the rationale is always shown.
+        requestPermissionsWithCallback(activity, true, showSettingDialog, null, requiredPermissions);
     }
 
     public static void requestPermissionsWithCallback(Activity activity, boolean showRationaleDialog, boolean showSettingDialog, PermissionCallback callback, String[] permissions) {
@@ -43,13 +45,13 @@ public class PermissionUtils {
         // The grant handler switches on this code, so onGranted runs only for 1000.
         final int requestCode = 1000;
 
-        com.yanzhenjie.permission.a_2.a(activity)
-                .a(requestCode)
-                .a(permissions)
-                .a(new c() {
+        AndPermission.with(activity)
+                .requestCode(requestCode)
+                .permission(permissions)
+                .callback(new PermissionListener() {
 
                     @Override
-                    public void a(int requestCode, List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, List<String> grantPermissions) {
                         switch (requestCode) {
                             case 1000:
                                 if (callback != null) callback.onGranted();
@@ -61,49 +63,50 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void b(int requestCode, List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, List<String> deniedPermissions) {
                         // onDenied always runs before any follow-up dialog or re-request.
                         if (callback != null) callback.onDenied();
-                        if (showSettingDialog && !com.yanzhenjie.permission.a_2.a((Context) activity, deniedPermissions)) {
-                            if (com.yanzhenjie.permission.a_2.a(activity, deniedPermissions)) {
+                        if (showSettingDialog && !AndPermission.hasPermission((Context) activity, deniedPermissions)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                                 settingDialogShown = true;
                                 showGoSettingDialog(activity, deniedPermissions);
                             } else {
                                 // The re-request uses the full requiredPermissions list and a null
-                                // callback, so the caller hears no further result.
-                                requestPermissions(activity, true);
+                                // callback, and asks once more only: its own denial ends there.
+                                requestPermissions(activity, false);
                             }
                         }
 
                     }
                 })
-                .a(new g() {
+                .rationale(new RationaleListener() {
 
                     @Override
-                    public void a(int requestCode, f executor) {
+                    public void showRequestPermissionRationale(int requestCode, Rationale executor) {
                         // 权限弹框即将弹起
                         // 此处可以给用户弹一个框，告诉用户为什么需要这个权限
-                        if (showSettingDialog) {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.a_2.b(activity, permissions);
+                        if (showRationaleDialog) {
+                            List<String> deniedPermissions = getDeniedPermissions(activity, permissions);
                             new NormalAlertDialog.AlertDialogBuilder(activity)
-                                    .setMessage(buildPermissionTip(activity, deniedPermissions)).setCancelable(false)
+                                    .setMessage(buildPermissionTip(activity, deniedPermissions)).setCancelable2(false)
                                     .setPositiveButton(activity.getString(android.R.string.ok), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            executor.b();
+                                            executor.resume();
                                         }
-                                    }).show();
+                                    }).createAndShow();
+                        } else {
+                            executor.resume();
                         }
                     }
                 })
-                .a(showRationaleDialog)
-                .a();
+                .start();
     }
 
     public static void checkPermissions(final Activity activity) {
-        List<String> deniedPermissions = com.yanzhenjie.permission.a_2.b(activity, requiredPermissions);
+        List<String> deniedPermissions = getDeniedPermissions(activity, requiredPermissions);
 
-        if (deniedPermissions.size() > 0 && com.yanzhenjie.permission.a_2.a(activity, deniedPermissions)) {
+        if (deniedPermissions.size() > 0 && AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
             showGoSettingDialog(activity, deniedPermissions);
         }
     }
@@ -112,20 +115,30 @@ public class PermissionUtils {
         // Shows only while the flag is true. After a new request has reset it to null,
         // checkPermissions shows nothing.
         if (settingDialogShown != null && settingDialogShown) {
-            final com.yanzhenjie.permission.j settingExecutor = com.yanzhenjie.permission.a_2.a(activity, 1000);
+            final SettingService settingExecutor = AndPermission.defineSettingDialog(activity, 1000);
             new NormalAlertDialog.AlertDialogBuilder(activity)
-                    .setMessage(buildPermissionTip(activity, deniedPermissions)).setCancelable(false)
+                    .setMessage(buildPermissionTip(activity, deniedPermissions)).setCancelable2(false)
                     .setPositiveButton(activity.getString(R.string.go_setting), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            settingExecutor.a();
+                            settingExecutor.execute();
                             settingDialogShown = true;
                         }
-                    }).show();
+                    }).createAndShow();
             // Cleared right after showing, so another call before OK is pressed shows no second
             // dialog. OK sets it true again.
             settingDialogShown = false;
         }
+    }
+
+    private static List<String> getDeniedPermissions(Context context, String[] permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!AndPermission.hasPermission(context, permission)) {
+                denied.add(permission);
+            }
+        }
+        return denied;
     }
 
     private static String buildPermissionTip(Context context, List<String> deniedPermissions) {

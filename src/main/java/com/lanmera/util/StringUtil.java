@@ -13,7 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -23,7 +25,7 @@ import java.util.Map;
  */
 public class StringUtil {
 
-    public static String getPhoneError(Context context,String phone) {
+    public static String checkPhone(Context context,String phone) {
         String errorMsg = null;
         if (TextUtils.isEmpty(phone)) {
             errorMsg = getStringById(context, R.string.string_utils_input_phone_num);
@@ -37,7 +39,7 @@ public class StringUtil {
         return errorMsg;
     }
 
-    public static String getVerificationCodeError(Context context,String code) {
+    public static String checkVerifyCode(Context context,String code) {
         String errorMsg = null;
         if (TextUtils.isEmpty(code)) {
             errorMsg = getStringById(context, R.string.string_utils_input_verification_code);
@@ -54,14 +56,14 @@ public class StringUtil {
      * Returns true only when a toast was actually shown; a failure while showing is logged and
      * gives false.
      */
-    public static boolean showToastIfNotEmpty(Context context, String text) {
+    public static boolean showErrorIfAny(Context context, String text) {
         boolean result = false;
         if (!TextUtils.isEmpty(text)) {
             try {
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 result = true;
             } catch (Exception e) {
-                Logger.e("showErrorMsgIfNeeded", e.getMessage());
+                Logger.error("showErrorMsgIfNeeded", e.getMessage());
             }
         }
         return result;
@@ -178,6 +180,15 @@ public class StringUtil {
     }
 
 
+    public static boolean isEmpty(CharSequence str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    // A compact local date and time, e.g. 20240131235959, for building ids.
+    public static String formatTime(long timeInMs) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(timeInMs));
+    }
+
     public static boolean isBlank(final String str) {
         return null == str || 0 == str.trim().length();
     }
@@ -291,7 +302,7 @@ public class StringUtil {
         try {
             return String.format(locale, format, args);
         } catch (Exception e) {
-            Logger.e("StringUtil", "method format invoke, exception happened: " + e.getMessage());
+            Logger.error("StringUtil", "method format invoke, exception happened: " + e.getMessage());
             return "";
         }
     }

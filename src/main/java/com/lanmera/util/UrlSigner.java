@@ -3,10 +3,10 @@ package com.lanmera.util;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.google.common.base.Joiner;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.util.sign.SignUtils;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class UrlSigner {
             return url;
         }
 
-        HttpUrl httpUrl = HttpUrl.e(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         // When no HttpUrl is obtained the url goes back without the params.
         if (httpUrl == null) {
             return url;
@@ -51,7 +51,7 @@ public class UrlSigner {
 
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            urlBuilder.a(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
         return urlBuilder.toString();
@@ -63,7 +63,7 @@ public class UrlSigner {
             clientParams = new ArrayMap<>();
             clientParams.put("clientInfo", MarioSdk.getClientInfo());
         }
-        final String token = AccountManager3.getInstance().getToken();
+        final String token = AccountManager2.getInstance().getToken();
         if(token != null && token.length() > 0) {
             clientParams.put("token", token);
         }
@@ -74,15 +74,15 @@ public class UrlSigner {
     public static Map<String, String> getSignedParams() {
         // Returns null while logged out, so callers must handle a missing map.
         Map<String, String> result = null;
-        if(AccountManager3.getInstance().isLoggedIn()){
+        if(AccountManager2.getInstance().isLoggedIn()){
             if (signParams == null || signParams.size() == 0) {
-                Map<String, String> signed = y.b();
-                signed.put("userId", String.valueOf(AccountManager3.getInstance().getUserId()));
+                Map<String, String> signed = Maps.newHashMap();
+                signed.put("userId", String.valueOf(AccountManager2.getInstance().getUserId()));
                 signed.put("sid", "xgame");
                 // The timestamp is fixed when the map is first built and reused afterwards.
                 signed.put("timestamp", "" + System.currentTimeMillis());
                 signed.put("appSecret", "YOUR_APP_SECRET");
-                String sign = SignUtils.generateSign(signed);
+                String sign = SignUtils.sign(signed);
                 // appSecret takes part in the sign but is removed before caching, so it is never
                 // appended to a url.
                 signed.remove("appSecret");
@@ -96,7 +96,7 @@ public class UrlSigner {
     
     public static String getSignedQuery() {
         String query = "";
-        if(AccountManager3.getInstance().isLoggedIn()){
+        if(AccountManager2.getInstance().isLoggedIn()){
             Joiner.MapJoiner spliter = Joiner.on("&").withKeyValueSeparator("=");
             // The leading '&' lets this be appended after an existing query.
             query = "&" + spliter.join(getSignedParams());

@@ -68,14 +68,14 @@ public class SocketDispatcher extends WebSocketListener {
     }
 
     @Override
-    public void a(final WebSocket webSocket, final int code, final String reason) {
+    public void onClosed(final WebSocket webSocket, final int code, final String reason) {
         socketService.setState(1);
         Log.d("lsy", "onClosed");
         dispatchClosed(webSocket, code, reason);
     }
 
     @Override
-    public void b(final WebSocket webSocket, final int code, final String reason) {
+    public void onClosing(final WebSocket webSocket, final int code, final String reason) {
         socketService.setState(3);
         Log.d("lsy", "onClosing");
         dispatchClosing(webSocket, code, reason);

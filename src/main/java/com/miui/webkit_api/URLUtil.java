@@ -21,7 +21,7 @@ public final class URLUtil {
     }
 
     public static final String guessFileName(String url, String contentDisposition, String mimeType) {
-        return WebViewFactoryRoot.getWebViewFactory().guessFileName(url, contentDisposition, mimeType);
+        return WebViewFactoryRoot.getWebViewFactory().guessFileName(contentDisposition, url, mimeType);
     }
 
     public static String guessUrl(String inUrl) {

@@ -160,6 +160,7 @@ public class ReqSigninAgent {
         }
         // 看用户中心的service apk是否已经安装，未安装就提示
         if (!isServiceInstalled(context)) {
+            resultHandler = handler;
             sendNoServiceApk();
             return;
         }
@@ -236,6 +237,7 @@ public class ReqSigninAgent {
         if (serviceVrsnCode >= 230) {
             // 看用户中心的service apk是否已经安装，未安装就提示
             if (!isServiceInstalled(context)) {
+                this.resultHandler = handler;
                 sendNoServiceApk();
                 return;
             }

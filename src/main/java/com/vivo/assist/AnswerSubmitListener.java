@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 
 final class AnswerSubmitListener implements View.OnClickListener {
     final PersonalInfoView owner;
@@ -21,7 +21,7 @@ final class AnswerSubmitListener implements View.OnClickListener {
                 .trim();
         // Trimmed first, so whitespace alone counts as empty and is never submitted.
         if (TextUtils.isEmpty(answer)) {
-            String err = ResourceUtils
+            String err = ResourceHelper
                     .getString("vivo_question_answer_empty_wrong");
             PersonalInfoView.showError(owner, err);
         } else {

@@ -10,7 +10,7 @@ import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.JumpRecord;
 import com.vivo.sdkplugin.account.JumpRecordManager;
 import com.vivo.unionsdk.LogUtil;
-import com.vivo.unionsdk.report.ReportApi;
+import com.vivo.unionsdk.report.DataReporter;
 
 final class AppStoreJumpListener implements
         View.OnClickListener {
@@ -30,7 +30,7 @@ final class AppStoreJumpListener implements
             intent.setData(Uri
                     .parse("market://details?id=com.vivo.game"));
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setPackage("com.evmerel.appstore");
+            intent.setPackage("com.bbk.appstore");
             // NEW_TASK allows starting the store from this context; CLEAR_TOP drops activities
             // above an existing instance.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -48,7 +48,7 @@ final class AppStoreJumpListener implements
             } else if ("118".equals(page.reJumpOrigin)) {
                 appref = "119";
             }
-            ReportApi.report(page.activity, appref, "--",
+            DataReporter.report(page.activity, appref, "--",
                     page.gamePackage, page.userToken);
 
             // The token is read again here, so it reflects the account at click time, not the one

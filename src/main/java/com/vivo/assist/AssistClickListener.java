@@ -26,7 +26,7 @@ final class AssistClickListener implements View.OnClickListener {
       String name = "058";
       int type = 0;
       SdkSettings accInst = SdkSettings.getInstance(presenter.context);
-      String pkg = AssistManager.getInstance(presenter.context).getCurrentClientPkg();
+      String pkg = AssitManager.getInstance(presenter.context).getCurrentClientPkg();
       accInst.setAssistShown(pkg);
       presenter.needShow = false;
       if (presenter.panelPresenter.isShown()) {
@@ -37,9 +37,9 @@ final class AssistClickListener implements View.OnClickListener {
          presenter.notifyPresenter.hide();
          presenter.resetView(new PanelLayoutRunnable(this));
       }
-      pkg = AssistManager.getInstance(presenter.context).getCurrentClientPkg();
+      pkg = AssitManager.getInstance(presenter.context).getCurrentClientPkg();
       if (!TextUtils.isEmpty(pkg)) {
-         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo(pkg);
+         AccountInfo accountInfo = AccountManager.getInstance().getAccount(pkg);
          String openId = null;
          if (accountInfo != null) {
             openId = accountInfo.getOpenId();

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import com.f.presenter.ViewPresenter;
 import com.vivo.unionsdk.DisplayUtil;
 import com.vivo.unionsdk.LogUtil;
-import com.vivo.unionsdk.ResourceUtil;
+import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.SdkSettings;
-import com.vivo.unionsdk.cmd.CommandSender;
+import com.vivo.unionsdk.cmd.CommandManager;
 import com.vivo.unionsdk.cmd.PositionCommand;
 
 /**
@@ -212,10 +212,10 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
 
    @Override
    protected final void onViewReady(View view) {
-      fadeOutView = ResourceUtil.findView("float_view_fade_out_state", this.view);
-      iconView = (ImageView) ResourceUtil.findView("float_view", this.view);
-      notifyView = ResourceUtil.findView("float_view_notify", this.view);
-      windowLayout = ResourceUtil.findView("float_window_layout", this.view);
+      fadeOutView = ResourceHelper.findView("float_view_fade_out_state", this.view);
+      iconView = (ImageView) ResourceHelper.findView("float_view", this.view);
+      notifyView = ResourceHelper.findView("float_view_notify", this.view);
+      windowLayout = ResourceHelper.findView("float_window_layout", this.view);
       view.setOnClickListener(new AssistClickListener(this));
    }
 
@@ -289,7 +289,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
          if (params.reason.equals("[Settings Request]") || params.reason.equals("[Service Compat]")
                || params.reason.equals("[Activity Resume]") && stoppedByActivities) {
             boolean shown = SdkSettings.getInstance(context)
-                  .isAssistShown(AssistManager.getInstance(context).getCurrentClientPkg());
+                  .isAssistShown(AssitManager.getInstance(context).getCurrentClientPkg());
             LogUtil.debug(TAG, "showImpl, isShowed = " + shown + " mIsScaleAnimationStopByActivities = "
                   + stoppedByActivities);
             // Pulses only if the user has not yet opened the assist for this client. Clearing the
@@ -402,7 +402,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
     */
    void showNotify(boolean stopByActivities) {
       if (!notifyHideStopped || !stopByActivities || notifyItem == null) {
-         notifyItem = AssistManager.getInstance(context).nextNotifyItem();
+         notifyItem = AssitManager.getInstance(context).nextNotifyItem();
       }
       LogUtil.debug(TAG, "showNotifyBar, mIsNotifyHideStop = " + notifyHideStopped + " isStopByActivities = " + stopByActivities);
       if (null != notifyItem) {
@@ -441,7 +441,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
             x = x + sx;
             updatePosition(x, layoutParams.y, true);
          }
-         panelPresenter.setBackground(ResourceUtil.getDrawable("vivo_assit_view_panel_bg"));
+         panelPresenter.setBackground(ResourceHelper.getDrawable("vivo_assit_view_panel_bg"));
          panelPresenter.show(layoutParams.x + view.getMeasuredWidth(), y);
       } else {
          // if the panel would pass the left edge, move the view right
@@ -451,7 +451,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
             x = x - sx;
             updatePosition(x, layoutParams.y, true);
          }
-         panelPresenter.setBackground(ResourceUtil.getDrawable("vivo_assit_view_panel_bg_reverse"));
+         panelPresenter.setBackground(ResourceHelper.getDrawable("vivo_assit_view_panel_bg_reverse"));
          panelPresenter.show(layoutParams.x - panelWidth, y);
       }
    }
@@ -595,7 +595,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
       }
       if (null != iconView) {
          iconView.setVisibility(View.VISIBLE);
-         iconView.setImageDrawable(ResourceUtil.getDrawable("vivo_assit_view_bg"));
+         iconView.setImageDrawable(ResourceHelper.getDrawable("vivo_assit_view_bg"));
       }
       if (null != notifyView && notifyView.getVisibility() == View.VISIBLE) {
          notifyView.setAlpha(1.0f);
@@ -643,11 +643,11 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
          layoutParams.y = y;
          windowManager.updateViewLayout(view, layoutParams);
       }
-      String pkg = AssistManager.getInstance(context).getCurrentClientPkg();
+      String pkg = AssitManager.getInstance(context).getCurrentClientPkg();
       if (animated && !TextUtils.isEmpty(pkg)) {
          final PositionCommand mPositionMessage = new PositionCommand();
          mPositionMessage.setPosition(layoutParams.x, layoutParams.y);
-         CommandSender.getInstance(context).send(pkg, mPositionMessage);
+         CommandManager.getInstance(context).sendCommand(pkg, mPositionMessage);
       }
    }
 
@@ -666,7 +666,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
       float halfScreenWidth = screenWidth * 0.5f;
 
       int panelWidth = notifyPresenter.getWidth();
-      int panelHeight = ResourceUtil.getDimension("vivo_pay_notify_height");
+      int panelHeight = ResourceHelper.getDimension("vivo_pay_notify_height");
 
       int iconHeight = view.getMeasuredHeight();
       int y = layoutParams.y + iconHeight / 2 - panelHeight / 2;
@@ -678,7 +678,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
             x = x + sx;
             updatePosition(x, layoutParams.y, true);
          }
-         notifyPresenter.setBackground(ResourceUtil.getDrawable("vivo_assit_view_panel_bg"));
+         notifyPresenter.setBackground(ResourceHelper.getDrawable("vivo_assit_view_panel_bg"));
          notifyPresenter.show(layoutParams.x + view.getMeasuredWidth(), y);
       } else {
          // if the panel would pass the left edge, move the view right
@@ -687,7 +687,7 @@ final class AssistPresenter extends ViewPresenter implements GestureListener {
             x = x - sx;
             updatePosition(x, layoutParams.y, true);
          }
-         notifyPresenter.setBackground(ResourceUtil.getDrawable("vivo_assit_view_panel_bg_reverse"));
+         notifyPresenter.setBackground(ResourceHelper.getDrawable("vivo_assit_view_panel_bg_reverse"));
          notifyPresenter.show(layoutParams.x - panelWidth, y);
       }
 

@@ -3,7 +3,7 @@ package com.vivo.assist;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.unionsdk.ResourceUtil;
+import com.vivo.unionsdk.ResourceHelper;
 import com.widget.image.cache.RemoteImageView;
 import com.f.presenter.ViewPresenter;
 
@@ -37,12 +37,12 @@ final class AssitItemHolder extends ViewPresenter {
 
   @Override
   protected final void onViewReady(View view) {
-    iconView = (RemoteImageView) ResourceUtil.findView("assit_pannel_item_icon", view);
+    iconView = (RemoteImageView) ResourceHelper.findView("assit_pannel_item_icon", view);
     // The same placeholder is shown while loading and after a failed load.
     iconView.setDefaultImage("vivo_assit_panel_item_default");
     iconView.setErrorImage("vivo_assit_panel_item_default");
-    titleView = (TextView) ResourceUtil.findView("assit_pannel_item_title", view);
-    notifyView = ResourceUtil.findView("assit_pannel_item_notify", view);
+    titleView = (TextView) ResourceHelper.findView("assit_pannel_item_title", view);
+    notifyView = ResourceHelper.findView("assit_pannel_item_notify", view);
   }
 
   /** 组件notify可见性设置 */

@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.vivo.sdkplugin.account.AccountCenter;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.AssitPreference;
 import com.vivo.unionsdk.LogUtil;
-import com.vivo.unionsdk.ResourceUtil;
+import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.UrlUtil;
 import com.vivo.unionsdk.cmd.CommandManager;
 import com.vivo.unionsdk.cmd.RefreshAssitCommand;
@@ -112,7 +112,7 @@ public final class AssitManager {
     // Per-package state is created on first use.
     StateHolder state = (StateHolder) clientStates.get(clientPkg);
     if (state == null) {
-      state = new StateHolder();
+      state = new StateHolder((byte) 0);
       clientStates.put(clientPkg, state);
     }
     parseSetting(state, entity, false);
@@ -144,37 +144,33 @@ public final class AssitManager {
    */
   public void showAssitView(String clientPkg, int x, int y, boolean top, String from) {
     // Nothing is shown until an account exists for clientPkg.
-    if (AccountCenter.getInstance().getAccount(clientPkg) == null) {
+    if (AccountManager.getInstance().getAccount(clientPkg) == null) {
       LogUtil.warn("AssitManager", "showAssitView, but does not login yet, clientPkg = " + clientPkg);
     } else {
 
       // 版本低于 600 的客户端使用兼容模式
-      boolean old = CommandManager.getInstance(appContext).getClientVersion(currentClientPkg) < 600;
-      // old is taken from the version of currentClientPkg before this call updates it. Below 600,
-      // the saved position replaces x and y.
+      boolean old = CommandManager.getInstance(appContext).getClientVersion(clientPkg) < 600;
+      // Below 600, the saved position replaces x and y.
       if (!old) {
         LogUtil.info("AssitManager", "showAssitView, clientPkg = " + clientPkg + ", mCurrentClientPkg = "
             + currentClientPkg);
       }
       if (!TextUtils.isEmpty(clientPkg)) {
         boolean isDiff = false;
-        // The first client continues straight to showing. Switching from another client records
-        // the new package, tears down the views, sends a release to the new package and returns
-        // without showing.
+        // Switching from another client tears down the views and sends a release to the previous
+        // package, then shows for the new one.
         if (!clientPkg.equals(currentClientPkg)) {
           isDiff = true;
           if (!TextUtils.isEmpty(currentClientPkg)) {
             // Different pkg, reset.
-            currentClientPkg = clientPkg;
-            release(clientPkg);
-            return;
+            release(currentClientPkg);
           }
         }
         currentClientPkg = clientPkg;
 
         StateHolder state = (StateHolder) clientStates.get(clientPkg);
         if (state == null) {
-          state = new StateHolder();
+          state = new StateHolder((byte) 0);
           clientStates.put(clientPkg, state);
         }
 
@@ -200,13 +196,13 @@ public final class AssitManager {
           // no items. finished forces the panel to rebind them.
           state.finished = true;
           AssitItem personal = new AssitItem(1001);
-          personal.setTitle(ResourceUtil.getString("vivo_assit_persional"));
-          personal.setIconUrl(ResourceUtil.getDrawableUrl("vivo_assit_panel_item_personal"));
+          personal.setTitle(ResourceHelper.getString("vivo_assit_persional"));
+          personal.setIconUrl(ResourceHelper.getDrawableUrl("vivo_assit_panel_item_personal"));
           HashMap<String, String> map = new HashMap<String, String>();
           map.put("j_type", "10");
-          map.put("title", ResourceUtil.getString("vivo_persional_activity_title"));
+          map.put("title", ResourceHelper.getString("vivo_persional_activity_title"));
           personal.setJumpUrl(UrlUtil.buildUrl("vivounion://union.vivo.com/openjump", map));
-          AccountInfo account = AccountCenter.getInstance().getAccount(clientPkg);
+          AccountInfo account = AccountManager.getInstance().getAccount(clientPkg);
           if (account != null) {
             // Visitors see the notify dot on the personal item.
             if (account.isVisitor()) {
@@ -215,18 +211,18 @@ public final class AssitManager {
           }
           state.items.add(personal);
           AssitItem strategy = new AssitItem(1004);
-          strategy.setTitle(ResourceUtil.getString("vivo_assit_strategy"));
-          strategy.setIconUrl(ResourceUtil.getDrawableUrl("vivo_assit_panel_item_strategy"));
+          strategy.setTitle(ResourceHelper.getString("vivo_assit_strategy"));
+          strategy.setIconUrl(ResourceHelper.getDrawableUrl("vivo_assit_panel_item_strategy"));
           HashMap<String, String> strategyMap = new HashMap<String, String>();
           strategyMap.put("j_type", "11");
-          strategyMap.put("title", ResourceUtil.getString("vivo_stratery_title"));
+          strategyMap.put("title", ResourceHelper.getString("vivo_stratery_title"));
           strategy.setJumpUrl(UrlUtil.buildUrl("vivounion://union.vivo.com/openjump", strategyMap));
           state.items.add(strategy);
         }
         // Initialize the views and presenters.
 
         if (panel == null) {
-          View contentView = ResourceUtil.inflate("vivo_assit_panel", null);
+          View contentView = ResourceHelper.inflateLayout("vivo_assit_panel", null);
           panel = new AssitPanel(contentView);
           // A newly created panel has no items yet, so it must be bound even if the state is
           // unchanged.
@@ -236,8 +232,8 @@ public final class AssitManager {
         // Presenters are built once and reused until release(). The notify presenter keeps the
         // package it was created with.
         if (assitPresenter == null) {
-          View assitView = ResourceUtil.inflate("vivo_assit", null);
-          View assitNotifyView = ResourceUtil.inflate("vivo_assit_notify", null);
+          View assitView = ResourceHelper.inflateLayout("vivo_assit", null);
+          View assitNotifyView = ResourceHelper.inflateLayout("vivo_assit_notify", null);
           notifyPresenter = new AssitNotifyPresenter(assitNotifyView, currentClientPkg);
           assitPresenter = new AssistPresenter(assitView, panel, notifyPresenter);
           assitPresenter.bind(null);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.vivo.unionsdk.LogUtil;
-import com.vivo.unionsdk.WindowUtil;
+import com.vivo.unionsdk.DisplayUtil;
 import com.vivo.unionsdk.stat.StatReporter;
 import com.f.presenter.ViewPresenter;
 
@@ -45,8 +45,8 @@ public final class AssitNotifyPresenter extends ViewPresenter {
       textView.setText(assitNotifyItem.getContent());
       textView.setOnClickListener(new NotifyClickListener(this, assitNotifyItem));
       // Measured within the screen size so getWidth() is valid before the window is attached.
-      view.measure(View.MeasureSpec.makeMeasureSpec(WindowUtil.getScreenWidth(context), View.MeasureSpec.AT_MOST), View.MeasureSpec
-          .makeMeasureSpec(WindowUtil.getScreenHeight(context), View.MeasureSpec.AT_MOST));
+      view.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenWidth(context), View.MeasureSpec.AT_MOST), View.MeasureSpec
+          .makeMeasureSpec(DisplayUtil.getScreenHeight(context), View.MeasureSpec.AT_MOST));
     }
   }
 
@@ -58,7 +58,7 @@ public final class AssitNotifyPresenter extends ViewPresenter {
     // underneath. With top-left gravity, x and y are screen offsets.
     layoutParams =
         new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.WRAP_CONTENT, WindowUtil.getWindowType(),
+            WindowManager.LayoutParams.WRAP_CONTENT, DisplayUtil.getWindowType(),
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
     layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.vivo.unionsdk.ResourceUtil;
-import com.vivo.unionsdk.WindowUtil;
+import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.DisplayUtil;
 import com.f.presenter.ViewPresenter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ final class AssitPanel extends ViewPresenter {
       for (int i = 0; i < length; i++) {
         AssitItem item = (AssitItem) assitItems.get(i);
         if (item != null) {
-          View itemView = ResourceUtil.inflate("vivo_assit_panel_item", itemContainer);
+          View itemView = ResourceHelper.inflateLayout("vivo_assit_panel_item", itemContainer);
           itemContainer.addView(itemView);
           // Each item view gets its own listener and holder bound to that item.
           itemView.setOnClickListener(new PanelItemClickListener(this, item, itemView));
@@ -50,8 +50,8 @@ final class AssitPanel extends ViewPresenter {
       }
       // Measured within the screen size so getWidth() and getHeight() are valid before the window
       // is attached.
-      view.measure(View.MeasureSpec.makeMeasureSpec(WindowUtil.getScreenWidth(context), View.MeasureSpec.AT_MOST), View.MeasureSpec
-          .makeMeasureSpec(WindowUtil.getScreenHeight(context), View.MeasureSpec.AT_MOST));
+      view.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenWidth(context), View.MeasureSpec.AT_MOST), View.MeasureSpec
+          .makeMeasureSpec(DisplayUtil.getScreenHeight(context), View.MeasureSpec.AT_MOST));
     }
   }
 
@@ -62,7 +62,7 @@ final class AssitPanel extends ViewPresenter {
     // With top-left gravity, x and y are screen offsets.
     layoutParams =
         new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.WRAP_CONTENT, WindowUtil.getWindowType(),
+            WindowManager.LayoutParams.WRAP_CONTENT, DisplayUtil.getWindowType(),
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
     layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -2,7 +2,7 @@ package com.vivo.assist;
 
 import android.animation.Animator;
 
-import com.vivo.unionsdk.ResourceUtil;
+import com.vivo.unionsdk.ResourceHelper;
 
 final class AttachEdgeListener implements Animator.AnimatorListener {
    
@@ -24,9 +24,9 @@ final class AttachEdgeListener implements Animator.AnimatorListener {
     */
    public final void onAnimationEnd(Animator animation) {
       if (attachLeft) {
-         presenter.iconView.setImageDrawable(ResourceUtil.getDrawable("vivo_assit_view_attch_left_adge_bg"));
+         presenter.iconView.setImageDrawable(ResourceHelper.getDrawable("vivo_assit_view_attch_left_adge_bg"));
       } else {
-         presenter.iconView.setImageDrawable(ResourceUtil.getDrawable("vivo_assit_view_attch_right_adge_bg"));
+         presenter.iconView.setImageDrawable(ResourceHelper.getDrawable("vivo_assit_view_attch_right_adge_bg"));
       }
       presenter.updatePosition(presenter.layoutParams.x, presenter.layoutParams.y, false);
    }

@@ -22,7 +22,7 @@ final class BalanceCallback implements RequestCallback {
         presenter = personalheaderpresenter;
     }
 
-    public void onFailure(RequestError error) {
+    public void onFailed(RequestError error) {
         Toast.makeText(presenter.context, ResourceHelper.getString("vivo_persional_get_data_failed"), 0).show();
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.vivo.sdkplugin.account.AccountManager;
-import com.vivo.unionsdk.cmd.CmdLauncher;
+import com.vivo.unionsdk.cmd.CommandLauncher;
 import com.vivo.unionsdk.net.ParsedEntity;
 import com.vivo.unionsdk.net.RequestCallback;
 import com.vivo.unionsdk.net.RequestError;
@@ -53,18 +53,18 @@ final class BindRequestCallback implements RequestCallback {
         // Step 2 opens command 21; step 1 opens command 18 with pageType "1"; any other step,
         // including 3, uses pageType "4".
         if (owner.step == 2) {
-            CmdLauncher.launch(owner.activity, 21,
+            CommandLauncher.launch(owner.activity, 21,
                     owner.accountId, null);
         } else if (owner.step == 1) {
             HashMap params = new HashMap();
             params.put("pageType", "1");
-            CmdLauncher.launch(owner.activity,
+            CommandLauncher.launch(owner.activity,
                     18, owner.accountId,
                     params);
         } else {
             HashMap params1 = new HashMap();
             params1.put("pageType", "4");
-            CmdLauncher.launch(owner.activity,
+            CommandLauncher.launch(owner.activity,
                     18, owner.accountId,
                     params1);
         }

@@ -45,7 +45,7 @@ final class BitmapDiskCache implements BitmapCache {
     if (bitmap == null) {
       // On a memory miss, the file on disk is decoded, and a successful decode is put back in
       // memory so the next call skips decoding.
-      bitmap = BitmapFactory.decodeFile(CacheHolder.getCacheFile(context, name));
+      bitmap = BitmapFactory.decodeFile(CacheHolder.getCacheFilePath(context, name));
 
       if (bitmap != null) {
         cache.cache.put(name, bitmap);
@@ -70,7 +70,7 @@ final class BitmapDiskCache implements BitmapCache {
 
       // A failed disk write is ignored, and the bitmap then lives only in memory.
       try {
-        BitmapUtil.saveBitmap(bitmap, CacheHolder.getCacheFile(context, name));
+        BitmapUtil.saveBitmap(bitmap, CacheHolder.getCacheFilePath(context, name));
       } catch (IOException e) {
       }
 

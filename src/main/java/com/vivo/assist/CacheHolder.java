@@ -1,6 +1,7 @@
 package com.vivo.assist;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.frame.image.cache.CacheStore;
 import com.vivo.unionsdk.net.MemoryUtils;
@@ -9,7 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 
 final class CacheHolder {
-    HashMap cache = new HashMap();
+    HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
     private CacheStore store;
 
     /**

@@ -2,7 +2,7 @@ package com.vivo.assist;
 
 import android.view.View;
 
-import com.vivo.unionsdk.cmd.CmdLauncher;
+import com.vivo.unionsdk.cmd.CommandLauncher;
 
 final class ContactServiceListener implements
         View.OnClickListener {
@@ -15,7 +15,7 @@ final class ContactServiceListener implements
     @Override
     public final void onClick(View v) {
         // Opens command 17 for the current account with no extra parameters.
-        CmdLauncher.launch(owner.activity, 17,
+        CommandLauncher.launch(owner.activity, 17,
                 owner.accountId, null);
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.unionsdk.LogUtil;
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.UriUtils;
-import com.vivo.unionsdk.report.ReportApi;
+import com.vivo.unionsdk.report.DataReporter;
 import com.vivo.unionsdk.ui.DialogPage;
 
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class GameDownloadDialog extends DialogPage {
     @Override
     protected final void onInit() {
         super.onInit();
-        View layout = ResourceUtils.inflate("vivo_game_download_dialog",
+        View layout = ResourceHelper.inflateLayout("vivo_game_download_dialog",
                 (ViewGroup) null);
         Window window = getWindow();
         // Fullscreen flags with a transparent background, so only the inflated layout is drawn.
@@ -54,9 +54,9 @@ public final class GameDownloadDialog extends DialogPage {
         window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         activity.setContentView(layout);
         // The layout must use a TextView and an ImageView for these ids, or the casts throw.
-        confirmButton = (TextView) ResourceUtils.findView("vivo_gamecenter_dlg_btn", layout);
-        closeButton = (ImageView) ResourceUtils.findView("vivo_gamecenter_dialog_close", layout);
-        confirmButton.setText(ResourceUtils
+        confirmButton = (TextView) ResourceHelper.findView("vivo_gamecenter_dlg_btn", layout);
+        closeButton = (ImageView) ResourceHelper.findView("vivo_gamecenter_dialog_close", layout);
+        confirmButton.setText(ResourceHelper
                 .getString("vivo_apk_install_update_ok"));
         confirmButton
                 .setOnClickListener(new AppStoreJumpListener(this));
@@ -74,7 +74,7 @@ public final class GameDownloadDialog extends DialogPage {
         if (accountInfo != null) {
             userToken = accountInfo.getToken();
         }
-        ReportApi.report(activity, reJumpOrigin, "--",
+        DataReporter.report(activity, reJumpOrigin, "--",
                 gamePackage, userToken);
     }
 }

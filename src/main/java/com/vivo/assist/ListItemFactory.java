@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.f.presenter.ViewPresenter;
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.ui.PresenterFactory;
 
 final class ListItemFactory extends PresenterFactory {
@@ -16,7 +16,7 @@ final class ListItemFactory extends PresenterFactory {
 
     @Override
     public final ViewPresenter createPresenter(ViewGroup parent) {
-        View convertView = ResourceUtils.inflate("vivo_strategy_list_item", parent);
+        View convertView = ResourceHelper.inflateLayout("vivo_strategy_list_item", parent);
         StrategyItemHolder viewHolder = new StrategyItemHolder(convertView);
         return viewHolder;
     }

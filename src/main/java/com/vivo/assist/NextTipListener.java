@@ -3,7 +3,7 @@ package com.vivo.assist;
 import android.view.View;
 import android.widget.EditText;
 
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 
 final class NextTipListener implements View.OnClickListener {
     final PersonalInfoView owner;
@@ -23,7 +23,7 @@ final class NextTipListener implements View.OnClickListener {
                 .getQuestions().size() - 1 ? 0 : owner.questionIndex;
         // The shown number is 1-based; an empty question list would make get throw.
         String msg = String.format(
-                ResourceUtils.getString("vivo_question_pref_tips"),
+                ResourceHelper.getString("vivo_question_pref_tips"),
                 owner.questionIndex + 1,
                 owner.accountInfo.getQuestions().get(owner.questionIndex));
         owner.questionTipLabel.setText(msg);

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.vivo.sdkplugin.account.AccountCenter;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.AssitPreference;
-import com.vivo.unionsdk.ResourceUtil;
+import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.cmd.CommandManager;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.stat.StatReporter;
@@ -38,7 +38,7 @@ final class NotifyClickListener implements View.OnClickListener {
     String url = item.getUrl();
 
     // 访客模式下不允许 j_type=33 的跳转
-    AccountInfo account = AccountCenter.getInstance().getAccount(presenter.clientPkg);
+    AccountInfo account = AccountManager.getInstance().getAccount(presenter.clientPkg);
     boolean visitMode = false;
     if (account != null) {
       visitMode = account.isVisitor();
@@ -47,7 +47,7 @@ final class NotifyClickListener implements View.OnClickListener {
     // a non-visitor.
     if (visitMode && !TextUtils.isEmpty(url) && url.contains("j_type=33")) {
       Toast.makeText(presenter.context,
-          ResourceUtil.getString("vivo_pay_visitor_skip_tips"), Toast.LENGTH_SHORT)
+          ResourceHelper.getString("vivo_pay_visitor_skip_tips"), Toast.LENGTH_SHORT)
           .show();
     } else {
       // 跳转处理

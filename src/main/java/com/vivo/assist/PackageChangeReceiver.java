@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vivo.sdkplugin.account.AccountCenter;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.unionsdk.LogUtil;
 
 final class PackageChangeReceiver extends BroadcastReceiver {
@@ -38,7 +38,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
       // with code 20003, then hides at once. For "package:name" the scheme-specific part is the
       // package name.
       if (!TextUtils.isEmpty(pkg) && pkg.equals(assitManager.currentClientPkg)) {
-        AccountCenter.getInstance().notifyClientClosed(assitManager.currentClientPkg, 20003);
+        AccountManager.getInstance().notifyClientClosed(assitManager.currentClientPkg, 20003);
         assitManager.hideAssitView(assitManager.currentClientPkg, 0, "[Be--Killed]");
       }
     }

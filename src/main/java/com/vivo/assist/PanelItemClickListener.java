@@ -2,7 +2,7 @@ package com.vivo.assist;
 
 import android.view.View;
 
-import com.vivo.sdkplugin.account.AccountCenter;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.cmd.CommandManager;
 import com.vivo.unionsdk.cmd.JumpCommand;
@@ -46,7 +46,7 @@ final class PanelItemClickListener implements View.OnClickListener {
     AssitManager.getInstance(panel.context).onItemClicked(clientPkg);
 
     // 上传点击统计数据
-    AccountInfo account = AccountCenter.getInstance().getAccount(clientPkg);
+    AccountInfo account = AccountManager.getInstance().getAccount(clientPkg);
     // The stat id joins item id and type, e.g. "1001*#*0". openId is null when there is no
     // account.
     StatReporter.reportWithOpenId(panel.context, "060", item.getId()

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 
 final class PasswordSubmitListener implements View.OnClickListener {
     final PersonalInfoView owner;
@@ -23,7 +23,7 @@ final class PasswordSubmitListener implements View.OnClickListener {
         // Trimmed first; an empty password shows both a toast and the inline error and is not
         // submitted.
         if (TextUtils.isEmpty(pwd)) {
-            String err = ResourceUtils
+            String err = ResourceHelper
                     .getString("vivo_bind_verify_pwd_empty");
             Toast.makeText(owner.activity, err, Toast.LENGTH_SHORT)
                     .show();

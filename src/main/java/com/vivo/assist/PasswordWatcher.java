@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.vivo.unionsdk.ResourceUtils;
+import com.vivo.unionsdk.ResourceHelper;
 
 final class PasswordWatcher implements TextWatcher {
     final PersonalInfoView owner;
@@ -38,7 +38,7 @@ final class PasswordWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // The icon always follows empty versus non-empty text.
         if (TextUtils.isEmpty(s)) {
-            iconView.setBackgroundResource(ResourceUtils.getIdentifier(
+            iconView.setBackgroundResource(ResourceHelper.getIdentifier(
                     "vivo_secret_icon_unselected", "drawable"));
             // The clear controls change only in dialog mode 1; in other modes they keep their
             // current visibility.
@@ -48,7 +48,7 @@ final class PasswordWatcher implements TextWatcher {
                 clearButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            iconView.setBackgroundResource(ResourceUtils.getIdentifier(
+            iconView.setBackgroundResource(ResourceHelper.getIdentifier(
                     "vivo_secret_icon_selected", "drawable"));
             if (owner.dialogMode == 1) {
                 clearIcon.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ final class PersonalDataCallback implements RequestCallback {
         activity = personalinfoview;
     }
 
-    public void onFailure(RequestError error) {
+    public void onFailed(RequestError error) {
         String s = error.getMessage();
         // Falls back to a generic failure string when the error carries no message.
         if (TextUtils.isEmpty(s))

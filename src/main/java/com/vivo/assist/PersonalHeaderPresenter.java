@@ -69,7 +69,7 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 		vdiamondBalanceValue = 0.0F;
 		hasPassword = false;
 		// Created once per presenter, so each re-bind reuses the same callbacks.
-		userInfoCallback = new AccountDataCallback(this);
+		userInfoCallback = new PersonalDataCallback(new PersonalInfoView(activity1, s));
 		balanceCallback = new BalanceCallback(this);
 		activity = activity1;
 		packageName = s;
@@ -261,7 +261,7 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 				"vivo_persional_item_vdiamond_desc",
 				new Object[] { vdiamondBalance }));
 		certificateDescView.setText(ResourceHelper.getFormattedString(
-				"vivo_persional_item_vdiamond_desc",
+				"vivo_persional_item_certificate_desc",
 				new Object[] { String.format("%.2f",
 						Float.valueOf(vdiamondBalanceValue)) }));
 		noPasswordDescView.setText(ResourceHelper

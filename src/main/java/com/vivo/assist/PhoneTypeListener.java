@@ -2,7 +2,7 @@ package com.vivo.assist;
 
 import android.view.View;
 
-import com.vivo.unionsdk.cmd.CmdLauncher;
+import com.vivo.unionsdk.cmd.CommandLauncher;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ final class PhoneTypeListener implements View.OnClickListener {
         if (owner.hasPhone) {
             HashMap params = new HashMap();
             params.put("pageType", "2");
-            CmdLauncher.launch(owner.activity,
+            CommandLauncher.launch(owner.activity,
                     18, owner.accountId,
                     params);
         } else {

@@ -2,7 +2,7 @@ package com.vivo.assist;
 
 import android.view.View;
 
-import com.vivo.unionsdk.cmd.CmdLauncher;
+import com.vivo.unionsdk.cmd.CommandLauncher;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ final class ProfileSyncListener implements View.OnClickListener {
                 owner.accountInfo.getUserName());
 
         // Started for result with request code 100, so the result arrives back on owner.activity.
-        CmdLauncher.launchForResult(owner.activity,
+        CommandLauncher.launchForResult(owner.activity,
                 5, owner.accountId,
                 params, 100);
     }

@@ -19,7 +19,7 @@ final class RealNameCallback implements RequestCallback {
     /**
      * Failure resets the text to "unfilled" but leaves realName and idCard as they were.
      */
-    public void onFailure(RequestError error) {
+    public void onFailed(RequestError error) {
         presenter.idDescView.setText(ResourceHelper.getString("vivo_persional_item_unfilled"));
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.sdkplugin.payment.entity.RealNameInfo;
 import com.vivo.unionsdk.JsonUtils;
-import com.vivo.unionsdk.net.JsonParser;
+import com.vivo.unionsdk.net.DataParser;
 import com.vivo.unionsdk.net.ParsedEntity;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses the real-name JSON response into a RealNameInfo.
  */
-final class RealNameRequest extends JsonParser {
+final class RealNameRequest extends DataParser {
 
     final PersonalHeaderPresenter presenter;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 final class StateHolder {
     boolean refreshing = false;
-    ArrayList items = new ArrayList();
+    ArrayList<AssitItem> items = new ArrayList<AssitItem>();
     boolean finished = false;
 
     private StateHolder() {

@@ -15,13 +15,13 @@ import com.vivo.assist.data.StrategyApi;
 import com.vivo.assist.data.StrategyEntry;
 import com.vivo.assist.data.StrategyListResult;
 import com.vivo.unionsdk.CommonUtils;
-import com.vivo.unionsdk.ResourceUtils;
-import com.vivo.unionsdk.cmd.CmdLauncher;
+import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.cmd.CommandLauncher;
 import com.vivo.unionsdk.net.PageLoader;
 import com.vivo.unionsdk.net.PagedDataSource;
 import com.vivo.unionsdk.net.ParsedEntity;
 import com.vivo.unionsdk.net.RequestError;
-import com.vivo.unionsdk.report.ReportApi;
+import com.vivo.unionsdk.report.DataReporter;
 import com.vivo.unionsdk.ui.ListEventListener;
 import com.vivo.unionsdk.ui.ListSetup;
 import com.vivo.unionsdk.ui.LoaderAdapter;
@@ -61,7 +61,7 @@ public final class StrategyListHolder extends ViewPresenter implements PagedData
         this.listener = listener;
         this.strategy = strategy;
 
-        View stretchItem = ResourceUtils.inflate(
+        View stretchItem = ResourceHelper.inflateLayout(
                 "vivo_strategy_list_header_item", grid);
         stretchItem.setTag(tag);
 
@@ -72,11 +72,11 @@ public final class StrategyListHolder extends ViewPresenter implements PagedData
         // the plain tag.
         if (this.strategy != null) {
             if ("1".equals(this.strategy.getType())) {
-                imgDrawable = ResourceUtils.getDrawable("vivo_strategy_header_item_hot");
+                imgDrawable = ResourceHelper.getDrawable("vivo_strategy_header_item_hot");
             } else if ("2".equals(this.strategy.getType())) {
-                imgDrawable = ResourceUtils.getDrawable("vivo_strategy_header_item_db");
+                imgDrawable = ResourceHelper.getDrawable("vivo_strategy_header_item_db");
             } else if ("3".equals(this.strategy.getType())) {
-                imgDrawable = ResourceUtils.getDrawable("vivo_strategy_header_item_tools");
+                imgDrawable = ResourceHelper.getDrawable("vivo_strategy_header_item_tools");
             }
         }
         if (imgDrawable != null) {
@@ -142,12 +142,12 @@ public final class StrategyListHolder extends ViewPresenter implements PagedData
             } else if ("3".equals(this.strategy.getType())) {
                 appRefer = "105";
             }
-            ReportApi.report(this.activity, appRefer, "--", this.pageKey,
+            DataReporter.report(this.activity, appRefer, "--", this.pageKey,
                     null);
             HashMap params = new HashMap();
             params.put("h5_link", this.strategy.getLink());
             params.put("title", this.strategy.getTitle());
-            CmdLauncher.launch(this.activity, 1, this.pageKey, params);
+            CommandLauncher.launch(this.activity, 1, this.pageKey, params);
         }
     }
 
@@ -188,7 +188,7 @@ public final class StrategyListHolder extends ViewPresenter implements PagedData
         String tagId = tag;
         // If the tag equals the localized "all" label, the fixed id "stregty_all_tag" is sent
         // instead.
-        if (ResourceUtils.getString("vivo_stratery_tag_all").equals(tag)) {
+        if (ResourceHelper.getString("vivo_stratery_tag_all").equals(tag)) {
             tagId = "stregty_all_tag";
         }
         // The loader is the callback, and its current page index selects the page.

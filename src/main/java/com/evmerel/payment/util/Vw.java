@@ -2,7 +2,7 @@ package com.evmerel.payment.util;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.t;
+import com.vivo.unionsdk.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -26,11 +26,11 @@ public class Vw {
      */
     public static String signRequest(String url, HashMap postParams) {
         if (TextUtils.isEmpty(url)) {
-            t.d("WavePayment", "url is empty ", new Throwable());
+            LogUtil.debug("WavePayment", "url is empty ", new Throwable());
             return "";
         }
         if (postParams == null) {
-            t.d("WavePayment", "postParams is null", new Throwable());
+            LogUtil.debug("WavePayment", "postParams is null", new Throwable());
             return "";
         }
         ArrayList urlPramsVal = parseQueryValues(url);
@@ -57,7 +57,7 @@ public class Vw {
             keyUrl = url;
         }
         if (TextUtils.isEmpty(keyUrl) || !keyUrl.contains("=")) {
-            t.d("WavePayment", "keyUrl is empty");
+            LogUtil.debug("WavePayment", "keyUrl is empty");
             return signData;
         }
         String[] params = keyUrl.split("&");
@@ -172,7 +172,7 @@ public class Vw {
             String encode = new String(buffer, "utf-8");
             return encode;
         } catch (Exception e) {
-            t.d("WavePayment", e.getMessage(), new Throwable());
+            LogUtil.debug("WavePayment", e.getMessage(), new Throwable());
         }
         return "";
     }

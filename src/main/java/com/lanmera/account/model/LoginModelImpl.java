@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.api.AvatarResult;
 import com.lanmera.account.api.ServerLoginResult;
 import com.lanmera.account.event.AccountEventPoster;
@@ -57,7 +57,7 @@ public class LoginModelImpl implements LoginModel {
         Map<String, String> params = buildLoginParams(XgameApplication.getInstance(), null, null, null, -1, null);
         params.put("phone", phone);
 
-        ApiProvider.getApi().getVerificationCode(params)
+        ApiProvider.getAccountApi().getVerificationCode(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
                     public void afterSuccess(ServerLoginResult result, boolean fromCache) {
@@ -88,8 +88,8 @@ public class LoginModelImpl implements LoginModel {
         params.put("phone", phone);
         params.put("verification", verifyCode);
         // Called before the request is enqueued, so it always precedes the response handlers.
-        AccountManager3.getInstance().prepareLogin();
-        ApiProvider.getApi()
+        AccountManager2.getInstance().prepareLogin();
+        ApiProvider.getAccountApi()
                 .phoneLogin(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -97,7 +97,7 @@ public class LoginModelImpl implements LoginModel {
                         Logger.debug(TAG, "onPhoneLogin() : onResponse, result - " + result);
                         // Runs on every response that reaches afterSuccess, before
                         // handleLoginResult checks the code.
-                        AccountManager3.getInstance().getUser().setPhone(phone);
+                        AccountManager2.getInstance().getUser().setPhone(phone);
                         handleLoginResult(true, false, result, -1);
                         if (result != null && result.isNewUser()) {
                             HomePageActivity.forceDialogRefresh = true;
@@ -128,10 +128,10 @@ public class LoginModelImpl implements LoginModel {
     public void register(final String phone, final String verifyCode) {
         // Binding sends the signed-in account's token as "token", so it expects an account to
         // exist.
-        Map<String, String> params = buildLoginParams(XgameApplication.getInstance(), null, null, AccountManager3.getInstance().getToken(), -1, null);
+        Map<String, String> params = buildLoginParams(XgameApplication.getInstance(), null, null, AccountManager2.getInstance().getToken(), -1, null);
         params.put("phone", phone);
         params.put("verification", verifyCode);
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .phoneBind(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -140,8 +140,8 @@ public class LoginModelImpl implements LoginModel {
                         // Binding needs code 0; then the phone is stored and saved, and event 6 is
                         // posted without going through handleLoginResult.
                         if (result != null && result.getCode() == 0) {
-                            AccountManager3.getInstance().getUser().setPhone(phone);
-                            AccountManager3.getInstance().saveUser(AccountManager3.getInstance().getUser(), true);
+                            AccountManager2.getInstance().getUser().setPhone(phone);
+                            AccountManager2.getInstance().saveUser(AccountManager2.getInstance().getUser(), true);
                             AccountEventPoster.postLoginEvent(6, -1, result.getErrmsg());
                         } else {
                             handleLoginResult(false, true, result, -1);
@@ -193,15 +193,15 @@ public class LoginModelImpl implements LoginModel {
                         final WeChatAccessInfo accessInfo = result.getAccessInfo();
                         final MiUserInfo userInfo = result.getUserInfo();
 
-                        WChatRetriever.getInstance().retrieve(result, accessInfo, userInfo, new RetrieveResultCallback() {
+                        WChatRetriever.getInstance().onWChatLogin(result, accessInfo, userInfo, new RetrieveResultCallback() {
                             @Override
-                            public void onRetrieved() {
+                            public void onDone() {
                                 // Login versus bind is decided here, when retrieval finishes, not
                                 // when the flow starts. bindThirdApp and loginThirdApp therefore
                                 // behave the same: with no account signed in this saves the
                                 // third-party user and logs in; with one signed in it binds to
                                 // that account's token.
-                                if (!AccountManager3.getInstance().isLoggedIn()) {
+                                if (!AccountManager2.getInstance().isLoggedIn()) {
                                     saveThirdLoginUser(userInfo, accessInfo, result.getLoginType());
                                     if (accessInfo != null) {
                                         // Any throwable is only printed, so a failure here posts
@@ -231,7 +231,7 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                     Logger.info(TAG, "third app phoneLogin fail e=" + e.getMessage());
                     // Failure and cancel both report type -2, since no platform result is
                     // available.
@@ -254,7 +254,7 @@ public class LoginModelImpl implements LoginModel {
      * both arguments are null.
      */
     private void saveThirdLoginUser(MiUserInfo userInfo, WeChatAccessInfo accessInfo, int type) {
-        User user = AccountManager3.getInstance().getUser();
+        User user = AccountManager2.getInstance().getUser();
         if (userInfo != null) {
             user.setOpenId(userInfo.getOpenId());
             user.setGender(userInfo.getGender());
@@ -262,7 +262,7 @@ public class LoginModelImpl implements LoginModel {
             String nickName = userInfo.getNickname();
             user.setNickname(TextUtils.isEmpty(nickName) ? userInfo.getUserName() : nickName);
 
-            AccountManager3.getInstance().setLoginType(type);
+            AccountManager2.getInstance().setLoginType(type);
         }
 
         // Stays "" when userInfo is null, so the per-platform openid field is then set to an empty
@@ -292,10 +292,10 @@ public class LoginModelImpl implements LoginModel {
 
             // For third-party logins the credential is the platform access token; phone login
             // stores the server sign instead, in handleLoginResult.
-            AccountManager3.getInstance().setLoginCredential(accessInfo.getAccessToken());
+            AccountManager2.getInstance().setLoginCredential(accessInfo.getAccessToken());
         }
 
-        AccountManager3.getInstance().saveUser(user, false);
+        AccountManager2.getInstance().saveUser(user, false);
     }
 
     /**
@@ -311,14 +311,14 @@ public class LoginModelImpl implements LoginModel {
                 loginType, "v1");
         // selfHandle chooses the second argument: "self_handle" when set, otherwise an empty
         // string.
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .thirdAppLogin(params, selfHandle ? "self_handle" : "")
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
                     public void afterSuccess(ServerLoginResult result, boolean fromCache) {
                         // A third-party login clears any phone number left on the cached user,
                         // whatever the response code.
-                        AccountManager3.getInstance().getUser().setPhone(null);
+                        AccountManager2.getInstance().getUser().setPhone(null);
                         Logger.debug(TAG, "thirdAppServerLogin() : onResponse, result - " + result);
                         if (result != null && result.isNewUser()) {
                             HomePageActivity.forceDialogRefresh = true;
@@ -342,9 +342,9 @@ public class LoginModelImpl implements LoginModel {
             AccountEventPoster.postLoginEvent(7, loginType, "null");
             return;
         }
-        Map<String, String> params = buildLoginParams(context, openID, accessToken, AccountManager3.getInstance().getToken(),
+        Map<String, String> params = buildLoginParams(context, openID, accessToken, AccountManager2.getInstance().getToken(),
                 loginType, null);
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .thirdAppBind(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -371,11 +371,11 @@ public class LoginModelImpl implements LoginModel {
     private void handleLoginResult(boolean success, boolean isBind, ServerLoginResult result, int type) {
         if (success && (result != null) && (result.getCode() == 0)) {
             if (!isBind) {
-                AccountManager3.getInstance().setLoginType(type);
+                AccountManager2.getInstance().setLoginType(type);
             }
 
             if (!isBind && type == -1) {
-                AccountManager3.getInstance().setLoginCredential(result.getSign());
+                AccountManager2.getInstance().setLoginCredential(result.getSign());
             }
 
             saveServerResult(result);
@@ -391,7 +391,7 @@ public class LoginModelImpl implements LoginModel {
         // type-specific field.
         putCommonParams(params, true);
 
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .completeUserInfo(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -419,7 +419,7 @@ public class LoginModelImpl implements LoginModel {
         // Sends to modifyUserInfo with add == false, so the account token goes in "token" instead
         // of the credential.
         putCommonParams(params, false);
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .modifyUserInfo(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -450,7 +450,7 @@ public class LoginModelImpl implements LoginModel {
         } else {
             Map<String, String> avatarParam = new android.support.v4.util.ArrayMap<>();
             avatarParam.put("file", filePath);
-            ApiProvider.getApi()
+            ApiProvider.getAccountApi()
                     .uploadAvatar(avatarParam)
                     .enqueue(new ActivityCallback<AvatarResult>() {
                         @Override
@@ -462,7 +462,7 @@ public class LoginModelImpl implements LoginModel {
                                 // Signed out: the URL is written into the caller's extras map,
                                 // which is then sent to completeUserInfo. If extras is null
                                 // nothing further happens and no event is posted.
-                                if (AccountManager3.getInstance().isLoggedIn()) {
+                                if (AccountManager2.getInstance().isLoggedIn()) {
                                     ArrayMap<String, String> params = new ArrayMap<>();
                                     params.put("headimgurl", avatarUrl);
                                     loginWithParams(params);
@@ -492,9 +492,9 @@ public class LoginModelImpl implements LoginModel {
      */
     public void pullUserInfo2(long userID) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("token", AccountManager3.getInstance().getToken());
+        params.put("token", AccountManager2.getInstance().getToken());
         params.put("userid", "" + userID);
-        ApiProvider.getApi()
+        ApiProvider.getAccountApi()
                 .pullUserInfo(params)
                 .enqueue(new ActivityCallback<ServerLoginResult>() {
                     @Override
@@ -505,8 +505,8 @@ public class LoginModelImpl implements LoginModel {
                             User user = result.getUser();
                             // Same guard as saveServerResult except for the zero-id check: only
                             // the signed-in user, or any user when signed out, is saved.
-                            if (user != null && (user.getUserId() == AccountManager3.getInstance().getUserId() || !AccountManager3.getInstance().isLoggedIn())) {
-                                AccountManager3.getInstance().saveUser(user, true);
+                            if (user != null && (user.getUserId() == AccountManager2.getInstance().getUserId() || !AccountManager2.getInstance().isLoggedIn())) {
+                                AccountManager2.getInstance().saveUser(user, true);
                                 AccountEventPoster.postEmptyEvent();
                             }
                         }
@@ -531,20 +531,20 @@ public class LoginModelImpl implements LoginModel {
         if (result != null) {
             Logger.info(TAG, "server result: " + result);
             if (!TextUtils.isEmpty(result.getToken())) {
-                AccountManager3.getInstance().setToken(result.getToken());
+                AccountManager2.getInstance().setToken(result.getToken());
             }
 
             if (!TextUtils.isEmpty(result.getAdServiceToken())) {
-                AccountManager3.getInstance().setAdServiceToken(result.getAdServiceToken());
+                AccountManager2.getInstance().setAdServiceToken(result.getAdServiceToken());
             }
 
             if (!TextUtils.isEmpty(result.getBailuToken())) {
-                AccountManager3.getInstance().setBailuToken(result.getBailuToken());
+                AccountManager2.getInstance().setBailuToken(result.getBailuToken());
             }
 
             User user = result.getUser();
-            if (user != null && user.getUserId() != 0L && (user.getUserId() == AccountManager3.getInstance().getUserId() || !AccountManager3.getInstance().isLoggedIn())) {
-                AccountManager3.getInstance().saveUser(user, true);
+            if (user != null && user.getUserId() != 0L && (user.getUserId() == AccountManager2.getInstance().getUserId() || !AccountManager2.getInstance().isLoggedIn())) {
+                AccountManager2.getInstance().saveUser(user, true);
             }
         }
     }
@@ -614,12 +614,12 @@ public class LoginModelImpl implements LoginModel {
         // Sent as "-1" when the login type has no mapping.
         params.put("type", "" + appType);
 
-        if (AccountManager3.getInstance().getUser() != null) {
-            if (!TextUtils.isEmpty(AccountManager3.getInstance().getUser().getNickname())) {
-                params.put("nick_name", AccountManager3.getInstance().getUser().getNickname());
+        if (AccountManager2.getInstance().getUser() != null) {
+            if (!TextUtils.isEmpty(AccountManager2.getInstance().getUser().getNickname())) {
+                params.put("nick_name", AccountManager2.getInstance().getUser().getNickname());
             }
-            if (!TextUtils.isEmpty(AccountManager3.getInstance().getUser().getHeadimgurl())) {
-                params.put("head_img_url", AccountManager3.getInstance().getUser().getHeadimgurl());
+            if (!TextUtils.isEmpty(AccountManager2.getInstance().getUser().getHeadimgurl())) {
+                params.put("head_img_url", AccountManager2.getInstance().getUser().getHeadimgurl());
             }
         }
 
@@ -639,19 +639,19 @@ public class LoginModelImpl implements LoginModel {
                 : 0 : 5);
         tokenField = "access_token";
 
-        if (AccountManager3.getInstance().getUser() != null) {
-            if (!TextUtils.isEmpty(AccountManager3.getInstance().getUser().getOpenId())) {
-                params.put("openid", AccountManager3.getInstance().getUser().getOpenId());
+        if (AccountManager2.getInstance().getUser() != null) {
+            if (!TextUtils.isEmpty(AccountManager2.getInstance().getUser().getOpenId())) {
+                params.put("openid", AccountManager2.getInstance().getUser().getOpenId());
             }
-            if (!TextUtils.isEmpty(AccountManager3.getInstance().getUser().getNickname())) {
-                params.put("third_name", AccountManager3.getInstance().getUser().getNickname());
+            if (!TextUtils.isEmpty(AccountManager2.getInstance().getUser().getNickname())) {
+                params.put("third_name", AccountManager2.getInstance().getUser().getNickname());
             }
         }
         return tokenField;
     }
 
     /**
-     * The login type stored in AccountManager3 picks the server type, the openid source and the
+     * The login type stored in AccountManager2 picks the server type, the openid source and the
      * field that carries the credential. Phone login (-1) uses the phone number as openid and
      * "token" as the field. QQ and WeChat use their openids and nicknames, with "access_token".
      * "type" is put as an Integer through the raw Map.
@@ -660,25 +660,25 @@ public class LoginModelImpl implements LoginModel {
 
         params.put("clientInfo", MarioSdk.getClientInfo());
         String filed = null;
-        String value = AccountManager3.getInstance().getLoginCredential();
-        int type = AccountManager3.getInstance().getLoginType();
+        String value = AccountManager2.getInstance().getLoginCredential();
+        int type = AccountManager2.getInstance().getLoginType();
 
         switch (type) {
             case -1:
                 params.put("type", 3);
-                params.put("openid", AccountManager3.getInstance().getUser().getPhone());
+                params.put("openid", AccountManager2.getInstance().getUser().getPhone());
                 filed = "token";
                 break;
             case 1:
                 params.put("type", 2);
-                params.put("openid", AccountManager3.getInstance().getUser().getQqOpenid());
-                params.put("third_name", AccountManager3.getInstance().getUser().getQqNickname());
+                params.put("openid", AccountManager2.getInstance().getUser().getQqOpenid());
+                params.put("third_name", AccountManager2.getInstance().getUser().getQqNickname());
                 filed = "access_token";
                 break;
             case 3:
                 params.put("type", 1);
-                params.put("openid", AccountManager3.getInstance().getUser().getWxOpenid());
-                params.put("third_name", AccountManager3.getInstance().getUser().getWxNickname());
+                params.put("openid", AccountManager2.getInstance().getUser().getWxOpenid());
+                params.put("third_name", AccountManager2.getInstance().getUser().getWxNickname());
                 filed = "access_token";
                 break;
             default:
@@ -693,7 +693,7 @@ public class LoginModelImpl implements LoginModel {
 
         // modifyUserInfo authenticates with the account token instead of the login credential.
         if (!add) {
-            params.put("token", AccountManager3.getInstance().getToken());
+            params.put("token", AccountManager2.getInstance().getToken());
         }
     }
 

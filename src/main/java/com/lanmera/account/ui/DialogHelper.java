@@ -30,7 +30,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
             dialog = new LoadingDialog.Builder(activityRef.get(), stringRef);
-            dialog.create().show();
+            dialog.show().show();
         }
     }
 
@@ -40,7 +40,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
             dialog = new LoadingDialog.Builder(activityRef.get(), message);
-            dialog.create().show();
+            dialog.show().show();
         }
     }
 
@@ -58,7 +58,7 @@ public class DialogHelper {
             if (dialog == null) {
                 dialog = new LoadingDialog.Builder(activityRef.get());
             }
-            dialog.create().show();
+            dialog.show().show();
         }
     }
 

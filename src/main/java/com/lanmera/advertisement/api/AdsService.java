@@ -1,7 +1,7 @@
 package com.lanmera.advertisement.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.lanmera.advertisement.data.AdsInfo;
 import com.lanmera.advertisement.data.DefaultAdsData;
@@ -15,19 +15,19 @@ import com.lanmera.common.api.Call;
  * in its result type.
  */
 public interface AdsService {
-    @f(a = "/v1/advertise/priority")
-    Call<Pack<AdsInfo>> getAdsInfo(@t(a = "filter") String filter);
+    @GET("/v1/advertise/priority")
+    Call<Pack<AdsInfo>> getAdsInfo(@Query("filter") String filter);
 
     /**
      * The placementId query value is filled from the gameId argument, and advertiser from the
      * second argument.
      */
-    @f(a = "/v1/advertise/trackId")
-    Call<Pack<TrackIdData>> getTrackId(@t(a = "placementId") String gameId, @t(a = "advertiser") String advertiser);
+    @GET("/v1/advertise/trackId")
+    Call<Pack<TrackIdData>> getTrackId(@Query("placementId") String gameId, @Query("advertiser") String advertiser);
 
-    @f(a = "/v1/advertise/placementId")
+    @GET("/v1/advertise/placementId")
     Call<Pack<PlacementIdData>> getPlacementId();
 
-    @f(a = "/v1/advertise/default/fetch")
-    Call<Pack<DefaultAdsData>> getDefaultAds(@t(a = "filter") String filter);
+    @GET("/v1/advertise/default/fetch")
+    Call<Pack<DefaultAdsData>> getDefaultAds(@Query("filter") String filter);
 }

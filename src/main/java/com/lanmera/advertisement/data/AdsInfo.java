@@ -7,7 +7,7 @@ import java.util.List;
  * null with an empty list.
  */
 public class AdsInfo {
-    @com.google.c.a.c(a = "IMPEL")
+    @com.google.gson.annotations.SerializedName("IMPEL")
     private List<AdsItem> items;
 
     public List<AdsItem> getItems() {
@@ -18,11 +18,11 @@ public class AdsInfo {
      * One ad source; a higher priority sorts earlier in AdsUtils.sortByPriority.
      */
     public static class AdsItem {
-        @com.google.c.a.c(a = "priority")
+        @com.google.gson.annotations.SerializedName("priority")
         private int priority;
-        @com.google.c.a.c(a = "advertiser")
+        @com.google.gson.annotations.SerializedName("advertiser")
         private String advertiser;
-        @com.google.c.a.c(a = "reqId")
+        @com.google.gson.annotations.SerializedName("reqId")
         private String reqId;
 
         public String getAdvertiser() {

@@ -8,9 +8,9 @@ import com.lanmera.base.api.DataProtocol;
  */
 public class DefaultAdsData implements DataProtocol {
 
-    @com.google.c.a.c(a = "conf")
+    @com.google.gson.annotations.SerializedName("conf")
     private DefaultConf mConf;
-    @com.google.c.a.c(a = "ad")
+    @com.google.gson.annotations.SerializedName("ad")
     private DefaultData mAdData;
 
     public DefaultConf getDefaultConf() {
@@ -35,9 +35,9 @@ public class DefaultAdsData implements DataProtocol {
      */
     public static class DefaultConf implements DataProtocol {
 
-        @com.google.c.a.c(a = "skipAble")
+        @com.google.gson.annotations.SerializedName("skipAble")
         private String mSkipAble;
-        @com.google.c.a.c(a = "displayTime")
+        @com.google.gson.annotations.SerializedName("displayTime")
         private String mDisplayTime;
 
         public String getDisplayTime() {
@@ -63,11 +63,11 @@ public class DefaultAdsData implements DataProtocol {
      */
     public static class DefaultData implements DataProtocol {
 
-        @com.google.c.a.c(a = "urlVertical")
+        @com.google.gson.annotations.SerializedName("urlVertical")
         private String mUrlVertical;
-        @com.google.c.a.c(a = "urlHorizontal")
+        @com.google.gson.annotations.SerializedName("urlHorizontal")
         private String mUrlHorizontal;
-        @com.google.c.a.c(a = "type")
+        @com.google.gson.annotations.SerializedName("type")
         private String mType;
 
         public String getUrlVertical() {

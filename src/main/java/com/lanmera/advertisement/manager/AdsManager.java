@@ -39,6 +39,7 @@ public class AdsManager {
     private AdsInitPresenter adsLoader = new AdsInitPresenter();
     private WeakReference<AdCallback> callbackRef;
     private Map<String, String> extras = new HashMap<>();
+    private Map<ProviderFactory.ShowType, AdProvider> providers = new HashMap<>();
 
     private AdsManager() {}
 
@@ -106,7 +107,7 @@ public class AdsManager {
         if (ext != null) {
             extras.putAll(ext);
         }
-        extras.put("placemnet_id", placementId);
+        extras.put("placement_id", placementId);
         AdsUtils.reportAdsRequest(extras);
 
         callbackRef = new WeakReference<AdCallback>(callback);
@@ -289,7 +290,20 @@ public class AdsManager {
     }
 
     private AdProvider getProvider() {
-        return ProviderFactory.create(getFirstAdInfo());
+        return providerFor(getFirstAdInfo());
+    }
+
+    /**
+     * One provider per show type, kept so that a provider's initialized state lasts between calls.
+     */
+    private AdProvider providerFor(AdsInfo.AdsItem adInfo) {
+        ProviderFactory.ShowType type = ProviderFactory.ShowType.fromLabel(adInfo == null ? null : adInfo.getAdvertiser());
+        AdProvider adProvider = providers.get(type);
+        if (adProvider == null) {
+            adProvider = ProviderFactory.create(adInfo);
+            providers.put(type, adProvider);
+        }
+        return adProvider;
     }
 
     /**
@@ -297,7 +311,7 @@ public class AdsManager {
      */
     private AdProvider getReadyProvider(String trackId) {
         AdsInfo.AdsItem adInfo = getFirstAdInfo();
-        AdProvider adProvider = ProviderFactory.create(adInfo);
+        AdProvider adProvider = providerFor(adInfo);
         if (!adProvider.isReady(trackId)) {
             Log.d(tag, "first ads is not ready so remove it");
             adProvider = null;

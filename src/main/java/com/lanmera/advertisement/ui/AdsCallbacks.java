@@ -1,6 +1,7 @@
 package com.lanmera.advertisement.ui;
 
 import com.lanmera.advertisement.data.AdsInfo;
+import com.lanmera.base.mvp.base.MvpView;
 import com.lanmera.base.mvp.base.Presenter;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * received/failed pair.
  */
 public class AdsCallbacks {
-    interface AdsView extends Presenter{}
+    interface AdsView extends Presenter<MvpView>{}
 
     public interface AdsInfoCallback {
         /**

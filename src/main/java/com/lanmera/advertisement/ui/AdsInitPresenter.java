@@ -9,6 +9,7 @@ import com.lanmera.advertisement.provider.ProviderFactory;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.api.Pack;
 import com.lanmera.base.mvp.base.BasePresenter;
+import com.lanmera.base.mvp.base.MvpView;
 import com.lanmera.common.api.Call;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
  * Fetches ad setup data. Every callback here reports itself active unconditionally, and onFinally
  * does nothing.
  */
-public class AdsInitPresenter extends BasePresenter<Object> implements AdsCallbacks.AdsView {
+public class AdsInitPresenter extends BasePresenter<MvpView> implements AdsCallbacks.AdsView {
 
     public void loadAdsInfo(AdsCallbacks.AdsInfoCallback callback) {
         // The filter is the joined labels from ProviderFactory.ShowType.
@@ -57,7 +58,7 @@ public class AdsInitPresenter extends BasePresenter<Object> implements AdsCallba
             }
 
             @Override
-            public void onData(final Object data) {
+            public void onData(final AdsInfo data) {
                 handleAdsInfo((AdsInfo) data);
             }
         }));
@@ -107,7 +108,7 @@ public class AdsInitPresenter extends BasePresenter<Object> implements AdsCallba
             }
 
             @Override
-            public void onData(final Object data) {
+            public void onData(final TrackIdData data) {
                 handleTrackId((TrackIdData) data);
             }
         }));
@@ -144,7 +145,7 @@ public class AdsInitPresenter extends BasePresenter<Object> implements AdsCallba
             }
 
             @Override
-            public void onData(final Object data) {
+            public void onData(final PlacementIdData data) {
                 handlePlacementId((PlacementIdData) data);
             }
         }));

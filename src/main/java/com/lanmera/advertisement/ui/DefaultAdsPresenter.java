@@ -48,16 +48,16 @@ public class DefaultAdsPresenter extends BasePresenter<DefaultAdsContract.Defaul
             }
 
             @Override
-            public void onResult(Object data) {
+            public void showData(DefaultAdsData data) {
                 handleData((DefaultAdsData) data);
             }
         }));
     }
 
     private void showDefaultAd(DefaultAdsData data) {
-        // The ad shows only with a config block and type "image". Otherwise nothing is shown and
-        // no failure is reported.
-        if (data.getDefaultConf() != null) {
+        // The ad shows only with a config block, an ad block and type "image". Otherwise nothing is
+        // shown and no failure is reported.
+        if (data.getDefaultConf() != null && data.getDefaultData() != null) {
             DefaultAdsData.DefaultData defaultAdsData = data.getDefaultData();
             if (TextUtils.equals("image", defaultAdsData.getType())) {
                 // Any value other than 2 falls back to the vertical URL.

@@ -153,12 +153,12 @@ public class GamesPageView extends FrameLayout implements BaseQuickAdapter.Reque
         mCategoryApi.getCategoryGames(categoryId, 0, 10).enqueue(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                handleFailure((GameListBean) data);
+                handleResponse((GameListBean) data);
             }
 
             @Override
             public void onFailure(Object data) {
-                handleResponse((GameListBean) data);
+                handleFailure((GameListBean) data);
             }
 
             // A null at any level of the response shows the error view. A non-null group counts as
@@ -211,12 +211,12 @@ public class GamesPageView extends FrameLayout implements BaseQuickAdapter.Reque
         mCategoryApi.getCategoryGames(mGameId, mListAdapter.getData().size(), 10).enqueue(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                handleMoreFailure((GameListBean) data);
+                handleMoreResponse((GameListBean) data);
             }
 
             @Override
             public void onFailure(Object data) {
-                handleMoreResponse((GameListBean) data);
+                handleMoreFailure((GameListBean) data);
             }
 
             public void handleMoreResponse(GameListBean data) {

@@ -1,6 +1,6 @@
 package com.lanmera.base.api;
 
-import a.b.f;
+import retrofit2.http.GET;
 
 import com.lanmera.base.model.ClientSettings;
 import com.lanmera.common.api.Call;
@@ -10,7 +10,7 @@ import com.lanmera.common.api.Call;
  */
 public interface SettingsApi {
 
-    @f(a = "settings")
+    @GET("settings")
     Call<ClientSettings> loadSettings();
 
 }

@@ -62,12 +62,12 @@ public class BattleRecordActivity extends StatusBarActivity implements View.OnCl
         ApiClient.create(BattleRecordApi.class).getRecordData(10, "").enqueue(new ResultCallback<Pack<BattleRecordData>>() {
             @Override
             public void onSuccess(Pack<BattleRecordData> result) {
-                handleFailure(result);
+                handleSuccess(result);
             }
 
             @Override
             public void onFailure(Pack<BattleRecordData> result) {
-                handleSuccess(result);
+                handleFailure(result);
             }
 
             public void handleSuccess(Pack<BattleRecordData> result) {
@@ -116,7 +116,7 @@ public class BattleRecordActivity extends StatusBarActivity implements View.OnCl
         adapter = new BattleRecordAdapter(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener);
 
         backButton.setOnClickListener(this);
         withdrawCashText.setOnClickListener(this);

@@ -18,8 +18,6 @@ public class BattleRecordAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        // Both casts assume the holder is a MyViewHolder and every item a CashRecord; anything
-        // else throws ClassCastException.
         convertRecord((MyViewHolder) helper, (BattleRecordData.Recommend.CashRecord) item);
         }
 
@@ -27,8 +25,13 @@ public class BattleRecordAdapter extends BaseQuickAdapter {
         super(R.layout.battle_record_item, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyViewHolder(view);
+    }
+
     protected void convertRecord(final MyViewHolder helper, BattleRecordData.Recommend.CashRecord item) {
-        Glide.b(mContext).a(item.getGame().getIcon()).a(helper.icon);
+        Glide.with(mContext).load(item.getGame().getIcon()).into(helper.icon);
         helper.gameName.setText(item.getGame().getGameName());
         // getTime is read as epoch milliseconds and formatted in the default time zone as month
         // and day, e.g. 03月05日.

@@ -1,7 +1,7 @@
 package com.lanmera.championship.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.lanmera.base.api.Pack;
 import com.lanmera.championship.guide.ExchangeResult;
@@ -19,7 +19,7 @@ import com.lanmera.common.api.Call;
 public interface ChampionshipApi {
 
 
-    @f(a = "championships/detail")
+    @GET("championships/detail")
     Call<Pack<GameGuideInfo>> getDetailInfo();
 
     /**
@@ -28,31 +28,31 @@ public interface ChampionshipApi {
      * @param roundsId 轮次id
      * @param size 每页大小
      */
-    @f(a = "championships/rankList")
-    Call<Pack<RankResponse>> getRanks(@t(a = "page") int page,
-                                      @t(a = "roundId") int roundsId, @t(a = "size") int size);
+    @GET("championships/rankList")
+    Call<Pack<RankResponse>> getRanks(@Query("page") int page,
+                                      @Query("roundId") int roundsId, @Query("size") int size);
 
     /**
      * 获取比赛轮次信息
      */
-    @f(a = "championships/roundsInfo")
-    Call<Pack<RoundsInfo>> getRoundsInfo(@t(a = "time") long time);
+    @GET("championships/roundsInfo")
+    Call<Pack<RoundsInfo>> getRoundsInfo(@Query("time") long time);
 
     /**
      * 购买门票
      */
-    @f(a = "championships/buyTicket")
-    Call<Pack<ExchangeResult>> buyTicket(@t(a = "roundId") int roundsId);
+    @GET("championships/buyTicket")
+    Call<Pack<ExchangeResult>> buyTicket(@Query("roundId") int roundsId);
 
     /**
      * 判断是否可以进入比赛
      */
-    @f(a = "championships/battle")
-    Call<Pack<StartGameResult>> checkCanStartGame(@t(a = "roundId") int roundsId);
+    @GET("championships/battle")
+    Call<Pack<StartGameResult>> checkCanStartGame(@Query("roundId") int roundsId);
 
     /**
      * 获取用户某场排名信息
      */
-    @f(a = "championships/myRank")
-    Call<Pack<ResultInfo>>getGameResult(@t(a = "roundId") int roundsId);
+    @GET("championships/myRank")
+    Call<Pack<ResultInfo>>getGameResult(@Query("roundId") int roundsId);
 }

@@ -54,7 +54,7 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
     private List<TextView> timeViews;
     private List<PrizeRowHolder> prizeRowViews;
     /**
-     * Created with the activity; bindPresenters binds this instance to the view.
+     * Created with the activity; reportPageStatistic binds this instance to the view.
      */
     private GameGuideContract.Presenter presenter = new GameGuidePresenter();
 
@@ -88,7 +88,7 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
     }
 
     @Override
-    protected void bindPresenters(MvpActivity.PresenterBinder presenterBinder) {
+    protected void reportPageStatistic(MvpActivity.PresenterBinder presenterBinder) {
         presenterBinder.bind(this.presenter, this);
     }
 
@@ -124,7 +124,11 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
         this.startGameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With zero or fewer tickets, only a toast is shown and no request is sent.
+                // Ignored until the guide has loaded. With zero or fewer tickets, only a toast is
+                // shown and no request is sent.
+                if (guideInfo == null) {
+                    return;
+                }
                 if (guideInfo.getTicketCount() <= 0) {
                     ToastUtil.show(GameGuideActivity.this, getString(R.string.no_coin));
                 } else {
@@ -165,6 +169,9 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
         this.exchangeInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (guideInfo == null) {
+                    return;
+                }
                 CommonWebViewActivity.start(GameGuideActivity.this, guideInfo.getRewardInfoUrl());
                 trackPrizeRuleClick();
             }
@@ -218,6 +225,10 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
      * is the one the result callbacks dismiss.
      */
     private void showExchangeDialog() {
+        // The cost and the round come with the guide: nothing to exchange before it has loaded.
+        if (guideInfo == null) {
+            return;
+        }
         exchangeDialog = new SimpleDialog(this);
         // The cost is passed to the format resource as a string.
         exchangeDialog.setMessage(getString(R.string.exchange_title, "" + guideInfo.getTicketCost()));
@@ -272,16 +283,16 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
         }
         this.curGameTimeView.setText("" + guideInfo.getCurrentRoundTime());
         this.remindTimesView.setText("" + guideInfo.getTicketCount());
-        ImageLoader.with(GameGuideActivity.this).b(guideInfo.getBackgroundUrl())
-                .a(R.drawable.ic_champion_default_bg)
-                .b(R.drawable.ic_champion_default_bg)
-                .a(headerBg);
+        ImageLoader.with(GameGuideActivity.this).load(guideInfo.getBackgroundUrl())
+                .placeholder(R.drawable.ic_champion_default_bg)
+                .error(R.drawable.ic_champion_default_bg)
+                .into(headerBg);
 
         ImageLoader.with(themeImage.getContext())
-                .b(guideInfo.getTitleUrl())
-                .a(new RoundedCornersTransform(themeImage.getContext(), 11, RoundedCornersTransform.CornerType.LEFT_TOP_AND_TOP_RIGHT))
-                .b(R.drawable.ic_cham_banner_default)
-                .a(themeImage);
+                .load(guideInfo.getTitleUrl())
+                .transform(new RoundedCornersTransform(themeImage.getContext(), 11, RoundedCornersTransform.CornerType.LEFT_TOP_AND_TOP_RIGHT))
+                .error(R.drawable.ic_cham_banner_default)
+                .into(themeImage);
         bindTimeRows(guideInfo);
         bindPrizeRows(guideInfo);
         // Reported on every bind, so once per load, and loads happen on every resume.
@@ -529,13 +540,13 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
                        if (item != null) {
                            if (index == 0) {
                                ImageLoader.with(GameGuideActivity.this)
-                                       .b(item.getIcon())
-                                       .a(prize1Icon);
+                                       .load(item.getIcon())
+                                       .into(prize1Icon);
                                prize1Num.setText(item.getDesc());
                            } else if (index == 1) {
                                ImageLoader.with(GameGuideActivity.this)
-                                       .b(item.getIcon())
-                                       .a(prize2Icon);
+                                       .load(item.getIcon())
+                                       .into(prize2Icon);
                                prize2Num.setText(item.getDesc());
                            }
                        }

@@ -13,14 +13,14 @@ public class GameGuidePresenter extends BasePresenter<GameGuideContract.View2> i
         // Loads the guide detail and passes it to the view.
         showLoading();
         this.addRequest(ApiProvider.getChampionshipApi().getDetailInfo()
-                .a(new ViewCallback<GameGuideInfo>() {
+                .enqueue(new ViewCallback<GameGuideInfo>() {
                     @Override
-                    public void onData(GameGuideInfo rankMessage) {
+                    public void showData(GameGuideInfo rankMessage) {
                         onGuideLoaded(rankMessage);
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void showError(String msg) {
                         // On error only initBackPressState is called, and GameGuideActivity leaves
                         // that empty.
                         getView().initBackPressState();
@@ -36,7 +36,7 @@ public class GameGuidePresenter extends BasePresenter<GameGuideContract.View2> i
     @Override
     public void exchangeTicket(int ringId) {
         this.addRequest(ApiProvider.getChampionshipApi().buyTicket(ringId)
-                .a(new ApiCallback<ExchangeResult>() {
+                .enqueue(new ApiCallback<ExchangeResult>() {
                     @Override
                     public void onData(ExchangeResult exchangeResult) {
                         reportPageStatistic(exchangeResult);
@@ -63,7 +63,7 @@ public class GameGuidePresenter extends BasePresenter<GameGuideContract.View2> i
     @Override
     public void checkStartGame(int ringId) {
         this.addRequest(ApiProvider.getChampionshipApi().checkCanStartGame(ringId)
-                .a(new ApiCallback<StartGameResult>() {
+                .enqueue(new ApiCallback<StartGameResult>() {
                     @Override
                     public void onData(StartGameResult startGameResult) {
                         onStartGameResult(startGameResult);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -147,27 +147,27 @@ public class AllRankActivity extends MvpActivity implements RankContract.RoundsV
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The adapter has no rounds until showRounds delivers them, so the pager and tabs start
         // empty.
-        rankAdapter = new RankPagerAdapter(f());
+        rankAdapter = new RankPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(rankAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // getRound yields null for any index outside the round list, and then no report is
                 // sent.
-                RoundsInfo.Round round = rankAdapter.getRound(tab.c());
+                RoundsInfo.Round round = rankAdapter.getRound(tab.getPosition());
                 if (round != null) {
                     trackRoundClick(round);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -234,7 +234,7 @@ public class AllRankActivity extends MvpActivity implements RankContract.RoundsV
     /**
      * Pager adapter with one RankFragment per round, titled with the round's time text.
      */
-    private class RankPagerAdapter extends o {
+    private class RankPagerAdapter extends FragmentStatePagerAdapter {
         private List<RoundsInfo.Round> rounds;
 
         public RankPagerAdapter(FragmentManager fm) {
@@ -340,7 +340,7 @@ public class AllRankActivity extends MvpActivity implements RankContract.RoundsV
                 recyclerView = (RecyclerView) popupView.findViewById(R.id.recy);
                 adapter = new DateAdapter();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 popupWindow = new PopupWindow(popupView, (int) context.getResources().getDimension(R.dimen.date_popup_window_width), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -360,6 +360,7 @@ public class AllRankActivity extends MvpActivity implements RankContract.RoundsV
                 // Example: a 200 px popup under a 120 px button gives horOffset 40, so the popup
                 // shifts 40 px left to line up centres. The 6 is a downward offset in pixels.
                 popupWindow.showAsDropDown(anchorView, -(horOffset), 6, Gravity.CENTER_HORIZONTAL);
+                showing = true;
             } else {
                 popupWindow.dismiss();
             }

@@ -29,8 +29,8 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
     private ViewStub emptyView;
     private int totalPages;
     /**
-     * -1 means no page has loaded. bindPresenters pre-increments, so the first request asks for
-     * page 0.
+     * -1 means no page has loaded. bindPresenters asks for the page after it, so the first request
+     * asks for page 0.
      */
     private int currentPage = -1;
     private RoundsInfo.Round round;
@@ -51,8 +51,14 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         // Once rows are on screen, loading progress goes to the footer text instead of the base
         // loading view.
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.setFooterText(a(R.string.loading));
+            adapter.setFooterText(getString(R.string.loading));
         }
+    }
+
+    @Override
+    public void hideLoadingView() {
+        // The page request has ended, whatever its outcome.
+        adapter.loadingMore = false;
     }
 
     @Override
@@ -74,19 +80,19 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
     public void initLoadView() {
         super.initLoadView();
 
-        recyclerView = (RecyclerView) s().findViewById(R.id.recy);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recy);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RankAdapter();
         recyclerView.setAdapter(adapter);
         adapter.addScrollListener(recyclerView, layoutManager);
-        rankText = (TextView) s().findViewById(R.id.rank_text);
-        headerImage = (ImageView) s().findViewById(R.id.header);
-        nameText = (TextView) s().findViewById(R.id.name);
-        scoreText = (TextView) s().findViewById(R.id.score);
+        rankText = (TextView) getView().findViewById(R.id.rank_text);
+        headerImage = (ImageView) getView().findViewById(R.id.header);
+        nameText = (TextView) getView().findViewById(R.id.name);
+        scoreText = (TextView) getView().findViewById(R.id.score);
         rankText.setVisibility(View.VISIBLE);
-        emptyView = (ViewStub) s().findViewById(R.id.empty_view);
-        userLayout = s().findViewById(R.id.user_layout);
+        emptyView = (ViewStub) getView().findViewById(R.id.empty_view);
+        userLayout = getView().findViewById(R.id.user_layout);
     }
 
     private RankResponse.UserRank userRank;
@@ -147,7 +153,7 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         if (!hasItems()) {
             super.showContent();
         } else if (adapter != null) {
-            adapter.setFooterText(a(R.string.load_more));
+            adapter.setFooterText(getString(R.string.load_more));
         }
     }
 
@@ -163,7 +169,7 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         if (!hasItems()) {
             super.showFailed();
         } else if (adapter != null) {
-            adapter.setFooterText(a(R.string.load_failed));
+            adapter.setFooterText(getString(R.string.load_failed));
         }
     }
 
@@ -217,13 +223,13 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         private boolean loadingMore;
 
         private void addScrollListener(RecyclerView recyclerView, final LinearLayoutManager layoutManager) {
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // The next page is requested when scrolling goes idle, loadingMore is false,
-                    // and p() + 1 equals the row count, footer included.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && layoutManager.p() + 1 == getItemCount()) {
+                    // and findLastVisibleItemPosition() + 1 equals the row count, footer included.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && layoutManager.findLastVisibleItemPosition() + 1 == getItemCount()) {
                         loadMoreData();
                     }
                 }
@@ -231,10 +237,8 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (loadingMore && layoutManager.p() + 1 == getItemCount()) {
+                    if (loadingMore && layoutManager.findLastVisibleItemPosition() + 1 == getItemCount()) {
                         loadMoreData();
-                    } else if (loadingMore) {
-                        loadingMore = false;
                     }
                 }
             });
@@ -353,11 +357,12 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         // shows load_end and no request is made.
         if (currentPage != -1
                 && currentPage >= totalPages - 1) {
-            adapter.setFooterText(a(R.string.load_end));
-        } else if (round != null) {
-            // currentPage advances before the response arrives, and the server's pageNo overwrites
-            // it later. With a null round nothing is requested and the counter stays put.
-            presenter.loadRanks(++currentPage, round.getRoundId());
+            adapter.setFooterText(getString(R.string.load_end));
+        } else if (round != null && !adapter.loadingMore) {
+            // One page at a time; currentPage takes the server's pageNo when the page arrives.
+            // With a null round nothing is requested.
+            adapter.loadingMore = true;
+            presenter.loadRanks(currentPage + 1, round.getRoundId());
         }
     }
 
@@ -369,7 +374,7 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         RankFragment rankFragment = new RankFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("round_bean", round);
-        rankFragment.b(bundle);
+        rankFragment.setArguments(bundle);
         return rankFragment;
     }
 
@@ -384,8 +389,8 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
         // Views and the adapter must exist before setRound, because bindPresenters may write
         // footer text.
         initLoadView();
-        if (c() != null) {
-            Object object = c().getSerializable("round_bean");
+        if (getArguments() != null) {
+            Object object = getArguments().getSerializable("round_bean");
             // Only a Round stored under round_bean starts loading. Anything else leaves the page
             // idle.
             if (object instanceof RoundsInfo.Round) {

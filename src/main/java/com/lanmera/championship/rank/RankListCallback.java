@@ -17,12 +17,12 @@ class RankListCallback extends BasePresenter<RankContract.RankListViewContract>.
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         ((RankContract.RankListViewContract) this.presenter.getView()).showError(error);
     }
 
     @Override
-    public void onData(Object object) {
+    public void showData(RankResponse object) {
         // Delivers the page to the presenter's current view.
         showRanks((RankResponse) object);
     }

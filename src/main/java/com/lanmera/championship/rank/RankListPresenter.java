@@ -8,6 +8,6 @@ public class RankListPresenter extends BasePresenter<RankContract.RankListViewCo
     public void loadRanks(int page, int round) {
         showLoading();
         // Requests one page of a round's ranking, 20 entries per page, starting at page 0.
-        addRequest(ApiProvider.getChampionshipApi().getRanks(page, round, 20).a(new RankListCallback(this)));
+        addRequest(ApiProvider.getChampionshipApi().getRanks(page, round, 20).enqueue(new RankListCallback(this)));
     }
 }

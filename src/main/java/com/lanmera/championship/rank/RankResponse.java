@@ -48,10 +48,6 @@ public class RankResponse {
         public static class RankItem {
             @SerializedName("userNickName")
             private String nickName;
-            /**
-             * Note "headimgurl" here versus "headimgUrl" in UserRank. Each key must match the case
-             * of its own JSON field.
-             */
             @SerializedName("headimgurl")
             private String avatarUrl;
             @SerializedName("rank")
@@ -80,7 +76,7 @@ public class RankResponse {
     public static class UserRank {
         @SerializedName("userNickName")
         private String nickName;
-        @SerializedName("headimgUrl")
+        @SerializedName("headimgurl")
         private String avatarUrl;
         /**
          * RankFragment treats rank -1 as having no rank and hides the user block.

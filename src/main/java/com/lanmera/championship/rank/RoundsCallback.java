@@ -17,12 +17,12 @@ class RoundsCallback extends BasePresenter<RankContract.RoundsViewContract>.View
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         ((RankContract.RoundsViewContract) this.presenter.getView()).showError(error);
     }
 
     @Override
-    public void onData(Object object) {
+    public void showData(RoundsInfo object) {
         // Delivers the result to the presenter's current view.
         showRounds((RoundsInfo) object);
     }

@@ -11,6 +11,6 @@ public class RoundsPresenter extends BasePresenter<RankContract.RoundsViewContra
     @Override
     public void loadRounds(long time) {
         showLoading();
-        addRequest(ApiProvider.getChampionshipApi().getRoundsInfo(time).a(new RoundsCallback(this)));
+        addRequest(ApiProvider.getChampionshipApi().getRoundsInfo(time).enqueue(new RoundsCallback(this)));
     }
 }

@@ -40,7 +40,7 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
     private GameGuideContract.Presenter gameStarter = new GameGuidePresenter();
     private View backView;
     @Override
-    protected void onBindPresenters(PresenterBinder binder) {
+    protected void reportPageStatistic(PresenterBinder binder) {
         binder.bind(presenter, this)
                 .bind(gameStarter, startCallback);
     }
@@ -106,7 +106,7 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
      * Both the success and failure paths put the try-again button back to its enabled state,
      * undoing what its click handler set.
      */
-    private GameGuideContract.EmptyView  startCallback = new GameGuideContract.EmptyView(){
+    private GameGuideContract.EmptyView  startCallback = new GameGuideContract.EmptyView(this){
         @Override
         public void onStartGameResult(StartGameResult result) {
             // On success the battle is launched for the same game and round, and this screen
@@ -131,17 +131,17 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
     };
 
     private void initBackPressState() {
-        StatisticReporter.reportEvent("CLICK", "1", "锦标赛结束页再来一局",
+        StatisticReporter.reportClick("CLICK", "1", "锦标赛结束页再来一局",
                 "btn", "锦标赛结束页面", "锦标赛结束页面", buildStatParams());
     }
 
     private void reportGoHomeClick() {
-        StatisticReporter.reportEvent("CLICK", "2", "锦标赛结束页返回大厅",
+        StatisticReporter.reportClick("CLICK", "2", "锦标赛结束页返回大厅",
                 "btn", "锦标赛结束页面", "锦标赛结束页面", buildStatParams());
     }
 
     private void reportAllRankClick() {
-        StatisticReporter.reportEvent("CLICK", null, "锦标赛结束页排名查看按钮",
+        StatisticReporter.reportClick("CLICK", null, "锦标赛结束页排名查看按钮",
                 "btn", "锦标赛结束页面", "锦标赛结束页面", buildStatParams());
     }
 
@@ -153,7 +153,7 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
         if (map != null && gameDetail != null) {
             map.put("game_id", gameDetail.getGameId());
         }
-        StatisticReporter.reportPage("锦标赛结束页面", "READY", map);
+        StatisticReporter.reportPageView("锦标赛结束页面", "READY", map);
     }
 
     /**
@@ -178,11 +178,11 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
                 currentRankText.setText("" + info.getCurrentUser().getRank());
             }
             Context c = currentHeaderImage.getContext();
-            ImageLoader.with(c).b(info.getCurrentUser().getAvatarUrl())
-                    .a(new CircleCrop2(c))
-                    .b(R.drawable.default_avatar)
-                    .a(R.drawable.default_avatar)
-                    .a(currentHeaderImage);
+            ImageLoader.with(c).load(info.getCurrentUser().getAvatarUrl())
+                    .transform(new CircleCrop2(c))
+                    .error(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .into(currentHeaderImage);
             currentGameNameText.setText(info.getCurrentUser().getNickName());
             currentUserScoreText.setText(""+info.getCurrentUser().getScore());
 
@@ -195,11 +195,11 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
             gameNameText.setText(info.getLastUser().getNickName());
             scoreText.setText(""+info.getLastUser().getScore());
             final Context c = headerImage.getContext();
-            ImageLoader.with(c).b(info.getLastUser().getAvatarUrl())
-                    .a(new CircleCrop2(c))
-                    .b(R.drawable.default_avatar)
-                    .a(R.drawable.default_avatar)
-                    .a(headerImage);
+            ImageLoader.with(c).load(info.getLastUser().getAvatarUrl())
+                    .transform(new CircleCrop2(c))
+                    .error(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .into(headerImage);
             gameNameText.setBackgroundColor(getResources().getColor(R.color.color_white));
             scoreText.setBackgroundColor(getResources().getColor(R.color.color_white));
         }
@@ -209,11 +209,11 @@ public class ResultActivity extends MvpActivity implements ResultContract.View2 
             nextGameNameText.setText(info.getNextUser().getNickName());
             nextScoreText.setText(""+info.getNextUser().getScore());
             final Context c = nextHeaderImage.getContext();
-            ImageLoader.with(c).b(info.getNextUser().getAvatarUrl())
-                    .a(new CircleCrop2(c))
-                    .b(R.drawable.default_avatar)
-                    .a(R.drawable.default_avatar)
-                    .a(nextHeaderImage);
+            ImageLoader.with(c).load(info.getNextUser().getAvatarUrl())
+                    .transform(new CircleCrop2(c))
+                    .error(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
+                    .into(nextHeaderImage);
             nextGameNameText.setBackgroundColor(getResources().getColor(R.color.color_white));
             nextScoreText.setBackgroundColor(getResources().getColor(R.color.color_white));
         }

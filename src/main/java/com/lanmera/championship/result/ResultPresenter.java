@@ -10,16 +10,16 @@ public class ResultPresenter extends BasePresenter<ResultContract.View2> impleme
         // The loading state is shown before the request is queued.
         showLoading();
         addRequest(ApiProvider.getChampionshipApi().getGameResult(id)
-                .a(new ViewCallback<ResultInfo>() {
+                .enqueue(new ViewCallback<ResultInfo>() {
                     @Override
-                    public void onData(ResultInfo data) {
+                    public void showData(ResultInfo data) {
                         // Forwards the parsed result unchanged; rendering and null checks for each
                         // user are done by the view.
                         getView().reportPageStatistic(data);
                     }
 
                     @Override
-                    public void onError(String errMsg) {
+                    public void showError(String errMsg) {
                         // The error text is passed to the view as received.
                         getView().showError(errMsg);
                     }

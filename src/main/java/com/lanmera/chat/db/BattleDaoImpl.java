@@ -1,9 +1,11 @@
 package com.lanmera.chat.db;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,67 +15,67 @@ import java.util.List;
  * Maps Battle to the battle table. label and updatedTime are never written and never read back.
  */
 public class BattleDaoImpl implements BattleDao {
-    private final f __db;
-    private final android.arch.b.b.c __insertionAdapterOfBattle;
-    private final b_2 __updateAdapterOfBattle;
-    private final j __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfBattle;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfBattle;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public BattleDaoImpl(f __db) {
+    public BattleDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBattle = new android.arch.b.b.c<Battle>(__db) {
+        this.__insertionAdapterOfBattle = new EntityInsertionAdapter<Battle>(__db) {
             @Override
-            public String a() {
-                // OR ABORT: an existing session_id makes the insert throw, so h() is skipped.
+            public String createQuery() {
+                // OR ABORT: an existing session_id makes the insert throw, so setTransactionSuccessful() is skipped.
                 return "INSERT OR ABORT INTO `battle`(`session_id`,`opponent_id`,`game_id`,`status`,`direction`,`create_time`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Battle value) {
+            public void bind(SupportSQLiteStatement stmt, Battle value) {
                 // A null sessionId binds NULL, which the NOT NULL key column rejects, so the
                 // insert throws.
                 if (value.sessionId == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.sessionId);
+                    stmt.bindString(1, value.sessionId);
                 }
-                stmt.a(2, value.opponentId);
-                stmt.a(3, value.gameId);
-                stmt.a(4, value.status);
-                stmt.a(5, value.direction);
-                stmt.a(6, value.createTime);
+                stmt.bindLong(2, value.opponentId);
+                stmt.bindLong(3, value.gameId);
+                stmt.bindLong(4, value.status);
+                stmt.bindLong(5, value.direction);
+                stmt.bindLong(6, value.createTime);
             }
         };
-        this.__updateAdapterOfBattle = new b_2<Battle>(__db) {
+        this.__updateAdapterOfBattle = new EntityDeletionOrUpdateAdapter<Battle>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Rows are matched by session_id, so an update cannot change a battle's session
                 // id. A Battle with no stored row matches nothing.
                 return "UPDATE OR ABORT `battle` SET `session_id` = ?,`opponent_id` = ?,`game_id` = ?,`status` = ?,`direction` = ?,`create_time` = ? WHERE `session_id` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Battle value) {
+            public void bind(SupportSQLiteStatement stmt, Battle value) {
                 if (value.sessionId == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.sessionId);
+                    stmt.bindString(1, value.sessionId);
                 }
-                stmt.a(2, value.opponentId);
-                stmt.a(3, value.gameId);
-                stmt.a(4, value.status);
-                stmt.a(5, value.direction);
-                stmt.a(6, value.createTime);
+                stmt.bindLong(2, value.opponentId);
+                stmt.bindLong(3, value.gameId);
+                stmt.bindLong(4, value.status);
+                stmt.bindLong(5, value.direction);
+                stmt.bindLong(6, value.createTime);
                 // Parameter 7 is the WHERE key and must carry the same value as parameter 1.
                 if (value.sessionId == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.sessionId);
+                    stmt.bindString(7, value.sessionId);
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new j(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM battle";
             }
         };
@@ -81,65 +83,66 @@ public class BattleDaoImpl implements BattleDao {
 
     @Override
     public long insert(Battle charge) {
-        // Every write is wrapped in f() and g(). h() runs only when the write returns normally,
-        // and g() always runs in finally.
-        this.__db.f();
+        // Every write is wrapped in beginTransaction() and endTransaction(). setTransactionSuccessful()
+        // runs only when the write returns normally, and endTransaction() always runs in finally.
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfBattle.a(charge);
-            this.__db.h();
+            long _result = this.__insertionAdapterOfBattle.insertAndReturnId(charge);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public long[] insertAll(List<Battle> charge) {
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
-            // One bracket covers the whole list, so a throw on any row skips h() for all of them.
-            long[] _result = this.__insertionAdapterOfBattle.a(charge);
-            this.__db.h();
+            // One bracket covers the whole list, so a throw on any row skips setTransactionSuccessful()
+            // for all of them.
+            long[] _result = this.__insertionAdapterOfBattle.insertAndReturnIdsArray(charge);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void update(Battle... charge) {
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfBattle.a(charge);
-            this.__db.h();
+            this.__updateAdapterOfBattle.handleMultiple(charge);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void updateAll(List<Battle> charges) {
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfBattle.a(charges);
-            this.__db.h();
+            this.__updateAdapterOfBattle.handleMultiple(charges);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        // The statement is taken before f() and handed back with a(_stmt) in finally, after g(),
-        // on both paths.
-        android.arch.b.a.f _stmt = this.__preparedStmtOfDeleteAll.c();
-        this.__db.f();
+        // The statement is taken before beginTransaction() and handed back with release(_stmt) in
+        // finally, after endTransaction(), on both paths.
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.a();
-            this.__db.h();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfDeleteAll.a(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -148,10 +151,10 @@ public class BattleDaoImpl implements BattleDao {
         // The bound is strict. If the previous page's oldest createTime was 1000, passing 1000
         // gives the next 10 rows without repeating it. Other rows with exactly 1000 are skipped as
         // well.
-        i _statement = i.a("SELECT * FROM battle WHERE opponent_id = ? AND create_time < ? ORDER BY create_time DESC LIMIT 10", 2);
-        _statement.a(1, opponentId);
-        _statement.a(2, before);
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM battle WHERE opponent_id = ? AND create_time < ? ORDER BY create_time DESC LIMIT 10", 2);
+        _statement.bindLong(1, opponentId);
+        _statement.bindLong(2, before);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfSessionId = _cursor.getColumnIndexOrThrow("session_id");
             int _cursorIndexOfOpponentId = _cursor.getColumnIndexOrThrow("opponent_id");
@@ -173,19 +176,19 @@ public class BattleDaoImpl implements BattleDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and _statement.b() runs on every path, including a throw while
+            // The cursor is closed and _statement.release() runs on every path, including a throw while
             // reading.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public List<Battle> findByOpponentId(long opponentId) {
         // Same row mapping as findByOpponentBefore, without the time bound.
-        i _statement = i.a("SELECT * FROM battle WHERE opponent_id = ? ORDER BY create_time DESC LIMIT 10", 1);
-        _statement.a(1, opponentId);
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM battle WHERE opponent_id = ? ORDER BY create_time DESC LIMIT 10", 1);
+        _statement.bindLong(1, opponentId);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfSessionId = _cursor.getColumnIndexOrThrow("session_id");
             int _cursorIndexOfOpponentId = _cursor.getColumnIndexOrThrow("opponent_id");
@@ -207,7 +210,7 @@ public class BattleDaoImpl implements BattleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -215,15 +218,15 @@ public class BattleDaoImpl implements BattleDao {
     public Battle findBattle(long opponentId, String sessionId) {
         // Matching opponent_id as well as the key returns null when the session belongs to another
         // opponent. session_id is unique, so at most one row exists.
-        i _statement = i.a("SELECT * FROM battle WHERE opponent_id = ? AND session_id = ?", 2);
-        _statement.a(1, opponentId);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM battle WHERE opponent_id = ? AND session_id = ?", 2);
+        _statement.bindLong(1, opponentId);
         // `= NULL` never matches in SQL, so a null sessionId always yields null.
         if (sessionId == null) {
-            _statement.a(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, sessionId);
+            _statement.bindString(2, sessionId);
         }
-        Cursor _cursor = this.__db.a(_statement);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfSessionId = _cursor.getColumnIndexOrThrow("session_id");
             int _cursorIndexOfOpponentId = _cursor.getColumnIndexOrThrow("opponent_id");
@@ -244,7 +247,7 @@ public class BattleDaoImpl implements BattleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.lanmera.chat.db;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.RoomDatabase;
 
-public abstract class BattleDatabase extends f {
+public abstract class BattleDatabase extends RoomDatabase {
 
     /**
      * BattleDatabase_Impl creates this once and returns the same instance afterwards.

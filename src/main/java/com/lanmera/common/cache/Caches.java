@@ -16,11 +16,14 @@ public final class Caches {
      * A null sizer gives one unit per entry and at most seven entries.
      */
     public static <K, V> Cache<K, V> create(Sizer<K, V> sizer) {
-        return createSized(sizer, 1);
+        return createSized(sizer, 0);
     }
 
+    /**
+     * A positive max replaces the sizer's maximum size.
+     */
     public static <K, V> Cache<K, V> createSized(Sizer<K, V> sizer, int max) {
-        LruCacheAdapter<K, V> lruCache = new LruCacheAdapter<>(sizer);
+        LruCacheAdapter<K, V> lruCache = new LruCacheAdapter<>(sizer, max);
         caches.put(lruCache, null);
         return lruCache;
     }

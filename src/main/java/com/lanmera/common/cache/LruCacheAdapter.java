@@ -33,6 +33,13 @@ class LruCacheAdapter<K, V> implements Caches.Cache<K, V> {
         this.lruCache = newLruCache(this.sizer);
     }
 
+    LruCacheAdapter(Sizer<K, V> sizer, int max) {
+        this(sizer);
+        if (max > 0) {
+            this.lruCache.resize(max);
+        }
+    }
+
     private static <K, V> LruCache<K, V> newLruCache(Sizer<K, V> sizer) {
         return new SizingLruCache<>(sizer);
     }
@@ -121,7 +128,7 @@ class LruCacheAdapter<K, V> implements Caches.Cache<K, V> {
             // evicted is false for an explicit remove or a put that replaces the value. Those keys
             // leave the soft map, so create cannot bring back the old value.
             if (evicted) {
-                softMap.put(key, newValue);
+                softMap.put(key, oldValue);
             } else {
                 // remove from soft
                 softMap.remove(key);
@@ -132,10 +139,10 @@ class LruCacheAdapter<K, V> implements Caches.Cache<K, V> {
         public void trimToSize(int maxSize) {
             // evictAll passes -1 here, so clearing also discards the whole soft map and leaves
             // nothing for create to recover.
+            super.trimToSize(maxSize);
             if (maxSize <= 0) {
                 pool.reset();
             }
-            super.trimToSize(maxSize);
         }
     }
 }

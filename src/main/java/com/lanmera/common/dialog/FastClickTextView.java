@@ -2,7 +2,7 @@ package com.lanmera.common.dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.lanmera.common.Resources2;
  * Every click goes through one TextClickFilter, which can drop rapid repeats and time the
  * listener. onClicked() runs before the listener.
  */
-public abstract class FastClickTextView extends h {
+public abstract class FastClickTextView extends AppCompatTextView {
 
     private OnClickListener clickListener;
     private OnClickListener userListener;

@@ -74,7 +74,7 @@ public class LoadingDialog extends Dialog {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
-                    Logger.e(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
             }
         }

@@ -23,15 +23,15 @@ public class HttpClientHolder {
 	
 	private static OkHttpClient buildClient() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder()
-				.a(true)
-				.a(20L, TimeUnit.SECONDS)
-				.b(15L, TimeUnit.SECONDS)
-				.c(15L, TimeUnit.SECONDS);
+				.retryOnConnectionFailure(true)
+				.connectTimeout(20L, TimeUnit.SECONDS)
+				.readTimeout(15L, TimeUnit.SECONDS)
+				.writeTimeout(15L, TimeUnit.SECONDS);
 		// Debug interceptors are chosen once, at build time; enabling debug later does not add
 		// them to this client.
 		if(Logger.isDebugEnabled()) {
-			builder.a(new Interceptors.LoggingInterceptor("OKHttpClientHelper"));
-			builder.a(new Interceptors.RequestInterceptor());
+			builder.addInterceptor(new Interceptors.LoggingInterceptor("OKHttpClientHelper"));
+			builder.addInterceptor(new Interceptors.RequestInterceptor());
 		}
 		return builder.build();
 	}

@@ -1,9 +1,9 @@
 package com.lanmera.home.a;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 import com.lanmera.base.api.Pack;
 import com.lanmera.common.api.Call;
 import com.lanmera.home.model.AwardModel;
@@ -29,65 +29,65 @@ public interface HomeApi {
     /**
      * 获取dialog配置
      */
-    @f(a = "dialog")
+    @GET("dialog")
     Call<OperateDialogSettings> loadDialogSettings();
 
     /**
      * 获取新手奖励
      */
-    @f(a = "dialog/award")
+    @GET("dialog/award")
     Call<AwardModel> reqNewbieReward();
 
     /**
      * 获取任务状态
      */
-    @f(a = "home/summary")
+    @GET("home/summary")
     Call<TaskStatus> loadTaskStatus();
 
     /**
      * 获取历史记录
      */
-    @f(a = "record/battle")
-    Call<List<MessageSession>> loadRecordHistory(@t(a = "startTime") long start, @t(a = "endTime") long end, @t(a = "isFriend") boolean isFriend);
+    @GET("record/battle")
+    Call<List<MessageSession>> loadRecordHistory(@Query("startTime") long start, @Query("endTime") long end, @Query("isFriend") boolean isFriend);
 
-    @f(a = "bubble/getBubbles")
+    @GET("bubble/getBubbles")
     Call<BubbleConfigs> loadBubbleConfigs();
 
     /**
      * Main data and dynamic data both use the MainTabPage model, so its layout() and itemType()
      * rules cover both responses.
      */
-    @f(a = "home/maindata")
+    @GET("home/maindata")
     Call<MainTabPage> reqMainData();
 
-    @f(a = "home/dynamicdata")
+    @GET("home/dynamicdata")
     Call<MainTabPage> reqDynamicData();
 
     /**
      * Each NotificationModel entry is turned into display text by toSpannableString.
      */
-    @f(a = "home/notification")
+    @GET("home/notification")
     Call<MainTabNotifications> reqNotifications();
 
     /**
      * The quickapp endpoints return home2 beans, not the models in com.lanmera.home.model.
      */
-    @f(a = "quickapp/home/main")
+    @GET("quickapp/home/main")
     Call<HomePageBean> getMainPage();
 
-    @f(a = "quickapp/home/rank")
-    Call<RankListBean> getRankList(@t(a = "type") String type);
+    @GET("quickapp/home/rank")
+    Call<RankListBean> getRankList(@Query("type") String type);
 
     /**
      * These three endpoints wrap their result in Pack, unlike the calls above.
      */
-    @f(a = "coinpage/main")
+    @GET("coinpage/main")
     Call<Pack<CoinResultBean>> reqCoinGameData();
 
-    @f(a = "ads/viewFinish")
-    Call<Pack<o>> adsFinishsReward();
+    @GET("ads/viewFinish")
+    Call<Pack<JsonObject>> adsFinishsReward();
 
-    @f(a = "coinpage/share/getReward")
-    Call<Pack<o>> shareGetReward();
+    @GET("coinpage/share/getReward")
+    Call<Pack<JsonObject>> shareGetReward();
 
 }

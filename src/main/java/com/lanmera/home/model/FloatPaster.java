@@ -1,16 +1,16 @@
 package com.lanmera.home.model;
 
-import com.google.c.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lanmera.base.api.DataProtocol;
 
 public class FloatPaster implements DataProtocol, ActionProvider, IdRemarkProvider {
     public int id;
     public String pasterComment; //浮窗的备注信息
-    @c(a = "backgroundImgUrl")
+    @SerializedName("backgroundImgUrl")
     public String imgUrl;
-    @c(a = "backgroundImgType")
+    @SerializedName("backgroundImgType")
     public String imgType;
-    @c(a = "targetUrl")
+    @SerializedName("targetUrl")
     public String action;
     public long offline; //下线时间的时间戳
     public long online; //上线时间的时间戳

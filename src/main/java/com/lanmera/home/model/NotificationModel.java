@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
-import com.google.c.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lanmera.base.api.DataProtocol;
 import com.lanmera.util.ColorTextParser;
 import com.lanmera.util.StringUtil;
@@ -21,22 +21,22 @@ public class NotificationModel implements DataProtocol {
     /**
      * 跳转地址
      */
-    @c(a = "targetUrl")
+    @SerializedName("targetUrl")
     public String action;
 
-    @c(a = "address")
+    @SerializedName("address")
     public
     String occasion;  //场次
 
-    @c(a = "awardContent")
+    @SerializedName("awardContent")
     public
     String prize;  //中奖
 
-    @c(a = "notificationBoardType")
+    @SerializedName("notificationBoardType")
     public
     int type;
     public int id;
-    @c(a = "notificationBoardComment")
+    @SerializedName("notificationBoardComment")
     public
     String remark;
 

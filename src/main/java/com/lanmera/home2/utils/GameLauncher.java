@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.base.GameCache;
 import com.lanmera.battle.BattleLauncher;
 import com.lanmera.battle.BattleManager2;
@@ -24,7 +23,7 @@ public class GameLauncher {
     public static void launchGame(Context context, GamesBean bean, String rankType) {
         if (bean != null) {
             // When logged out, only the dialog is dismissed and the game is not started.
-            if (!AccountManager3.getInstance().isLoggedIn()) {
+            if (!AccountManager2.getInstance().isLoggedIn()) {
                 //判断是否登录
                 AccountManager2.getInstance().dismissDialog();
             } else {

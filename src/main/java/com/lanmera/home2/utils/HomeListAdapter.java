@@ -56,7 +56,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeItem, BaseViewHolder> 
         // Span sizes and spacing apply only with a grid layout manager; other managers get
         // neither.
         if(lm instanceof GridLayoutManager) {
-            ((GridLayoutManager) lm).a(3);
+            ((GridLayoutManager) lm).setSpanCount(3);
             ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -78,7 +78,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeItem, BaseViewHolder> 
                     return spanSize;
                 }
             });
-            int spanCount = ((GridLayoutManager) lm).c();
+            int spanCount = ((GridLayoutManager) lm).getSpanCount();
             // Spacing is given in design units: 20 at the outer edge, 10 between columns.
             recyclerView.addItemDecoration(new SpacingDecoration(recyclerView, spanCount,
                     (int)DisplayUnits.designToPx(20), (int)DisplayUnits.designToPx(10)));

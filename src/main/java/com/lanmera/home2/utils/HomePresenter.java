@@ -1,6 +1,6 @@
 package com.lanmera.home2.utils;
 
-import com.lanmera.common.log.LogUtil2;
+import com.lanmera.common.util.Logger;
 import com.lanmera.home2.items.HomeItem;
 import com.lanmera.util.preload.GamePreloadHelper;
 
@@ -46,7 +46,7 @@ public class HomePresenter implements Presenter {
                     if (rankItems != null) {
                         result.getItems().addAll(rankItems);
                     } else {
-                        LogUtil2.error("HomePresenter", "tab type is NULL!!!");
+                        Logger.error("HomePresenter", "tab type is NULL!!!");
                     }
 
                     view.showItems(result.getItems());

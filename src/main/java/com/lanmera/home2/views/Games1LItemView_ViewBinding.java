@@ -20,10 +20,10 @@ public class Games1LItemView_ViewBinding implements Unbinder {
     public Games1LItemView_ViewBinding(Games1LItemView target, View source) {
         this.target = target;
 
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mTvPeople = Utils.a(source, R.id.tv_people, "field 'mTvPeople'", TextView.class);
-        target.mTvImg = Utils.a(source, R.id.img, "field 'mTvImg'", ImageView.class);
-        target.downloadingProgress = Utils.a(source, R.id.progress, "field 'downloadingProgress'", DownloadingProgress.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mTvPeople = Utils.findRequiredViewAsType(source, R.id.tv_people, "field 'mTvPeople'", TextView.class);
+        target.mTvImg = Utils.findRequiredViewAsType(source, R.id.img, "field 'mTvImg'", ImageView.class);
+        target.downloadingProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'downloadingProgress'", DownloadingProgress.class);
     }
 
     /**

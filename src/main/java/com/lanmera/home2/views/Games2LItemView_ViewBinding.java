@@ -19,10 +19,10 @@ public class Games2LItemView_ViewBinding implements Unbinder {
     public Games2LItemView_ViewBinding(Games2LItemView target, View source) {
         this.target = target;
 
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvPeople = Utils.a(source, R.id.tv_people, "field 'mTvPeople'", TextView.class);
-        target.mIvImg = Utils.a(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-        target.downloadingProgress = Utils.a(source, R.id.progress, "field 'downloadingProgress'", DownloadingProgress.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvPeople = Utils.findRequiredViewAsType(source, R.id.tv_people, "field 'mTvPeople'", TextView.class);
+        target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
+        target.downloadingProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'downloadingProgress'", DownloadingProgress.class);
     }
 
     /**

@@ -66,9 +66,9 @@ public class GamesBannerView extends FrameLayout implements DataBindable<GameRes
     // Reports once per resource on every setData, so binding the same item again reports again.
     for (int i = 0; i < data.getResourceList().size(); i++) {
       GamesBean gamesBean = (GamesBean) data.getResourceList().get(i);
-      StatisticDispatcher.reportEvent(new StatisticRecord.Builder().setItemId(gamesBean
-              .getAdId()).setName(gamesBean.getGameTitle() == null ? "资源位" : gamesBean.getGameTitle()).setModule(data.getTitle()).setPage
-              ("主页").setType("banner").build());
+      StatisticDispatcher.reportEvent(new StatisticRecord.Builder().setStockId(gamesBean
+              .getAdId()).setStockName(gamesBean.getGameTitle() == null ? "资源位" : gamesBean.getGameTitle()).setSection(data.getTitle()).setPage
+              ("主页").setStockType("banner").build());
     }
   }
 

@@ -60,9 +60,9 @@ public class GamesListView extends RecyclerView implements DataBindable<SingleGa
               GameLauncher.launchGame(GamesListView.this.getContext(), (GamesBean) item);
             }
             // Position is reported 1-based. The item title is used as the module.
-            StatisticReporter.reportEvent(new StatisticRecord.Builder().setModule
-                    (data.getTitle()).setPosition(position + 1).setName(((GamesBean) item).getGameTitle()).setItemId(String.valueOf(((GamesBean)
-                    item).getGameId())).setType("game").setPage("主页").build());
+            StatisticReporter.reportRecord(new StatisticRecord.Builder().setSection
+                    (data.getTitle()).setPosition(position + 1).setStockName(((GamesBean) item).getGameTitle()).setStockId(String.valueOf(((GamesBean)
+                    item).getGameId())).setStockType("game").setPage("主页").build());
           }
         }
       }

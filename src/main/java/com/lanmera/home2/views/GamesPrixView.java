@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.app.AppConfig;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.battle.record.BattleRecordActivity;
 import com.lanmera.home2.beans.GamesBean;
@@ -216,6 +216,9 @@ public class GamesPrixView extends FrameLayout implements DataBindable<GameGroup
     private Map<String, String> buildStatParams() {
         Map<String, String> ext = new HashMap<>();
         List<RankReward> events = data.getRankRewards();
+        if (events == null) {
+            return ext;
+        }
 
         if (events.size() > 0) {
             ext.put("level1", events.get(0).getRankReward());
@@ -242,7 +245,7 @@ public class GamesPrixView extends FrameLayout implements DataBindable<GameGroup
     @OnClick
     public void onRankingEnterClick() {
         // Only logged-in users reach the battle record page and the click report.
-        if (!AccountManager3.getInstance().isLoggedIn()) {
+        if (!AccountManager2.getInstance().isLoggedIn()) {
             AccountManager2.getInstance().dismissDialog();
         } else {
             Intent intent = new Intent(getContext(), BattleRecordActivity.class);
@@ -292,7 +295,7 @@ public class GamesPrixView extends FrameLayout implements DataBindable<GameGroup
         if (data != null && data.getGames() != null && selectedIndex < data.getGames().size()) {
             GamesBean bean = data.getGames().get(selectedIndex);
             int gameId = bean.getGameId();
-            RankListActivity.startWithUrlGameIdAndColor(getContext(), "https://api.minigames.example/act/game-task-v2/#/cashRanking", gameId, -1);
+            RankListActivity.startWithUrlGameIdAndColor(getContext(), AppConfig.getBaseUrl() + "act/game-task-v2/#/cashRanking", gameId, -1);
             StatisticDispatcher.reportEventLater(new StatisticRecord.Builder().setStockName("查看全部排行榜")
                     .setSection("现金大奖赛")
                     .setPage("主页")

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
+import com.baiwan.pk.R;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.home2.beans.GamesBean;
 import com.lanmera.home2.items.RankItem;
@@ -34,17 +35,17 @@ import java.util.Map;
 @SuppressLint("ViewConstructor")
 public class GamesRankItemView extends FrameLayout implements DataBindable<RankItem>, ProgressViewProvider {
 
-  @BindView
+  @BindView(R.id.progress)
   DownloadingProgress downloadingProgress;
-  @BindView
+  @BindView(R.id.iv_img)
   ImageView mIvImg;
-  @BindViews
+  @BindViews({R.id.tv_label, R.id.tv_label2, R.id.tv_label3})
   List<TextView> mLabelViews;
-  @BindViews
+  @BindViews({R.id.line, R.id.line2})
   List<View> mVLines;
-  @BindView
+  @BindView(R.id.tv_index)
   TextView mTvIndex;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
   private boolean statsEnabled;
@@ -114,12 +115,12 @@ public class GamesRankItemView extends FrameLayout implements DataBindable<RankI
 
     StatisticDispatcher.reportEvent(
         new StatisticRecord.Builder()
-            .gameId(String.valueOf(item.getGameId()))
-            .name(item.getGameTitle())
-            .module(data.getTitle())
-            .page("主页")
-            .type("btn")
-            .extras(extras)
+            .setStockId(String.valueOf(item.getGameId()))
+            .setStockName(item.getGameTitle())
+            .setSection(data.getTitle())
+            .setPage("主页")
+            .setStockType("btn")
+            .setExt(extras)
             .build());
   }
 

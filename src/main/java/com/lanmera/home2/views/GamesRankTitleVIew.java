@@ -20,10 +20,10 @@ import com.lanmera.home2.utils.TabType;
 
 public class GamesRankTitleVIew extends FrameLayout implements DataBindable<RankTitleItem> {
 
-  @BindView
+  @BindView(R.id.tv_hot)
   TextView mTvHot;
 
-  @BindView
+  @BindView(R.id.tv_latest)
   TextView mTvLatest;
 
   /**
@@ -90,7 +90,7 @@ public class GamesRankTitleVIew extends FrameLayout implements DataBindable<Rank
     // HomeListAdapter; otherwise the tap changes nothing visible.
     if (getParent() instanceof RecyclerView) {
       RecyclerView recyclerView = (RecyclerView) getParent();
-      recyclerView.getLayoutManager().d(this);
+      recyclerView.getLayoutManager().getPosition(this);
       if (recyclerView.getAdapter() instanceof HomeListAdapter) {
         HomeListAdapter adapter = (HomeListAdapter) recyclerView.getAdapter();
         adapter.switchTab(from, target);

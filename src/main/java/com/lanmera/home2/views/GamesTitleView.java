@@ -17,10 +17,10 @@ import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.statistic.event.StatisticRecord;
 
 public class GamesTitleView extends LinearLayout implements DataBindable<CommonTitleItem> {
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.lookmore)
   TextView mTvLookmore;
 
   private CommonTitleItem data;
@@ -54,9 +54,9 @@ public class GamesTitleView extends LinearLayout implements DataBindable<CommonT
     if (data != null) {
       AllGamesActivity.start(getContext(), data.getCount());
       StatisticReporter.reportRecord(new StatisticRecord.Builder()
-          .module(data.getTitle())
-          .name("更多").type("game")
-          .page("主页")
+          .setSection(data.getTitle())
+          .setStockName("更多").setStockType("game")
+          .setPage("主页")
           .build());
     }
   }

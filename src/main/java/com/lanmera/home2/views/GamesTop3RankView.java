@@ -29,29 +29,29 @@ import java.util.Map;
 
 public class GamesTop3RankView extends FrameLayout implements DataBindable<RankTop3Item> {
 
-  @BindView
+  @BindView(R.id.iv_img)
   ImageView mImg1;
-  @BindView
+  @BindView(R.id.iv_img2)
   ImageView mImg2;
-  @BindView
+  @BindView(R.id.iv_img3)
   ImageView mImg3;
-  @BindView
+  @BindView(R.id.tv_online_nums)
   TextView mTvNums;
-  @BindView
+  @BindView(R.id.tv_online_nums2)
   TextView mTvNums2;
-  @BindView
+  @BindView(R.id.tv_online_nums3)
   TextView mTvNums3;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle1;
-  @BindView
+  @BindView(R.id.tv_title2)
   TextView mTvTitle2;
-  @BindView
+  @BindView(R.id.tv_title3)
   TextView mTvTitle3;
-  @BindView
+  @BindView(R.id.rank_content_1)
   GamesBeanHolder mRankView1;
-  @BindView
+  @BindView(R.id.rank_content_2)
   GamesBeanHolder mRankView2;
-  @BindView
+  @BindView(R.id.rank_content_3)
   GamesBeanHolder mRankView3;
 
   private RankTop3Item data;
@@ -108,12 +108,12 @@ public class GamesTop3RankView extends FrameLayout implements DataBindable<RankT
       GamesBean gamesBean = data.getGames().get(i);
       StatisticDispatcher.reportEvent(
           new StatisticRecord.Builder()
-              .gameId(String.valueOf(gamesBean.getGameId()))
-              .name(gamesBean.getGameTitle())
-              .type("btn")
-              .module("排行榜")
-              .page("主页")
-              .extras(extra)
+              .setStockId(String.valueOf(gamesBean.getGameId()))
+              .setStockName(gamesBean.getGameTitle())
+              .setStockType("btn")
+              .setSection("排行榜")
+              .setPage("主页")
+              .setExt(extra)
               .build()
       );
     }
@@ -138,7 +138,7 @@ public class GamesTop3RankView extends FrameLayout implements DataBindable<RankT
       GamesBean item = ((GamesBeanHolder) view).getGamesBean();
       GameLauncher.launchGame(getContext(), item);
 
-      if (data != null) {
+      if (data != null && item != null) {
         Map<String, String> extra = new HashMap<>();
         TabType sortType = data.getSortType();
         if (sortType != null) {
@@ -150,13 +150,13 @@ public class GamesTop3RankView extends FrameLayout implements DataBindable<RankT
         // not.
         StatisticDispatcher.reportEventLater(
             new StatisticRecord.Builder()
-                .module(data.getTitle())
-                .position(((ViewGroup) view.getParent()).indexOfChild(view) + 1)
-                .name(item.getGameTitle())
-                .gameId(String.valueOf(item.getGameId()))
-                .type(sortType != null ? "btn" : "game")
-                .page("主页")
-                .extras(extra)
+                .setSection(data.getTitle())
+                .setPosition(((ViewGroup) view.getParent()).indexOfChild(view) + 1)
+                .setStockName(item.getGameTitle())
+                .setStockId(String.valueOf(item.getGameId()))
+                .setStockType(sortType != null ? "btn" : "game")
+                .setPage("主页")
+                .setExt(extra)
                 .build()
         );
       }

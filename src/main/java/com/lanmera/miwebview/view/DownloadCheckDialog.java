@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
+import com.lanmera.ui.activity.home.coinrace.dialog.BaseDialog;
 
 /**
  * Confirmation dialog with two optional buttons, built only through Builder. A button whose text

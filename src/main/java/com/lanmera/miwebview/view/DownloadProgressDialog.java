@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
+import com.lanmera.ui.activity.home.coinrace.dialog.BaseDialog;
 
 /**
  * 类描述： 下载进度条

@@ -20,10 +20,10 @@ public class HttpClientHolder {
 
     private static OkHttpClient buildClient() {
         return new OkHttpClient.Builder()
-                .a(true)
-                .a(20L, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
     }
 }

@@ -1,7 +1,7 @@
 package com.lanmera.statistic.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.lanmera.common.api.Call;
 
 public interface StatisticApi {
@@ -9,6 +9,6 @@ public interface StatisticApi {
     /**
      * The channel argument is tagged with the name sharechannel, not channel.
      */
-    @f(a = "task/share")
-    Call<StatisticResult> taskShareStat(@t(a = "gameId") int gameId, @t(a = "sharechannel") String channel);
+    @GET("task/share")
+    Call<StatisticResult> taskShareStat(@Query("gameId") int gameId, @Query("sharechannel") String channel);
 }

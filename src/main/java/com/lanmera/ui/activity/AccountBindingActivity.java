@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.account.model.User;
 import com.lanmera.account.presenter.LoginPresenter;
 import com.lanmera.account.ui.DialogHelper;
@@ -84,7 +83,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
      * row shows had_bind and loses all compound drawables.
      */
     private void refreshBindState() {
-        User account = AccountManager3.getInstance().getUser();
+        User account = AccountManager2.getInstance().getUser();
         if (account != null) {
             if (TextUtils.isEmpty(account.getPhone())) {
                 mobileText.setText(R.string.to_binding);
@@ -125,7 +124,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         otherAccountText.setText(resId);
         otherAccountLayout.setTag(type);
         // The account used to log in counts as bound even when its nickname is empty.
-        if (AccountManager3.getInstance().getLoginType() == type) {
+        if (AccountManager2.getInstance().getLoginType() == type) {
             // 不可解绑定
             otherAccountLayout.setClickable(false);
             otherAccountStatusText.setText(getString(R.string.had_bind, nickname));
@@ -148,14 +147,14 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         @Override
         public void onClick(View v) {
             if (v == qqLayout) {
-                if (AccountManager3.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager3.getInstance().getUser().getQqNickname())) {
+                if (AccountManager2.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager2.getInstance().getUser().getQqNickname())) {
                     // Binding starts only when the client app is installed.
                     if (AppInstallUtil.isQqInstalled(true)) {
                         bindingPresenter.bindThirdApp(1);
                     }
                 }
             } else if (v == wechatLayout) {
-                if (AccountManager3.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager3.getInstance().getUser().getWxNickname())) {
+                if (AccountManager2.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager2.getInstance().getUser().getWxNickname())) {
                     if (AppInstallUtil.isWeChatInstalled(true)) {
                         bindingPresenter.bindThirdApp(3);
                     }
@@ -163,7 +162,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
             } else if (v == mobileLayout) {
                 // Phone binding runs in its own activity; the result comes back with request code
                 // 10001.
-                if (AccountManager3.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager3.getInstance().getUser().getPhone())) {
+                if (AccountManager2.getInstance().getUser() == null || TextUtils.isEmpty(AccountManager2.getInstance().getUser().getPhone())) {
                     Intent intent = new Intent(v.getContext(), MobileBindingActivity.class);
                     startActivityForResult(intent, 10001);
                 }
@@ -185,7 +184,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         // Only a successful phone binding rereads the cached phone; a cancelled one leaves the row
         // as is.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            User account = AccountManager3.getInstance().getUser();
+            User account = AccountManager2.getInstance().getUser();
             if (account != null) {
                 if (TextUtils.isEmpty(account.getPhone())) {
                     mobileText.setText(R.string.to_binding);
@@ -235,22 +234,22 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         String nickname = "";
         switch (stateCode) {
             case -1:
-                mobileText.setText(getString(R.string.had_bind, StringUtil.maskPhoneNumber(AccountManager3.getInstance().getUser().getPhone())));
+                mobileText.setText(getString(R.string.had_bind, StringUtil.maskPhoneNumber(AccountManager2.getInstance().getUser().getPhone())));
                 return;
             case 1:
-                qqText.setText(getString(R.string.had_bind, AccountManager3.getInstance().getUser().getQqNickname()));
+                qqText.setText(getString(R.string.had_bind, AccountManager2.getInstance().getUser().getQqNickname()));
                 return;
             case 3:
-                wechatText.setText(getString(R.string.had_bind, AccountManager3.getInstance().getUser().getWxNickname()));
+                wechatText.setText(getString(R.string.had_bind, AccountManager2.getInstance().getUser().getWxNickname()));
                 return;
             case 4:
-                nickname = AccountManager3.getInstance().getUser().getMiNickname();
+                nickname = AccountManager2.getInstance().getUser().getMiNickname();
                 break;
             case 5:
-                nickname = AccountManager3.getInstance().getUser().getHWName();
+                nickname = AccountManager2.getInstance().getUser().getHWName();
                 break;
             case 6:
-                nickname = AccountManager3.getInstance().getUser().getOppoName();
+                nickname = AccountManager2.getInstance().getUser().getOppoName();
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         configuration.fontScale = 1;
         configuration.densityDpi = 0;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        Logger.trace(TAG2, toString());
+        Logger.log(TAG2, toString());
 
         initBackPressState();
     }
@@ -145,6 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(AccountManager2.getInstance().isLoggedIn()) {
             if (accountDialog == null) {
                 accountDialog = new AuthorityDialog(this);
+                lifecycleListener = new FastLoginView(this);
             }
             if (!accountDialog.isShowing()) {
                 accountDialog.show();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.baiwan.pk.R;
 import com.lanmera.base.GameCache;
-import com.lanmera.common.log.LogUtil2;
 import com.lanmera.common.util.DensityUtil;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.ScreenUtil;
@@ -42,7 +41,7 @@ public class BaseBattleActivity extends Activity implements GameLoadingView.Quit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initOrientation();
-        Logger.e("BaseBattleActivity",""+this);
+        Logger.error("BaseBattleActivity",""+this);
     }
 
     public boolean isAlive() {
@@ -81,7 +80,7 @@ public class BaseBattleActivity extends Activity implements GameLoadingView.Quit
                 simpleDialog.show();
                 dialog = simpleDialog;
             } catch (Exception ex) {
-                LogUtil2.error("BaseBattleActivity", "try show exit dialog failed: " + ex.toString());
+                Logger.error("BaseBattleActivity", "try show exit dialog failed: " + ex.toString());
             }
         }
         return dialog;
@@ -111,7 +110,7 @@ public class BaseBattleActivity extends Activity implements GameLoadingView.Quit
                 simpleDialog.show();
                 dialog = simpleDialog;
             } catch (Exception ex) {
-                LogUtil2.error("BaseBattleActivity", "try show exception dialog failed: " + ex.toString());
+                Logger.error("BaseBattleActivity", "try show exception dialog failed: " + ex.toString());
             }
         }
         return dialog;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.miui.webkit_api.SslErrorHandler;
 import com.miui.webkit_api.URLUtil;
 import com.miui.webkit_api.WebChromeClient;
@@ -28,7 +28,7 @@ import com.miui.webkit_api.WebSettings;
 import com.miui.webkit_api.WebView;
 import com.miui.webkit_api.WebViewClient;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.pair.BattleMarker;
 import com.lanmera.common.util.IntentUtils;
@@ -79,7 +79,7 @@ public class BattleActivity2 extends BaseBattleActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Intent intent = getIntent();
-        String token = AccountManager3.getInstance().getToken();
+        String token = AccountManager2.getInstance().getToken();
         String clientInfo = MarioSdk.getClientInfo();
         String gameUrl = IntentUtils.getStringExtra(intent, "gameUrl");
         String playerType = IntentUtils.getStringExtra(intent, "playerType");
@@ -178,7 +178,7 @@ public class BattleActivity2 extends BaseBattleActivity {
         if (!TextUtils.isEmpty(url) && URLUtil.isValidUrl(url)) {
             mWebView.loadUrl(url);
             if (!BattleManager2.getInstance().isGameStarted()) {
-                StatisticReporter.report("开始游戏页", "游戏事件", "开始游戏", buildBaseParams());
+                StatisticReporter.reportDiy("开始游戏页", "游戏事件", "开始游戏", buildBaseParams());
             }
             NetFlowMonitor.getInstance(getApplication()).putPageName(BattleActivity2.class.getSimpleName(), "逗游游戏页");
 
@@ -216,7 +216,7 @@ public class BattleActivity2 extends BaseBattleActivity {
 
         gameLoaded = false;
         timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, 30 * 1000);
-        loadingView.loadGameIcon(getGameIcon(StringUtil.parseNumber(gameId)));
+        loadingView.loadGameIcon(getCachedText(StringUtil.parseIntOrDefaultMinus(gameId)));
         loadingView.setQuitGameVisiable(View.VISIBLE);
         loadingView.setQuitGameOnClickListener(this);
         bindQuitButton();
@@ -239,7 +239,7 @@ public class BattleActivity2 extends BaseBattleActivity {
     }
 
     private void returnHome() {
-        AppRouter.openHome();
+        AppRouter.openRoute("xgame://lanmera.com/home");
         closeActivity();
     }
 
@@ -299,7 +299,7 @@ public class BattleActivity2 extends BaseBattleActivity {
         }
         gameLoaded = true;
         cancelLoadTimeout();
-        StatisticReporter.report("游戏加载页", "游戏事件", "游戏加载完成", buildBaseParams());
+        StatisticReporter.reportDiy("游戏加载页", "游戏事件", "游戏加载完成", buildBaseParams());
     }
 
     private void closeActivity() {
@@ -316,7 +316,7 @@ public class BattleActivity2 extends BaseBattleActivity {
                 if (!gameLoaded) {
                     Logger.log(TAG, "checkGameLoadTimeOut() : time out, handle error");
                     showLoadError();
-                    StatisticReporter.report("游戏加载页", "游戏事件", "游戏加载超时", buildBaseParams());
+                    StatisticReporter.reportDiy("游戏加载页", "游戏事件", "游戏加载超时", buildBaseParams());
                 }
             }
         });
@@ -324,21 +324,21 @@ public class BattleActivity2 extends BaseBattleActivity {
 
     // 游戏结束页
     private void reportNormalExit(long nowTime) {
-        StatisticReporter.report("游戏结束页", "游戏事件", "游戏结束", buildResultParams(nowTime, "0"));
+        StatisticReporter.reportDiy("游戏结束页", "游戏事件", "游戏结束", buildResultParams(nowTime, "0"));
     }
 
     // 游戏结束页
     private void reportForcedExit(long nowTime) {
-        StatisticReporter.report("游戏结束页", "游戏事件", "游戏结束", buildResultParams(nowTime, "-2000"));
+        StatisticReporter.reportDiy("游戏结束页", "游戏事件", "游戏结束", buildResultParams(nowTime, "-2000"));
     }
 
     // 游戏进程页
     private void reportGameException(String error) {
-        StatisticReporter.report("游戏进程页", "游戏事件", "逗游游戏异常", buildErrorParams(error));
+        StatisticReporter.reportDiy("游戏进程页", "游戏事件", "逗游游戏异常", buildErrorParams(error));
     }
 
     private Map<String, String> buildBaseParams() {
-        Map<String, String> params = y.b();
+        Map<String, String> params = Maps.newHashMap();
         params.put("game_id", gameId);
         params.put("battle_type", Constants.BattleType.GAME_TYPE_PH);
         params.put("room_id", getRoomId());
@@ -369,8 +369,8 @@ public class BattleActivity2 extends BaseBattleActivity {
     // Built once from game id, user and current time, then reused
     private String getRoomId() {
         if (StringUtil.isEmpty(roomId)) {
-            StringBuilder builder = new StringBuilder(gameId);
-            builder.append(AccountManager3.getInstance().getUserId()).append(StringUtil.formatTime(System.currentTimeMillis()));
+            StringBuilder builder = new StringBuilder(StringUtil.isEmpty(gameId) ? "" : gameId);
+            builder.append(AccountManager2.getInstance().getUserId()).append(StringUtil.formatTime(System.currentTimeMillis()));
             roomId = builder.toString();
         }
         return roomId;

@@ -3,7 +3,7 @@ package com.lanmera.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 import com.miui.webkit_api.WebView;
@@ -14,7 +14,7 @@ public class BattleActivity2_ViewBinding implements Unbinder {
     public BattleActivity2_ViewBinding(BattleActivity2 target, View source) {
         this.target = target;
 
-        target.mWebView = c.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     }
 
     @Override

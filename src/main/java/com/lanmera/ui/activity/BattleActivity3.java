@@ -23,7 +23,7 @@ import com.miui.webkit_api.URLUtil;
 import com.miui.webkit_api.WebSettings;
 import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.advertisement.manager.AdsManager;
 import com.lanmera.advertisement.provider.AdCallback;
 import com.lanmera.base.ApiProvider;
@@ -41,7 +41,6 @@ import com.lanmera.preloadcache.CacheManager;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.ui.AppRouter;
 import com.lanmera.ui.JsBridgeHelper;
-import com.lanmera.ui.WebGameBridge;
 import com.lanmera.ui.view.GameLoadingView;
 import com.lanmera.util.StringUtil;
 import com.lanmera.util.WebViewUtils;
@@ -140,7 +139,7 @@ public class BattleActivity3 extends BaseBattleActivity {
 
         roomId = getRoomId();
 
-        String token = AccountManager3.getInstance().getToken();
+        String token = AccountManager2.getInstance().getToken();
         String clientInfo = MarioSdk.getClientInfo();
 
         Logger.info(TAG, "onCreate() : gameUrl - " + gameUrl);
@@ -165,7 +164,7 @@ public class BattleActivity3 extends BaseBattleActivity {
             jsonObject.put("gameId", gameId);
             jsonObject.put("gameType", String.valueOf(gameType));
             jsonObject.put("clientInfo", clientInfo);
-            jsonObject.put("userId", AccountManager3.getInstance().getUserId());
+            jsonObject.put("userId", AccountManager2.getInstance().getUserId());
             if (gameType == 10) {
                 jsonObject.put("roundId", roundId);
             }
@@ -226,7 +225,7 @@ public class BattleActivity3 extends BaseBattleActivity {
         }
         mWebView.setWebViewClient(new PreloadWebViewClient(gameUrl, Integer.valueOf(gameId), preloadUrl, this));
 
-        adManager = new WebGameBridge(mWebView, adListener);
+        adManager = new com.lanmera.ui.GameJsBridge(mWebView, adListener);
 
         mWebView.addJavascriptInterface(new GameJsBridge(this), "NativeInterface");
 
@@ -236,12 +235,12 @@ public class BattleActivity3 extends BaseBattleActivity {
             //发送开始游戏请求
             ApiProvider.getBattleApi().startSoloBattle().enqueue(new ActivityCallback<Void>() {
                 @Override
-                public void onResponse(Void data, boolean isCachedData) {
+                public void afterSuccess(Void data, boolean isCachedData) {
                     Logger.info(TAG, "startSoloBattle -> onResponse");
                 }
 
                 @Override
-                public void onFailure(Void data, boolean isCachedData) {
+                public void afterFailure(Void data, boolean isCachedData) {
                     Logger.info(TAG, "startSoloBattle -> onFailure");
                 }
             });
@@ -296,18 +295,18 @@ public class BattleActivity3 extends BaseBattleActivity {
         }
     }
 
-    private WebGameBridge adManager;
+    private com.lanmera.ui.GameJsBridge adManager;
 
-    private WebGameBridge.GameBridgeListener adListener =
-            new WebGameBridge.GameBridgeListener() {
+    private com.lanmera.ui.GameJsBridge.GameBridgeListener adListener =
+            new com.lanmera.ui.GameJsBridge.GameBridgeListener() {
 
         @Override
-        public void onAdRewarded() {
+        public void onInit() {
             adRewarded = true;
         }
 
         @Override
-        public void onGameError(String message) {
+        public void onError(String message) {
             onGameError2(message);
         }
 
@@ -322,7 +321,7 @@ public class BattleActivity3 extends BaseBattleActivity {
         }
 
         @Override
-        public void onGameClosed() {
+        public void onStart() {
         }
 
         @Override
@@ -377,7 +376,7 @@ public class BattleActivity3 extends BaseBattleActivity {
         gameLoaded = false;
 
         timeoutHandler.sendEmptyMessageDelayed(MSG_LOAD_TIME_OUT, MAX_LOAD_TIME);
-        loadingView.startLoading(getCachedText(StringUtil.parseIntOrDefaultMinus(gameId)));
+        loadingView.loadGameIcon(getCachedText(StringUtil.parseIntOrDefaultMinus(gameId)));
         loadingView.setQuitGameVisiable(View.VISIBLE);
         loadingView.setQuitGameOnClickListener(this);
         bindQuitButton();
@@ -551,7 +550,7 @@ public class BattleActivity3 extends BaseBattleActivity {
     private String getRoomId() {
         if (StringUtil.isBlank(roomId)) {
             StringBuilder sb = new StringBuilder(gameId);
-            sb.append(AccountManager3.getInstance().getUserId());
+            sb.append(AccountManager2.getInstance().getUserId());
             sb.append(StringUtil.longToString(System.currentTimeMillis()));
             roomId = sb.toString();
         }
@@ -722,12 +721,12 @@ public class BattleActivity3 extends BaseBattleActivity {
         }
 
         @Override
-        public void onResponse(SingleGameBattleResult data, boolean isCachedData) {
+        public void afterSuccess(SingleGameBattleResult data, boolean isCachedData) {
 
         }
 
         @Override
-        public void onFailure(SingleGameBattleResult data, boolean isCachedData) {
+        public void afterFailure(SingleGameBattleResult data, boolean isCachedData) {
         }
     }
 

@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.miui.webkit_api.URLUtil;
 import com.miui.webkit_api.WebSettings;
 import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.GameCache;
 import com.lanmera.battle.BattleManager;
@@ -106,20 +106,20 @@ public class BattleActivity4 extends BaseBattleActivity {
         }
 
         @Override
-        public void onGameStart() {
+        public void onStart() {
             onGameStart2();
         }
 
         @Override
-        public void onGameReady() {
+        public void onInit() {
         }
 
         @Override
-        public void onGameProgress(int progress, String total) {
+        public void onShowAd(int adType, String adId) {
         }
 
         @Override
-        public void onGameError(String error) {
+        public void onError(String error) {
             onGameError3(error);
         }
 
@@ -142,7 +142,7 @@ public class BattleActivity4 extends BaseBattleActivity {
         BattleManager2 battleInfo = BattleManager2.getInstance();
         battleInfo.prepareBattle();
 
-        String token = AccountManager3.getInstance().getToken();
+        String token = AccountManager2.getInstance().getToken();
         String clientInfo = MarioSdk.getClientInfo();
 
         //baiwan
@@ -173,19 +173,19 @@ public class BattleActivity4 extends BaseBattleActivity {
 
         } else {
             gameId = battleInfo.getGameId();
-            gameTitle = battleInfo.getGameTitle();
+            gameTitle = battleInfo.getGameName();
             gameUrl = battleInfo.getGameUrl();
             gameOrient = battleInfo.getGameOrient();
             roomId = battleInfo.getRoomId();
         }
         ruleId = battleInfo.getRuleId();
         ruleTitle = battleInfo.getRuleTitle();
-        loseCoin = battleInfo.getLoseCoin();
-        winCoin = battleInfo.getWinCoin();
+        loseCoin = battleInfo.getCoinLose();
+        winCoin = battleInfo.getCoinWin();
         gameVersion = battleInfo.getGameVersion();
         battleMode = battleInfo.getBattleMode();
-        GameCache.CacheItem cacheItem = GameCache.getInstance().getByGameId(StringUtil.intToString(gameId));
-        preloadUrl = cacheItem.url;
+        GameCache.GameEntry cacheItem = GameCache.getInstance().getByGameId(StringUtil.intToString(gameId));
+        preloadUrl = cacheItem == null ? null : cacheItem.preloadUrl;
 
         Logger.log(TAG, "onCreate() : gameUrl - " + gameUrl);
         Logger.log(TAG, "onCreate() : roomId - " + roomId);
@@ -421,7 +421,7 @@ public class BattleActivity4 extends BaseBattleActivity {
                 BattleManager2.getInstance().resetBattleInfo();
 
                 if (battleType == BATTLE_TYPE_BW) {
-                    BattleManager.getInstance().clearBwBattle();
+                    BattleManager.getInstance().clear();
                 }
 
                 AppRouter.openHomeTab1();//return the home
@@ -657,7 +657,7 @@ public class BattleActivity4 extends BaseBattleActivity {
     }
 
     private Map<String, String> buildBaseParams() {
-        Map<String, String> params = y.b();
+        Map<String, String> params = Maps.newHashMap();
         params.put("game_id", Integer.toString(gameId));
         params.put("room_id", roomId);// 设置房间id
         // 设置webview
@@ -681,7 +681,7 @@ public class BattleActivity4 extends BaseBattleActivity {
         }
 
         params.put("battle_type", type);
-        params.put("is_load", CacheManager.isUpToDate(preloadUrl) ? "1" : "0");
+        params.put("is_load", CacheManager.isUpToDate(gameUrl) ? "1" : "0");
         params.put("has_url", TextUtils.isEmpty(preloadUrl) ? "0" : "1");
 
         return params;
@@ -766,12 +766,12 @@ public class BattleActivity4 extends BaseBattleActivity {
         }
 
         @Override
-        public void onResponse(Object response, boolean fromCache) {
+        public void afterSuccess(Object response, boolean fromCache) {
             handleResponse((CoingameRollback) response, fromCache);
         }
 
         @Override
-        public void onFailure(Object response, boolean fromCache) {
+        public void afterFailure(Object response, boolean fromCache) {
             handleFailure((CoingameRollback) response, fromCache);
         }
     }

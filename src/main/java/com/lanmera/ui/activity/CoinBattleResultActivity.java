@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.advertisement.manager.AdsManager;
 import com.lanmera.advertisement.provider.AdCallback;
 import com.lanmera.base.ApiProvider;
@@ -19,7 +19,6 @@ import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.BattleNavigator;
 import com.lanmera.battle.model.WatchADResult;
 import com.lanmera.common.api.ActivityCallback;
-import com.lanmera.common.log.LogUtil2;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.StatusBarUtils2;
 import com.lanmera.statistic.StatisticReporter;
@@ -95,7 +94,7 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
         coinNumberText = (TextView) this.findViewById(R.id.battle_result_coin_number);
         backgroundImage = (ImageView) this.findViewById(R.id.battle_result_bg);
         resultText = (TextView) this.findViewById(R.id.battle_result_text);
-        result = BattleManager2.getInstance().getResult();
+        result = BattleManager2.getInstance().getBattleResult();
         battleType = BattleManager2.getInstance().getBattleType();
 
         watchVideoContainer = (RelativeLayout) findViewById(R.id.watch_video_container);
@@ -118,22 +117,22 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
         Logger.info(logTag, "onCreate mResult = " + result);
         Intent intent = this.getIntent();
         if (intent != null) {
-            this.roomId = intent.getStringExtra("BATTLE_ROOM_ID");
+            this.roomId = BattleManager2.getInstance().getRoomId();
         }
         updateResultView();
 
-        StatisticReporter.reportPage("游戏结果页", "READY", this.buildBaseParams());
+        StatisticReporter.reportPageView("游戏结果页", "READY", this.buildBaseParams());
     }
 
     private void watchVideo() {
         Map<String, String> map = new HashMap<>();
-        map.put("battle_type", StringUtil.fromInt(battleType));
-        map.put("rule_id", StringUtil.fromInt(BattleManager2.getInstance().getRuleId()));
+        map.put("battle_type", StringUtil.intToString(battleType));
+        map.put("rule_id", StringUtil.intToString(BattleManager2.getInstance().getRuleId()));
         map.put("rule_title", BattleManager2.getInstance().getRuleTitle());
-        map.put("game_id", StringUtil.fromInt(BattleManager2.getInstance().getGameId()));
+        map.put("game_id", StringUtil.intToString(BattleManager2.getInstance().getGameId()));
 
-        AdsManager.getInstance().showRewardedAd(this, adListener, map);
-        StatisticReporter.reportEvent("CLICK", null, watchVideoButton.getText().toString(),
+        AdsManager.getInstance().showAds(this, adListener, map);
+        StatisticReporter.reportClick("CLICK", null, watchVideoButton.getText().toString(),
                 "btn", "金币场结果页", null, buildAnalyticsParams());
 
     }
@@ -160,7 +159,7 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
             resultText.setText(getString(R.string.coin_battle_result_lose));
 
         }
-        LogUtil2.debug(logTag, "WinCoinNum text size1:" + coinNumberText.getTextSize());
+        Logger.debug(logTag, "WinCoinNum text size1:" + coinNumberText.getTextSize());
     }
 
     public void handleClick(View v) {
@@ -184,8 +183,8 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
 
     private void playAgain() {
         int gameId = BattleManager2.getInstance().getGameId();
-        String customerId = BattleManager2.getInstance().getCustomerId();
-        int humanNum = BattleManager2.getInstance().getHumanNum();
+        String customerId = BattleManager2.getInstance().getGameUrl();
+        int humanNum = BattleManager2.getInstance().getGameOrient();
         int ruleId = BattleManager2.getInstance().getRuleId();
         String ruleTitle = BattleManager2.getInstance().getRuleTitle();
         int coinWin = BattleManager2.getInstance().getCoinWin();
@@ -193,49 +192,49 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
         String gameName = BattleManager2.getInstance().getGameName();
 
         if ("3".equals(result)) {
-            StatisticReporter.reportEvent("CLICK", "ImmeAgain", "趁热再来一局", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
+            StatisticReporter.reportClick("CLICK", "ImmeAgain", "趁热再来一局", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
         } else {
-            StatisticReporter.reportEvent("CLICK", "FanPan", "我要翻盘", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
+            StatisticReporter.reportClick("CLICK", "FanPan", "我要翻盘", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
         }
         if (battleType == 2 || battleType == 100) {
-            BattleLauncher.start(this, gameId, gameName, customerId, ruleId, ruleTitle, coinWin, coinLose, battleType);
+            BattleLauncher.launchMatch(this, gameId, gameName, customerId, ruleId, ruleTitle, coinWin, coinLose, battleType);
         } else if (battleType == 8) {
-            BattleNavigator.startCoinMatch(this, gameId, gameName, customerId, humanNum, ruleId, ruleTitle, coinWin, coinLose, "cocos", BattleManager2.getInstance().getGameExtra());
+            BattleNavigator.startCoinMatch(this, gameId, gameName, customerId, humanNum, ruleId, ruleTitle, coinWin, coinLose, "cocos", BattleManager2.getInstance().getBattleMode());
         }
         finish();
     }
 
     private void shareResult() {
         // 进入分享画面
-        AppRouter.openShare();
-        StatisticReporter.reportEvent("CLICK", "share", "分享赚金币", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
+        AppRouter.openInvite();
+        StatisticReporter.reportClick("CLICK", "share", "分享赚金币", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
     }
 
 
     private void backToGameCenter() {
-        AppRouter.openGameCenter();
+        AppRouter.openRoute("xgame://lanmera.com/home?page=gameList");
         finish();
-        StatisticReporter.reportEvent("CLICK", "BackGameCenter", "返回游戏大厅", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
+        StatisticReporter.reportClick("CLICK", "BackGameCenter", "返回游戏大厅", "btn", "金币场结果页", "金币场结果页", buildAnalyticsParams());
     }
 
 
     @Override
     public void onShare(int shareType) {
         if (shareType == 3) {
-            StatisticReporter.reportEvent("SHARE", "WechatShare", "微信好友", "btn", "金币场结果页", "分享模块",
+            StatisticReporter.reportClick("SHARE", "WechatShare", "微信好友", "btn", "金币场结果页", "分享模块",
                     buildAnalyticsParams());
         } else if (shareType == 4) {
-            StatisticReporter.reportEvent("SHARE", "MomentShare", "微信朋友圈", "btn", "金币场结果页", "分享模块",
+            StatisticReporter.reportClick("SHARE", "MomentShare", "微信朋友圈", "btn", "金币场结果页", "分享模块",
                     buildAnalyticsParams());
         } else if (shareType == 1) {
-            StatisticReporter.reportEvent("SHARE", "QQShare", "QQ好友", "btn", "金币场结果页", "分享模块",
+            StatisticReporter.reportClick("SHARE", "QQShare", "QQ好友", "btn", "金币场结果页", "分享模块",
                     buildAnalyticsParams());
         }
     }
 
 
     private Map<String, String> buildAnalyticsParams() {
-        Map<String, String> params = y.b();
+        Map<String, String> params = Maps.newHashMap();
         params.put("game_id", Integer.toString(BattleManager2.getInstance().getGameId()));
         if (battleType == 2) {
             params.put("battle_type", StatConst.BattleType.HUMAN_AI);
@@ -253,7 +252,7 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
     }
 
     private Map<String, String> buildBaseParams() {
-        Map<String, String> params = y.b();
+        Map<String, String> params = Maps.newHashMap();
         params.put("game_id", Integer.toString(BattleManager2.getInstance().getGameId()));
         if (battleType == 2) {
             params.put("battle_type", StatConst.BattleType.HUMAN_AI);
@@ -287,11 +286,11 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
         }
 
         @Override public void afterSuccess(Object o, boolean success) {
-            onAdRewardedWithoutResult((WatchADResult) o, success);
+            onAdRewarded((WatchADResult) o, success);
         }
 
         @Override public void afterFailure(Object data, boolean success) {
-            onAdRewarded((WatchADResult) data, success);
+            onAdRewardedWithoutResult((WatchADResult) data, success);
         }
     }
 

@@ -158,7 +158,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
         }
     }
 
-    @Override public String getShareText() {
+    @Override public String getShareImagePath() {
         return shareHelper.getShareText();
     }
 
@@ -193,7 +193,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
                     }
 
                 }
-                applyToolbarMode(0);
+                if (!hasParam) applyToolbarMode(0);
 
             } catch (MalformedURLException e) {
                 applyToolbarMode(0);

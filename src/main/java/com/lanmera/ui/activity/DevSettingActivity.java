@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baiwan.pk.R;
 import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.ToastUtil;
 import com.lanmera.ui.activity.home.view.HomeHeaderPresenter;
@@ -47,7 +47,7 @@ public class DevSettingActivity extends BaseActivity {
     logStateView = findViewById(R.id.log_state);
     // The labels start from Logger's current state. After that, each toggle decides by its own
     // label text, not by Logger.
-    if (Logger.isLogEnabled()) {
+    if (Logger.isDebugEnabled()) {
       logStateView.setText("开");
     } else {
       logStateView.setText("关");
@@ -105,7 +105,7 @@ public class DevSettingActivity extends BaseActivity {
     });
 
     TextView mTokenTv = findViewById(R.id.tv_token);
-    mTokenTv.setText(AccountManager3.getInstance().getToken());
+    mTokenTv.setText(AccountManager2.getInstance().getToken());
 
     findViewById(R.id.xgame_webview_debug_state).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -12,6 +12,15 @@ public class FastLoginView implements LoginViewCallback {
     private Activity activity ;
     private LoginPresenter loginManager ;
 
+    /**
+     * Quick login (type 1000) for the activity; its results come back to this view.
+     */
+    public FastLoginView(Activity activity) {
+        this.activity = activity;
+        loginManager = new LoginPresenter(activity, 1000);
+        loginManager.setViewCallback(this);
+    }
+
     public void startLogin() {
         if(loginManager !=null){
             loginManager.registerEventBus();
@@ -27,7 +36,7 @@ public class FastLoginView implements LoginViewCallback {
 
     @Override
     public void onStateChanged(int loginState) {
-        org.greenrobot.eventbus.c.a().d(new ResultEvent(true,Integer.toString(loginState)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultEvent(true,Integer.toString(loginState)));
         Log.d("FastLoginView"," FastLoginView onLoginSuccess");
     }
 
@@ -38,7 +47,7 @@ public class FastLoginView implements LoginViewCallback {
 
     @Override
     public void onError(int code, String errorMsg) {
-        org.greenrobot.eventbus.c.a().d(new ResultEvent(false,errorMsg));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultEvent(false,errorMsg));
         Log.d("FastLoginView"," FastLoginView onLoginFailed");
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.presenter.LoginPresenter;
 import com.lanmera.common.util.Logger;
 import com.lanmera.statistic.StatisticReporter;
@@ -37,12 +37,12 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
   }
 
   /**
-   * This also reruns after a login success, so the jump depends on AccountManager3 reporting
+   * This also reruns after a login success, so the jump depends on AccountManager2 reporting
    * logged in, not on the callback alone.
    */
   private void checkJump2() {
     // 已经登录了
-    if (AccountManager3.getInstance().isLoggedIn()) {
+    if (AccountManager2.getInstance().isLoggedIn()) {
       Logger.info("LoginActivity", "checkJump() : already login, to home page.");
       jumpToHome();
     } else {
@@ -76,9 +76,9 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     loginFragment.setPresenter(loginPresenter);
     loginFragment.setLoginListener((LoginFragment.LoginListener) this);
 
-    FragmentTransaction transaction = f().a();
-    transaction.a(R.id.content, loginFragment, "login_fragment");
-    transaction.c();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.content, loginFragment, "login_fragment");
+    transaction.commit();
     StatisticReporter.reportPageView("登录页", "READY", null);
   }
 
@@ -100,9 +100,6 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
   @Override
   protected void onPause() {
     super.onPause();
-    if (loginPresenter != null) {
-      loginPresenter.onDestroy();
-    }
   }
 
   @Override

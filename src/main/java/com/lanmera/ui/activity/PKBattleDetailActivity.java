@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
 import com.bumptech.glide.Glide;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.account.ui.DialogHelper;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.base.ApiProvider;
@@ -370,7 +370,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
                                     // A non-empty game_real_url extra from the intent takes
                                     // precedence over the server's game URL in every launch
                                     // branch.
-                                    BattleLauncher.launch(PKBattleDetailActivity.this, gameId,
+                                    BattleLauncher.startGame(PKBattleDetailActivity.this, gameId,
                                             detail.getGameName(), TextUtils.isEmpty(realUrl) ? detail.getGameUrl() : realUrl);
                                     StatisticReporter.reportClick("CLICK",
                                             String.valueOf(position),
@@ -479,7 +479,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         Logger.debug(TAG, "loadDetailData()");
         // Asynchronous. The result arrives in DetailCallback, which reaches this activity through
         // getActivity().
-        ApiProvider.getBattleApi().getPKBattleDetail(gameId).a(new DetailCallback(this));
+        ApiProvider.getBattleApi().getPKBattleDetail(gameId).enqueue(new DetailCallback(this));
     }
 
     /**
@@ -591,7 +591,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
     }
 
     private Map<String, String> buildGameParams(String gameId) {
-        Map<String, String> paramsMap = y.b();
+        Map<String, String> paramsMap = Maps.newHashMap();
         paramsMap.put("game_id", gameId);
         return paramsMap;
     }
@@ -601,7 +601,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
      * as they are.
      */
     private Map<String, String> buildRuleParams(String gameId, String ruleId, String ruleContent, String battleType) {
-        Map<String, String> paramsMap = y.b();
+        Map<String, String> paramsMap = Maps.newHashMap();
         paramsMap.put("game_id", gameId);
         paramsMap.put("rule_id", ruleId);
         paramsMap.put("rule_title", ruleContent);
@@ -622,7 +622,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         }
 
         @Override
-        public void onResponse(PKBattleDetail result, boolean success) {
+        public void afterSuccess(PKBattleDetail result, boolean success) {
             // When success is false nothing happens and any loading indicator stays shown.
             if (success) {
                 Logger.debug(TAG, "onResponse() : result - " + result);
@@ -638,7 +638,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         }
 
         @Override
-        public void onFailure(PKBattleDetail result, boolean success) {
+        public void afterFailure(PKBattleDetail result, boolean success) {
             if (success) {
                 ((PKBattleDetailActivity) getActivity()).hideLoading();
                 ((PKBattleDetailActivity) getActivity()).showLoadError();

@@ -16,6 +16,7 @@ import com.miui.webkit_api.WebChromeClient;
 import com.miui.webkit_api.WebView;
 import com.miui.webkit_api.WebViewClient;
 import com.lanmera.account.ui.DialogHelper;
+import com.lanmera.app.AppConfig;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.StatusBarUtils2;
 import com.lanmera.ui.activity.invite.StrangerDetailActivity;
@@ -29,7 +30,7 @@ public class RankListActivity extends BaseActivity {
     private static final String RANK_LIST_URL_KEY = "rank_list_load_url_key";
     private static final String RANK_LIST_GAMEID_KEY = "rank_list_gameid_key";
     private static final String STATUS_BAR_COLOR_KEY = "status_bar_color";
-    private String defaultUrl = "https://api.gameapp.example/act/game-task-v2/#/battleRank";
+    private String defaultUrl = AppConfig.getBaseUrl() + "pages/game-task-v2/#/battleRank";
     private String url;
     private int gameId;
     private CommonWebView webView;

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.app.AppConfig;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.AppSettingsProvider;
@@ -110,8 +109,8 @@ public class SettingActivity extends BaseActivity {
         initBackPressState();
         initViews();
 
-        if (AccountManager2.getInstance().getUserInfo() != null
-                && !TextUtils.isEmpty(AccountManager2.getInstance().getUserInfo().getPhone())) {
+        if (AccountManager2.getInstance().getUser() != null
+                && !TextUtils.isEmpty(AccountManager2.getInstance().getUser().getPhone())) {
             TextView detailView = (TextView) mItemAccount.findViewById(R.id.detail);
             detailView.setText("");
         }
@@ -157,7 +156,7 @@ public class SettingActivity extends BaseActivity {
                 detailView.setVisibility(View.VISIBLE);
                 break;
             case R.id.item_upgrade:
-                ClientSettings settings = AppSettingsProvider.getCachedSettings();
+                ClientSettings settings = AppSettingsProvider.getSettings();
                 if (settings == null || settings.updateSettings == null
                         || !AppUpdateManager.hasUpdate(settings.updateSettings)) {
                     newIcon.setVisibility(View.GONE);
@@ -179,7 +178,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 Toast.makeText(SettingActivity.this, getString(R.string.request_upgrade_failed), Toast.LENGTH_LONG)
                         .show();
             }
@@ -187,7 +186,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showUpgradeDialog() {
-        ClientSettings settings = AppSettingsProvider.getCachedSettings();
+        ClientSettings settings = AppSettingsProvider.getSettings();
         if (settings == null || settings.updateSettings == null) {
             Logger.warn("SettingActivity", "no valid setting info...");
             Toast.makeText(this, getString(R.string.request_upgrade_failed), Toast.LENGTH_LONG).show();
@@ -207,7 +206,6 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onClose(UpdateDialog dialog, AppUpdateModel newVersionInfo) {
                         dialog.dismiss();
-                        AppUpdateManager.startDownload(SettingActivity.this, newVersionInfo);
                     }
 
                     @Override
@@ -295,7 +293,7 @@ public class SettingActivity extends BaseActivity {
         adBuilder.setPositiveButton(R.string.sure_text, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountManager3.getInstance().logout();
+                AccountManager2.getInstance().logout();
                 finish();
             }
         });

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
 import com.bumptech.glide.Glide;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.XgameButton;
 import com.lanmera.base.XgameImageView;
@@ -113,7 +113,7 @@ public class SingleBattleDetailActivity extends BaseActivity {
             Uri.Builder builder =
                 Uri.parse(SingleBattleDetailActivity.this.detail.getWeeklyBoardUrl()).buildUpon();
             builder.appendQueryParameter("userId",
-                StringUtil.longToString(AccountManager3.getInstance().getUserId()));
+                StringUtil.longToString(AccountManager2.getInstance().getUserId()));
             builder.appendQueryParameter("pageRefreshable",StringUtil.intToString(1));
             AppRouter.openRoute(builder.build().toString());
           }
@@ -168,7 +168,7 @@ public class SingleBattleDetailActivity extends BaseActivity {
     Logger.info("SingleBattleDetailActivity", "loadDetailData()");
     // DetailCallback reaches the activity only through ActivityCallback. A success goes to
     // bindDetail, and a failure shows the dialog.
-    ApiProvider.getApi().getSoloBattleDetail().enqueue(
+    ApiProvider.getBattleApi().getSoloBattleDetail().enqueue(
         new DetailCallback(this));
   }
 
@@ -421,11 +421,11 @@ public class SingleBattleDetailActivity extends BaseActivity {
       setLogEnabled(true);
     }
 
-    @Override public void deliverSuccess(Object data) {
+    @Override public void afterSuccess(Object data, boolean alive) {
       onDetailLoaded((SoloBattleDetail) data);
     }
 
-    @Override public void deliverFailure(Object data) {
+    @Override public void afterFailure(Object data, boolean alive) {
       onDetailFailed((SoloBattleDetail) data);
     }
 

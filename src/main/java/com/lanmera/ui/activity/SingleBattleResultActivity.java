@@ -157,8 +157,8 @@ public class SingleBattleResultActivity extends StatusBarActivity implements Sta
         isGrandPrix = TextUtils.equals(rankType, "grand_prix");
         // bindResult writes to the views that initViews binds, so no result may be bound before
         // initViews has run.
-        loadGameResult();
         initViews();
+        loadGameResult();
         initStartButton();
         NetFlowMonitor.getInstance(getApplication())
                 .putPageName(SingleBattleResultActivity.class.getSimpleName(), "单人赛游戏结果页");
@@ -373,21 +373,17 @@ public class SingleBattleResultActivity extends StatusBarActivity implements Sta
         }
 
         @Override
-        public void onFailure(Object data, boolean localData) {
+        public void afterFailure(Object data, boolean localData) {
             handleEmpty((SingleGameBattleResult) data, localData);
         }
 
         @Override
-        public void onSuccess(Object data, boolean localData) {
+        public void afterSuccess(Object data, boolean localData) {
             handleResult((SingleGameBattleResult) data, localData);
         }
 
         public void handleResult(SingleGameBattleResult result, boolean localData) {
-            // Only results with localData true are bound. Any other result leaves the views as
-            // initViews set them.
-            if (localData) {
-                ((SingleBattleResultActivity) getActivity()).bindResult(result);
-            }
+            ((SingleBattleResultActivity) getActivity()).bindResult(result);
         }
 
         /**

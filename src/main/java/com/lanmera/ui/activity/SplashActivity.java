@@ -2,7 +2,7 @@ package com.lanmera.ui.activity;
 
 import android.os.Bundle;
 
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.api.ServerLoginResult;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.base.ApiProvider;
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements WChatRetrieveCallbac
     }
 
     private void refreshLogin() {
-        if (AccountManager3.getInstance().hasAccount()) {
+        if (AccountManager2.getInstance().isLoggedIn()) {
             Map<String, String> params = new HashMap<>(2);
             params.put("imei", DeviceUtils.getHashedDeviceId(this));
             params.put("android_id", DeviceUtils.getAndroidId(this));
@@ -102,17 +102,17 @@ public class SplashActivity extends BaseActivity implements WChatRetrieveCallbac
                     .enqueue(new ActivityCallback() {
 
                         @Override
-                        public void onFailure(Object data, boolean localData) {
+                        public void afterFailure(Object data, boolean localData) {
                             handleFailure((ServerLoginResult) data, localData);
                         }
 
                         @Override
-                        public void onSuccess(Object data, boolean localData) {
+                        public void afterSuccess(Object data, boolean localData) {
                             handleSuccess((ServerLoginResult) data, localData);
                         }
 
                         public void handleSuccess(ServerLoginResult data, boolean localData) {
-                            AccountManager3.getInstance().saveLoginResult(data);
+                            AccountManager2.getInstance().saveLoginResult(data);
                             Logger.info(TAG, "refresh token success");
                             // 记录refresh token时间
                             PrefsStore.putString(SplashActivity.this, "refresh_token_tag",
@@ -131,9 +131,9 @@ public class SplashActivity extends BaseActivity implements WChatRetrieveCallbac
 
     private void loadClientSettings() {
         AppSettingsProvider.prepare();
-        AppSettingsProvider.requestSettings(new AppSettingsProvider.SettingsCallback() {
+        AppSettingsProvider.fetchSettings(new AppSettingsProvider.SettingsCallback() {
             @Override
-            public void onSettingsLoaded(ClientSettings setting) {
+            public void onSuccess(ClientSettings setting) {
                 Logger.info(TAG, "request client settings success");
                 preloadUpdateBackground(setting);
                 // Null settings keep the home page as the entry route.
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity implements WChatRetrieveCallbac
             }
 
             @Override
-            public void onSettingsFailed() {
+            public void onError() {
                 proceedIfReady();
             }
         }, false);

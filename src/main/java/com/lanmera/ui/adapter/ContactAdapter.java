@@ -15,6 +15,8 @@ import com.lanmera.invite.model.InvitedUser;
 import com.lanmera.ui.activity.invite.view.RelationButton;
 import com.lanmera.util.StringUtil;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -48,13 +50,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
    * have no entry.
    */
   private Map<Integer, Integer> sectionPositions;
-  private com.sina.weibo.sdk.d.a.a_2 pinyinHelper;
   private List<InvitedUser> users;
   private Context context;
 
   public ContactAdapter(Context context) {
     this.context = context;
-    pinyinHelper = com.sina.weibo.sdk.d.a.a_2.a(this.context);
     initMaps();
   }
 
@@ -94,6 +94,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
   }
 
   private List<InvitedUser> sortUsers(List<InvitedUser> users) {
+    sectionPositions.clear();
     // A single user needs no sort, so it heads its section at position 0.
     if (CollectionUtils.size(users) == 1) {
       InvitedUser user = users.get(0);
@@ -132,9 +133,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
       return '#';
     }
     if (!StringUtil.isBlank(user.getNickname())) {
-      // Only the nickname's first character is passed to pinyinHelper. The lowercased first char
-      // of the result must be 'a' to 'z', or the user goes to '#'.
-      char head = pinyinHelper.a(user.getNickname().substring(0, 1)).toLowerCase().charAt(0);
+      // Only the nickname's first character is turned into pinyin (one without stays as it is).
+      // The lowercased first char of the result must be 'a' to 'z', or the user goes to '#'.
+      String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(user.getNickname().charAt(0));
+      char head = (pinyin != null && pinyin.length > 0 ? pinyin[0] : user.getNickname().substring(0, 1)).toLowerCase().charAt(0);
       // The loop stops before index 26 so '#' is never matched as a letter.
       for (int i = 0; i < SECTIONS.length - 1; i++) {
         if (head == SECTIONS[i].intValue()) {
@@ -185,8 +187,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
       holder.alphabetHeader.setVisibility(user.isHead() ? View.VISIBLE : View.GONE);
       ((TextView) holder.alphabetHeader.findViewById(R.id.alphabet)).setText(("" + user.getFactor()).toUpperCase());
       holder.contactName.setText(user.getContactName());
-      // The contact name also hides when the nickname is blank, not when the contact name is.
-      holder.contactName.setVisibility(StringUtil.isBlank(user.getNickname()) ? View.GONE : View.VISIBLE);
+      holder.contactName.setVisibility(StringUtil.isBlank(user.getContactName()) ? View.GONE : View.VISIBLE);
       holder.nickName.setText(user.getNickname());
       holder.nickName.setVisibility(StringUtil.isBlank(user.getNickname()) ? View.GONE : View.VISIBLE);
       UserItemBinder.bindUser(context, holder.contentLayout, holder.avatar, holder.relationButton, user,

@@ -58,11 +58,11 @@ public class CoinMultiBattleFragment extends Fragment {
         ApiProvider.getBattleApi().joinCoinMulti(gameId).enqueue(new ActivityCallback<Result<MatchResult>>() {
             @Override
             public void afterSuccess(Result<MatchResult> data, boolean isPullToRefresh) {
+                startBattle();
             }
 
             @Override
             public void afterFailure(Result<MatchResult> data, boolean isPullToRefresh) {
-                startBattle();
             }
         });
     }
@@ -71,8 +71,8 @@ public class CoinMultiBattleFragment extends Fragment {
         BattleManager2.getInstance().reset();
         BattleManager2.getInstance().setGameId(gameId);
         BattleManager2.getInstance().setGameUrl(gameUrl);
-        BattleManager2.getInstance().setToken(token);
-        BattleLauncher.launch(g());
+        BattleManager2.getInstance().setMatchToken(token);
+        BattleLauncher.launch(getActivity());
     }
 
 }

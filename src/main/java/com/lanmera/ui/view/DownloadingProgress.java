@@ -72,10 +72,11 @@ public class DownloadingProgress extends View implements ProgressView {
         backgroundColor = ta.getColor(0, Color.TRANSPARENT);
         progressColor = ta.getColor(2, Color.TRANSPARENT);
         borderColor = ta.getColor(4, Color.WHITE);
-        // The attribute is taken as a diameter; half of it is kept as the radius.
-        arcRadius = dpToPx((int) ta.getDimension(3, 20)) / 2;
-        strokeWidth = dpToPx((int) ta.getDimension(5, 10));
-        cornerSize = dpToPx((int) ta.getDimension(1, 8));
+        // The attribute is taken as a diameter; half of it is kept as the radius. getDimension
+        // already gives pixels; only the defaults are in dp.
+        arcRadius = (int) ta.getDimension(3, dpToPx(20)) / 2;
+        strokeWidth = (int) ta.getDimension(5, dpToPx(10));
+        cornerSize = (int) ta.getDimension(1, dpToPx(8));
         ta.recycle();
 
         initPaint();

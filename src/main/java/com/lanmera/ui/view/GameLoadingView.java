@@ -211,7 +211,7 @@ public class GameLoadingView extends RelativeLayout {
             // Without attrs, all sizes stay 0 and backgrounds null. Only dotCount and
             // animationInterval keep their field defaults.
             if (attrs == null) {
-                Logger.e(TAG, "parseAttribute method invoke: attrs is null");
+                Logger.error(TAG, "parseAttribute method invoke: attrs is null");
                 return;
             }
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.DotAnimationView);
@@ -285,7 +285,7 @@ public class GameLoadingView extends RelativeLayout {
 
         private void setDotViewToBig() {
             if (currentBigDotIndex < 0) {
-                Logger.e(TAG, "method setDotViewToBig invoke: currentBigDotViewIndex is negative!");
+                Logger.error(TAG, "method setDotViewToBig invoke: currentBigDotViewIndex is negative!");
                 return;
             }
 

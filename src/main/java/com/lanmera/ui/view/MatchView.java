@@ -237,11 +237,13 @@ public class MatchView extends RelativeLayout {
                 ImageLoader.with(this)
                         .load(Integer.valueOf(R.drawable.match_gender_male))
                         .into(genderIcon1);
+				genderIcon1.setVisibility(View.VISIBLE);
 			} else if (user.getGender() == 2) {
 				sb.append(resources.getString(R.string.female_text) + " ");
                 ImageLoader.with(this)
                         .load(Integer.valueOf(R.drawable.match_gender_female))
                         .into(genderIcon1);
+				genderIcon1.setVisibility(View.VISIBLE);
 			} else if (user.getGender() == 0) {
 				sb.append(resources.getString(R.string.unknown_text) + " ");
 				genderIcon1.setVisibility(View.INVISIBLE);
@@ -250,6 +252,8 @@ public class MatchView extends RelativeLayout {
 			if (user.getAge() >= 0) {
 				sb.append(resources.getString(R.string.match_age, user.getAge()));
 			}
+			// The gender icon carries the gender and age as its description.
+			genderIcon1.setContentDescription(sb.toString());
 			
 			// The avatar is loaded only while the host is an Activity that is not finishing.
 			if (!isActivityFinished()) {
@@ -271,6 +275,7 @@ public class MatchView extends RelativeLayout {
 			name1.setText(player.getName());
 
 			StringBuilder sb = new StringBuilder();
+			genderIcon1.setVisibility(View.VISIBLE);
 			if (player.getGender() == 1) {
 				sb.append(resources.getString(R.string.male_text) + " ");
                 ImageLoader.with(this)
@@ -288,6 +293,7 @@ public class MatchView extends RelativeLayout {
 			if (player.getAge() >= 0) {
 				sb.append(resources.getString(R.string.match_age, player.getAge()));
 			}
+			genderIcon1.setContentDescription(sb.toString());
 			
 			if (!isActivityFinished()) {
                 ImageLoader.with(this)
@@ -326,6 +332,7 @@ public class MatchView extends RelativeLayout {
 			name2.setText(player.getName());
 
 			StringBuilder sb = new StringBuilder();
+			genderIcon2.setVisibility(View.VISIBLE);
 			if (player.getGender() == 1) {
 				sb.append(resources.getString(R.string.male_text) + " ");
                 ImageLoader.with(this)
@@ -342,6 +349,7 @@ public class MatchView extends RelativeLayout {
             if (player.getAge() >= 0) {
 				sb.append(resources.getString(R.string.match_age, player.getAge()));
 			}
+			genderIcon2.setContentDescription(sb.toString());
 
 			loadingView.setVisibility(GONE);
             rotateBackground.clearAnimation();

@@ -35,8 +35,8 @@ public class SoloBattleSegView extends View {
 	private int colorLabel; 
 	private Paint paint;
 	/**
-	 * Exactly four images are loaded and indexed by level position, so at most four levels can be
-	 * drawn.
+	 * Exactly four images are loaded and indexed by level position; levels past the fourth reuse
+	 * the last image.
 	 */
 	private Bitmap[] stageBitmaps;
 	private Bitmap[] darkStageBitmaps;
@@ -211,10 +211,11 @@ public class SoloBattleSegView extends View {
 		RectF rect = new RectF(centerX - iconSize / 2, (top - iconSize) / 2
 				+ 0, iconSize / 2 + centerX, (iconSize + top) / 2
 				+ 0);
+		int stage = Math.min(i, stageBitmaps.length - 1);
 		if (currentScore >= score)
-			canvas.drawBitmap(stageBitmaps[i], null, rect, paint);
+			canvas.drawBitmap(stageBitmaps[stage], null, rect, paint);
 		else
-			canvas.drawBitmap(darkStageBitmaps[i], null, rect, paint);
+			canvas.drawBitmap(darkStageBitmaps[stage], null, rect, paint);
 	}
 
 	private void drawProgress(Canvas canvas, float top, float bottom,

@@ -202,7 +202,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void updateProgress(int progress) {
-        Logger.d("AppUpdateDialog", "getProgress: " + progress);
+        Logger.debug("AppUpdateDialog", "getProgress: " + progress);
         progressBar.setProgress(progress);
     }
 

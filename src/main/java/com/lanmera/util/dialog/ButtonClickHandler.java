@@ -25,7 +25,7 @@ public class ButtonClickHandler implements OnDialogButtonClickListener {
         dialog.dismiss();
       } else {
         dialog.dismiss();
-        IntentLauncher.launch(XgameApplication.getCurrentActivity(), "gameapp://gameapp.example/home#exit");
+        IntentLauncher.launch(XgameApplication.getCurrentActivity(), "xgame://lanmera.com/home#exit");
       }
     } else {
       dialog.dismiss();

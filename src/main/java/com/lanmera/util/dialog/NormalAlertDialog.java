@@ -188,10 +188,10 @@ public class NormalAlertDialog extends Dialog {
         // Only visible buttons get a new background.
         if (builder.coloredButtons) {
             if (btn_positive.getVisibility() == View.VISIBLE) {
-                btn_positive.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.negative_btn_bg));
+                btn_positive.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.positive_btn_bg));
             }
             if (btn_negative.getVisibility() == View.VISIBLE) {
-                btn_negative.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.positive_btn_bg));
+                btn_negative.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.negative_btn_bg));
             }
         }
         // Applies the builder flag, which defaults to false.

@@ -53,17 +53,21 @@ public class DownloadProgressManager {
      */
     public void startDownload(Context context, String downloadUrl, ProgressView progressView, PreloadCallback listener) {
         this.finishListener = listener;
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.downloadUrl = downloadUrl;
         if(!progressViews.containsKey(downloadUrl)){
             progressViews.put(downloadUrl,progressView);
         }
-        DownloadReceiver downloadReceiver = new DownloadReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(DownloadReceiver.ACTION_DOWNLOADING);
-        intentFilter.addAction(DownloadReceiver.ACTION_ERROR);
-        intentFilter.addAction(DownloadReceiver.ACTION_SUCCESS);
-        context.registerReceiver(downloadReceiver,intentFilter);
+        // One receiver, on the application context, until the service says it has stopped.
+        if(downloadReceiver==null){
+            downloadReceiver = new DownloadReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(DownloadReceiver.ACTION_DOWNLOADING);
+            intentFilter.addAction(DownloadReceiver.ACTION_ERROR);
+            intentFilter.addAction(DownloadReceiver.ACTION_SUCCESS);
+            intentFilter.addAction(DownloadReceiver.ACTION_STOP);
+            this.context.registerReceiver(downloadReceiver,intentFilter);
+        }
         DownloadRes4GameService.downloadOneRes(context,downloadUrl);
     }
 
@@ -75,6 +79,7 @@ public class DownloadProgressManager {
                     updateProgress(progress,url);
                 }
             });
+            return;
         }
         ProgressView progressView = progressViews.get(url);
         if (progressView != null) {
@@ -83,6 +88,7 @@ public class DownloadProgressManager {
         }
     }
     private Context context;
+    private DownloadReceiver downloadReceiver;
     private void onDownloadFinished(final String url){
         if(!isMainThread()){
             mainHandler.post(new Runnable() {
@@ -91,6 +97,7 @@ public class DownloadProgressManager {
                     onDownloadFinished(url);
                 }
             });
+            return;
         }
         ProgressView progressView = progressViews.remove(url);
         if (progressView != null) {
@@ -111,6 +118,7 @@ public class DownloadProgressManager {
                     onDownloadError(errMsg,downloadUrl);
                 }
             });
+            return;
         }
         // An error only hides the view. The finish listener is not called and stays set.
         ProgressView progressView = progressViews.remove(downloadUrl);
@@ -119,11 +127,19 @@ public class DownloadProgressManager {
         }
     }
     private boolean isMainThread(){
-        String name = Thread.currentThread().getName();
-        return name == null || name.equals("main");
+        // By looper, not by thread name: a host may name its main thread otherwise, and then each
+        // post would post again.
+        return Looper.myLooper() == Looper.getMainLooper();
     }
+    /**
+     * The service stops as soon as it has handed its downloads to the loaders, so the receiver is
+     * kept while a tracked download is still showing progress.
+     */
     private void stopReceiving(){
-        context.unregisterReceiver(new DownloadReceiver());
+        if(downloadReceiver!=null&&progressViews.isEmpty()){
+            context.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
     }
     /**
      * Clears the pending finish callback so that a later success broadcast calls nothing.
@@ -143,8 +159,8 @@ public class DownloadProgressManager {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             String downloadUrl = intent.getStringExtra("download_res_url");
-            // Broadcasts without an action or a URL extra are ignored.
-            if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(downloadUrl)) {
+            // Broadcasts without an action, or without a URL extra other than the stop, are ignored.
+            if (!TextUtils.isEmpty(action) && (!TextUtils.isEmpty(downloadUrl) || ACTION_STOP.equals(action))) {
                 switch (action) {
                     case ACTION_DOWNLOADING:
                         int progress = intent.getIntExtra("download_progress", 0);

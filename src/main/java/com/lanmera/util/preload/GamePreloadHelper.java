@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.RemoteConfig;
 import com.lanmera.battle.DownloadRes4GameService;
@@ -100,7 +99,7 @@ public class GamePreloadHelper {
         // Returns true when the caller should open the game directly. Returns false when a preload
         // has started and the callback will report when it finishes.
         boolean plainClick;
-        if(!AccountManager3.getInstance().isLoggedIn()){
+        if(!AccountManager2.getInstance().isLoggedIn()){
             plainClick = true;
             AccountManager2.getInstance().dismissDialog();
         }else if(clickedView!=null&&bean!=null&&clickedView instanceof ProgressViewProvider&&(needsPreload(bean)||isBailuGame(bean))){
@@ -147,7 +146,7 @@ public class GamePreloadHelper {
     }
 
     private static void startGamePreload(GamesBean bean,ProgressView progressView,PreloadCallback callback){
-        progressBinder.track(XgameApplication.getContext(),bean.getPreCacheUrl(),bean.getGameUrl(),progressView,callback);
+        progressBinder.track(XgameApplication.getAppContext(),bean.getPreCacheUrl(),bean.getGameUrl(),progressView,callback);
     }
 
     /**
@@ -161,7 +160,7 @@ public class GamePreloadHelper {
         if(gameItem!=null&&!CacheManager.isPreloaded(gameItem.getGameUrl(),gameItem.getPreloadResource())){
             plainClick = false;
             // Solo games use the preload resource as the pre-cache URL.
-            progressBinder.track(XgameApplication.getContext(),gameItem.getPreloadResource(),gameItem.getGameUrl(),progressView,callback);
+            progressBinder.track(XgameApplication.getAppContext(),gameItem.getPreloadResource(),gameItem.getGameUrl(),progressView,callback);
         }else{
             plainClick = true;
         }
@@ -241,11 +240,11 @@ public class GamePreloadHelper {
      */
     private static void flushPending(){
         if(pendingTasks.size()>0){
-            DownloadManager2.getInstance().downloadAll(pendingTasks,XgameApplication.getContext());
+            DownloadManager2.getInstance().downloadAll(pendingTasks,XgameApplication.getAppContext());
             pendingTasks.clear();
         }
         if(pendingResUrls.size()>0){
-            DownloadRes4GameService.downloadMulRes(pendingResUrls,XgameApplication.getContext());
+            DownloadRes4GameService.downloadMulRes(pendingResUrls,XgameApplication.getAppContext());
             pendingResUrls.clear();
         }
     }

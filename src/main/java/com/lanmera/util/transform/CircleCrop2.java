@@ -18,17 +18,17 @@ import java.security.MessageDigest;
 public class CircleCrop2 extends BitmapTransformation {
 
     public CircleCrop2(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                  int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     private static Bitmap circleCrop(BitmapPool pool, Bitmap source) {
@@ -41,7 +41,7 @@ public class CircleCrop2 extends BitmapTransformation {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -23,19 +23,19 @@ public class RoundedCornersTransform extends BitmapTransformation{
     private CornerType corners = CornerType.ALL;
 
     public RoundedCornersTransform(Context context, int radius, CornerType cornerType) {
-        super(context);
+        super();
         // Converts dp to px, e.g. 4 at density 3 gives 12 px and 24 px corner boxes.
         RoundedCornersTransform.radius = radius * Resources.getSystem().getDisplayMetrics().density;
         corners = cornerType;
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
@@ -94,7 +94,7 @@ public class RoundedCornersTransform extends BitmapTransformation{
      */
     private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

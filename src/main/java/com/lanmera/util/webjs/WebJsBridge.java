@@ -12,7 +12,7 @@ import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioSdk;
 import com.miui.zeus.mario.sdk.util.TrackUtil;
 import com.miui.zeus.utils.network.SignatureUtils;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.ChannelInfo;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.common.util.DeviceUtils;
@@ -48,7 +48,7 @@ public class WebJsBridge {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String adToken = AccountManager3.getInstance().getAdToken();
+                String adToken = AccountManager2.getInstance().getAdToken();
                 if(!TextUtils.isEmpty(adToken)){
                     JSONObject json = MarioSdk.getCenterInfo(adToken);
                     if(json!=null){
@@ -65,7 +65,7 @@ public class WebJsBridge {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String adToken = AccountManager3.getInstance().getAdToken();
+                String adToken = AccountManager2.getInstance().getAdToken();
                 if(!TextUtils.isEmpty(adToken)){
                     JSONObject json = MarioSdk.receiveReward(adToken,taskId);
                     if(json!=null){
@@ -149,12 +149,12 @@ public class WebJsBridge {
     public String getAppParameter(){
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("appId", "YOUR_MARIO_APP_ID");
-        jsonObject.addProperty("token", AccountManager3.getInstance().getToken());
-        jsonObject.addProperty("adToken", AccountManager3.getInstance().getAdToken());
-        jsonObject.addProperty("bailuToken", AccountManager3.getInstance().getBailuToken());
+        jsonObject.addProperty("token", AccountManager2.getInstance().getToken());
+        jsonObject.addProperty("adToken", AccountManager2.getInstance().getAdToken());
+        jsonObject.addProperty("bailuToken", AccountManager2.getInstance().getBailuToken());
         jsonObject.addProperty("appChannel", ChannelInfo.getChannel());
         jsonObject.addProperty("clientInfo", MarioSdk.getClientInfo());
-        jsonObject.addProperty("userId",AccountManager3.getInstance().getUserId());
+        jsonObject.addProperty("userId",AccountManager2.getInstance().getUserId());
         jsonObject.addProperty("deviceId", DeviceUtils.getHashedDeviceId(XgameApplication.getAppContext()));
         jsonObject.addProperty("model", DeviceUtils.getHashedDeviceId(XgameApplication.getAppContext()));
 
@@ -172,7 +172,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void share(final String json, final String callback) {
-        Activity activity = XgameApplication.getTopActivity();
+        Activity activity = XgameApplication.getCurrentActivity();
 
         final WebView webView = webViewRef.get();
         // 当topActivity与webViewActivity不一致时，则引用webView的Activity

@@ -5,6 +5,7 @@ import com.lanmera.websocket.ReconnectManager;
 import com.lanmera.websocket.SocketDispatcher;
 import com.lanmera.websocket.SocketListener;
 import com.lanmera.websocket.api.SocketService;
+import com.lanmera.websocket.config.ServerConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +32,7 @@ class DefaultSocketService extends BaseSocketService {
     }
 
     private Request createRequest() {
-        return new Request.Builder().a(url).b();
+        return new Request.Builder().url(ServerConfig.getUrl()).build();
     }
 
     @Override
@@ -48,10 +49,10 @@ class DefaultSocketService extends BaseSocketService {
         if (ReconnectManager.getReconnectAttempts() == 0 && state == 2 || state == 0) return;
 
         state = 2; //连接中...
-        socket = HttpClientHolder.getClient().z()
-                .d(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a()
-                .a(createRequest(), dispatcher);
+        socket = HttpClientHolder.getClient().newBuilder()
+                .pingInterval(timeoutMillis, TimeUnit.MILLISECONDS)
+                .build()
+                .newWebSocket(createRequest(), dispatcher);
     }
 
     @Override
@@ -68,7 +69,7 @@ class DefaultSocketService extends BaseSocketService {
     public synchronized void disconnect() {
         state = 1;
         if (socket != null) {
-            socket.a();
+            socket.cancel();
         }
         dispatcher.cancelReconnect();
     }

@@ -2,7 +2,7 @@ package com.lanmera.websocket.impl;
 
 import android.text.TextUtils;
 
-import com.lanmera.account.AccountManager;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.common.util.CryptoUtils;
 import com.lanmera.common.util.ThreadUtils;
 import com.lanmera.websocket.SimpleSocketListener;
@@ -123,7 +123,7 @@ public class SocketAuth {
         JSONObject contentObj = new JSONObject();
         try {
             contentObj.put("msgId", 2000);
-            contentObj.put("userId", AccountManager.getInstance().getUserId());
+            contentObj.put("userId", AccountManager2.getInstance().getUserId());
             contentObj.put("register", 0);
 
             packetBuilder.append("2000").append(":").append(contentObj.toString());
@@ -150,6 +150,7 @@ public class SocketAuth {
     public static void setCryptoKeys(String key, String iv) {
         SocketAuth.key = key;
         SocketAuth.iv = iv;
+        CryptoUtils.setAesKey(key, iv);
     }
 
     public static String getKey() {

@@ -352,13 +352,13 @@ class SystemWebChromeClient extends android.webkit.WebChromeClient {
     }
 
     /**
-     * Hands a SuperMethods instance to the client only when a client is given. Any reflection
+     * Hands a SuperMethods instance to the client, a plain one standing in for null. Any reflection
      * failure (method not found, access refused, exception inside invoke) is swallowed, and the
      * client is left without base-class fallbacks.
      */
     SystemWebChromeClient(com.miui.webkit_api.WebView owner, com.miui.webkit_api.WebChromeClient client) {
         this.mOwner = owner;
-        this.mClient = client;
+        this.mClient = client != null ? client : new com.miui.webkit_api.WebChromeClient();
         if (this.mClient != null) {
             try {
                 // getDeclaredMethod only finds setSuperMethods if it is declared on

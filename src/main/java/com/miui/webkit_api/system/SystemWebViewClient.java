@@ -156,12 +156,12 @@ class SystemWebViewClient extends WebViewClient {
     }
 
     /**
-     * owner is the wrapper the client receives in every callback. client may be null, in which
-     * case no super methods are installed.
+     * owner is the wrapper the client receives in every callback. A null client is replaced by a
+     * plain WebViewClient, which gets the default behaviour through its super methods.
      */
     SystemWebViewClient(WebView owner, com.miui.webkit_api.WebViewClient client) {
         mOwner = owner;
-        mClient = client;
+        mClient = client != null ? client : new com.miui.webkit_api.WebViewClient();
 
         if (mClient != null) {
             // give the client access to the default WebViewClient behaviour

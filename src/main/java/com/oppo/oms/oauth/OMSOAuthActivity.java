@@ -78,6 +78,7 @@ public class OMSOAuthActivity extends LoadingWebActivity {
                 OMSOAuthResponse.sendSuccess(code, authRequest.requestTag, replyMessenger);
             } catch (JSONException e) {
                 e.printStackTrace();
+                isOnBackRefreshUrl(OMSOAuthResponse.OAUTH_RESULT_FIAL_PARAM_ERROR);
             }
         }
     }
@@ -203,7 +204,7 @@ public class OMSOAuthActivity extends LoadingWebActivity {
                                     String newUri = uri.buildUpon()
                                             .appendQueryParameter("processSessionId", result.data.processSessionId)
                                             .build().toString();
-                                    loadUrl(newUri);
+                                    mWebView.checkAndLoadUrl(newUri, AuthPreLoadWebFragment.this.hashCode(), mWebClient);
                                     return;
 
                                 }else{

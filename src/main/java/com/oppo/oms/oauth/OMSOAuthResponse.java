@@ -61,6 +61,9 @@ public class OMSOAuthResponse {
     }
 
     private static void send(Messenger messenger, OMSOAuthResponse response) {
+        if (messenger == null) {
+            return;
+        }
         Message message = Message.obtain();
         message.what = OAUTH_RESULT_MSG_WHAT;
         // obj is not Parcelable, so this message can only reach a Messenger in the same process.

@@ -2,6 +2,7 @@ package com.oppo.oms.oauth;
 
 import android.text.TextUtils;
 
+import com.lanmera.app.AppConfig;
 import com.oppo.oms.net.OMSHttpRequest;
 import com.oppo.oms.net.OMSHttpResponse;
 import com.oppo.oms.net.commontype.CommonResponse;
@@ -29,7 +30,7 @@ class PreLoadUrlTypeRequest extends CommonResponseRequest<PreLoadUrlTypeRequest.
     }
 
     @Override
-    public PreLoadUrlResponse parserDataObj(String json) {
+    public PreLoadUrlResponse parserData(String json) {
         return PreLoadUrlResponse.parse(json);
     }
 
@@ -39,7 +40,7 @@ class PreLoadUrlTypeRequest extends CommonResponseRequest<PreLoadUrlTypeRequest.
      * encoded as is. Spaces become '+', e.g. scope "a b" is sent as "a+b".
      */
     public static String buildUrl(String sessionToken, String clientId, String scope, String prompt) {
-        String urlStr = "https://api.account-service.example/oauth/api"
+        String urlStr = AppConfig.getBaseUrl() + "oauth/api"
                 + "/oauth2/mobile/app/v1.0/authorize?authentication_scheme=session_token&authentication_token="
                 + URLEncoder.encode(sessionToken) + "&client_id=" + URLEncoder.encode(String.valueOf(clientId))
                 + "&scope=" + URLEncoder.encode(String.valueOf(scope))

@@ -91,17 +91,14 @@ public class BasicActionBarActivity extends Activity {
     protected void onMenuClick() {
     }
 
-    /**
-     * The title becomes the back button's text. titleView is not updated here.
-     */
     @Override
     public void setTitle(int resid) {
-        backButton.setText(resid);
+        titleView.setText(resid);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        backButton.setText(title);
+        titleView.setText(title);
     }
 
     public void hideBackArrow() {
@@ -116,10 +113,10 @@ public class BasicActionBarActivity extends Activity {
 
     public void setBackIcon(int resid) {
         if (Version.hasJellyBeanMR1()) {
-            // resid goes into the top slot, and the other three sides are cleared.
-            backButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, resid, 0, 0);
+            // resid goes into the start slot, and the other three sides are cleared.
+            backButton.setCompoundDrawablesRelativeWithIntrinsicBounds(resid, 0, 0, 0);
         } else {
-            backButton.setCompoundDrawablesWithIntrinsicBounds(0, resid, 0, 0);
+            backButton.setCompoundDrawablesWithIntrinsicBounds(resid, 0, 0, 0);
         }
     }
 

@@ -21,7 +21,6 @@ import com.oppo.oms.utils.OMSLog;
 import com.oppo.oms.webplus.js.JSCommondMethod;
 import com.oppo.oms.webplus.jsbridge.JsBridgeWebChromeClient;
 import com.oppo.oms.webplus.jsbridge.JsCallJava;
-import com.oppo.oms.webplus.jsbridge.NativeMethodInjectHelper;
 import com.oppo.oms.webplus.jsbridge.RainbowBridge;
 
 import java.util.ArrayList;
@@ -284,7 +283,7 @@ public class LoadingWebActivity extends WebviewLoadingActivity {
                             e.printStackTrace();
                         }
                     }
-                    NativeMethodInjectHelper.getInstance().inject();
+                    RainbowBridge.getInstance().inject();
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.calrovo.common.filetransfer.b;
 
 import android.text.TextUtils;
 
-import com.calrovo.common.filetransfer.core.DownloadRequest;
 import com.calrovo.common.filetransfer.core.TaskCommand;
 import com.calrovo.common.filetransfer.core.TaskInfo;
 import com.calrovo.common.filetransfer.core.TransferManager;
@@ -56,7 +55,7 @@ public class DownloadScheduler extends TaskDispatcher {
 	public void scheduleNext() {
 		// Posts command 5 with a placeholder request after a 500 ms delay. updateState calls this
 		// after every success, failure or pause.
-		TransferTask stick = new DownloadRequest.DownloadBuilder().setUrl("http://download/reschduler").build();
+		TransferTask stick = new com.calrovo.common.filetransfer.core.HttpDownloadTask.DownloadBuilder().setUrl("http://download/reschduler").build();
 		TaskCommand cmd = new TaskCommand(5, stick);
 		scheduleDelayed(cmd, 500);
 	}
@@ -138,7 +137,7 @@ public class DownloadScheduler extends TaskDispatcher {
 
 	@Override
 	public void removeTask(TaskInfo task) {
-		manager.addDownload(task);
+		manager.removeDownload(task);
 	}
 
 }

@@ -149,7 +149,6 @@ public class HttpDownloadTask extends DownloadTask2  {
 				long length = file.length();
 				//if file is empty, don't resume download
 				if (length == 0) {
-					state.filename = null;
 					state.currentBytes = 0;
 				} else {
 					state.currentBytes = length;

@@ -80,9 +80,9 @@ public abstract class TaskDispatcher {
     public void checkUserAction(TaskInfo data) throws TransferException {
 		// The pending request is read and reset to 10 in one step, so each pause or stop is acted
 		// on once. A stop deletes the file and record before throwing 501.
-		int userAction = data.getNetType();
+		int userAction = data.getUserAction();
 		//reset user action
-        data.setNetType(10);
+        data.setUserAction(10);
         if (userAction == 40) {
             throw new TransferException(500,
                     "user pause transfer");

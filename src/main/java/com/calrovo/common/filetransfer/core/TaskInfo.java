@@ -30,6 +30,9 @@ public class TaskInfo {
 
     private int netType;
 
+    //pending user request: 40 pause, 30 stop, 10 none
+    private int userAction;
+
     //task state
     private TaskState state;
 
@@ -104,6 +107,14 @@ public class TaskInfo {
 
     public int getNetType() {
         return this.netType;
+    }
+
+    public void setUserAction(int userAction) {
+        this.userAction = userAction;
+    }
+
+    public int getUserAction() {
+        return this.userAction;
     }
 
     /**

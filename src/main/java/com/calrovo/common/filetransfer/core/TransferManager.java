@@ -174,7 +174,7 @@ public class TransferManager {
     }
 
     private void createUploadPool() {
-        uploadExecutor = ThreadPools.newThreadPool(getRetryCount(), "upload thread");
+        uploadExecutor = ThreadPools.newThreadPool(getThreadCount(), "upload thread");
         uploadExecutor.allowCoreThreadTimeOut(true);
     }
 

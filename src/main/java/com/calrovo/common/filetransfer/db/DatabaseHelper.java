@@ -87,7 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public void onDowngrade(SQLiteDatabase sqlitedatabase, int i, int j)
     {
         synchronized (DatabaseHelper.class) {
-            if(i < j)
+            if(i > j)
                 createTables(sqlitedatabase, true);
         }
     }

@@ -26,7 +26,7 @@ public class DownloadTaskClient
         return resolver.insert(baseUri, buildValues(info));
     }
 
-    public int updateTask(TaskInfo info)
+    public int update(TaskInfo info)
     {
         String s[] = {
                 info.getUrl()
@@ -34,7 +34,7 @@ public class DownloadTaskClient
         return resolver.update(baseUri, buildValues(info), "url=?", s);
     }
 
-    public void deleteTask(TaskInfo info)
+    public void delete(TaskInfo info)
     {
         try{
             String s[] = {
@@ -72,16 +72,16 @@ public class DownloadTaskClient
         info.setMaxRedirects(cursor.getInt(cursor.getColumnIndex("maxretry")));
         info.setMd5(cursor.getString(cursor.getColumnIndex("md5")));
         info.setPriority(cursor.getInt(cursor.getColumnIndex("nettype")));
-        info.setBytesDone((long) cursor.getInt(cursor.getColumnIndex("readbyte")));
+        info.setBytesDone(cursor.getLong(cursor.getColumnIndex("readbyte")));
         info.setProgress(cursor.getInt(cursor.getColumnIndex("statuscode")));
         info.setState(cursor.getInt(cursor.getColumnIndex("state")));
-        info.setTotalBytes((long) cursor.getInt(cursor.getColumnIndex("totalbyte")));
+        info.setTotalBytes(cursor.getLong(cursor.getColumnIndex("totalbyte")));
         info.setType(cursor.getInt(cursor.getColumnIndex("requesttype")));
         info.setRetryCount(cursor.getInt(cursor.getColumnIndex("retrycount")));
         info.setErrorMessage(cursor.getString(cursor.getColumnIndex("extra")));
         info.setHeaderString(cursor.getString(cursor.getColumnIndex("headers")));
-        info.setStartTime((long) cursor.getInt(cursor.getColumnIndex("createtimestamp")));
-        info.setFinishTime((long) cursor.getInt(cursor.getColumnIndex("finishtimestamp")));
+        info.setStartTime(cursor.getLong(cursor.getColumnIndex("createtimestamp")));
+        info.setFinishTime(cursor.getLong(cursor.getColumnIndex("finishtimestamp")));
         info.setDeviceInfo(cursor.getString(cursor.getColumnIndex("process")));
         return info;
     }

@@ -26,7 +26,7 @@ public class BasePresenter2 implements HasLoadView, MvpView {
         // A fragment, when set, decides the result even if an activity is also held; with neither
         // set the view counts as detached.
         if (fragment != null) {
-            return fragment.g() != null && !fragment.g().isFinishing() && fragment.m() && !fragment.n();
+            return fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.isAdded() && !fragment.isDetached();
         } else if (activity != null) {
             return !activity.isFinishing();
         }

@@ -143,13 +143,6 @@ public class LoadDataView extends FrameLayout implements LoadStateView {
         // The loading layout may have any root view.
         loadingView = inflate(getContext(), loadingLayoutId, null);
 
-        if (failedView != null) {
-            retryView = failedView.findViewById(retryId);
-            if (retryListener != null) {
-                retryView.setOnClickListener(retryListener);
-            }
-        }
-
         if (loadingView != null) {
             // Loading stays hidden until showLoadingView is called.
             loadingView.setVisibility(View.GONE);
@@ -159,6 +152,13 @@ public class LoadDataView extends FrameLayout implements LoadStateView {
         addView(failedView);
         addView(emptyView);
         addView(loadingView);
+
+        // The retry view lives in the stub's layout, so the stub is inflated here and kept hidden.
+        retryView = ((ViewStub) failedView).inflate().findViewById(retryId);
+        failedView.setVisibility(View.GONE);
+        if (retryListener != null) {
+            retryView.setOnClickListener(retryListener);
+        }
         collectChildren = true;
     }
 
@@ -188,7 +188,7 @@ public class LoadDataView extends FrameLayout implements LoadStateView {
     public void showFailed() {
 
         if (failedView != null) {
-            // Making a ViewStub visible inflates its layout the first time.
+            // The stub passes the visibility on to the layout it inflated.
             failedView.setVisibility(View.VISIBLE);
         }
 

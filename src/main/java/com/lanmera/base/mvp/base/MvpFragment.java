@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Same presenter handling as MvpActivity, hooked to the overrides a, u, w and y.
+ * Same presenter handling as MvpActivity, hooked to onViewCreated, onResume, onStop and onDestroyView.
  */
 public abstract class MvpFragment extends Fragment implements HasLoadView,MvpView {
 
@@ -44,16 +44,16 @@ public abstract class MvpFragment extends Fragment implements HasLoadView,MvpVie
     protected abstract void registerPresenters(PresenterBinder binder);
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        // Presenters are bound after super.a returns.
+        // Presenters are bound after super.onViewCreated returns.
         bindPresenters();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (presenters != null && presenters.size() > 0) {
 
@@ -67,8 +67,8 @@ public abstract class MvpFragment extends Fragment implements HasLoadView,MvpVie
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStop() {
+        super.onStop();
 
         if (presenters != null && presenters.size() > 0) {
 
@@ -81,8 +81,8 @@ public abstract class MvpFragment extends Fragment implements HasLoadView,MvpVie
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         if (presenters != null && presenters.size() > 0) {
 
@@ -107,8 +107,8 @@ public abstract class MvpFragment extends Fragment implements HasLoadView,MvpVie
 
     @Override
     public boolean isViewAttached() {
-        // All four checks must hold; g() is null-checked before isFinishing is read.
-        return g() != null && !g().isFinishing() && m() && !n();
+        // All four checks must hold; getActivity() is null-checked before isFinishing is read.
+        return getActivity() != null && !getActivity().isFinishing() && isAdded() && !isDetached();
     }
 
     @Override

@@ -8,12 +8,12 @@ public abstract class PackCallback<T> implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        dispatchError((Pack<T>) result);
+        dispatchResult((Pack<T>) result);
     }
 
     @Override
     public void onFailure(Object error) {
-        dispatchResult((Pack<T>) error);
+        dispatchError((Pack<T>) error);
     }
 
     protected boolean isActive() {

@@ -1,7 +1,7 @@
 package com.lanmera.battle.record.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.lanmera.base.api.Pack;
 import com.lanmera.battle.record.model.BattleRecordData;
@@ -12,7 +12,7 @@ public interface BattleRecordApi {
     /**
      * The record activity calls this with pageSize 10 and an empty loadMoreRecordId.
      */
-    @f(a = "rankReward/grandPrix")
-    Call<Pack<BattleRecordData>> getRecordData(@t(a = "pageSize") int pageSize,
-                                               @t(a = "loadMoreRecordId") String loadMoreRecordId);
+    @GET("rankReward/grandPrix")
+    Call<Pack<BattleRecordData>> getRecordData(@Query("pageSize") int pageSize,
+                                               @Query("loadMoreRecordId") String loadMoreRecordId);
 }

@@ -90,12 +90,13 @@ public class MiAccountLogin extends BaseLogin {
     }
 
     /**
-     * Runs on the main thread, including all callbacks. With loginFlow, the auth info is reported
-     * first and the open id is requested next. Otherwise the auth info alone is the result, type
-     * 4. Cancellation maps to onCancel; other failures map to onError.
+     * Waits for the answer in the background; every callback reaches the main thread. With
+     * loginFlow, the auth info is reported first and the open id is requested next. Otherwise the
+     * auth info alone is the result, type 4. Cancellation maps to onCancel; other failures map to
+     * onError.
      */
     private void handleAuthResult(final com.xiaomi.account.openauth.e<com.xiaomi.account.openauth.f> result) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -112,7 +113,7 @@ public class MiAccountLogin extends BaseLogin {
                         authInfo.setMacKey(authResult.b());
                         if (MiAccountLogin.this.loginFlow) {
                             if (callback != null) {
-                                callback.onAuthInfo(authInfo);
+                                dispatchBeforeFetchUserInfo(authInfo);
                             }
                             // Login goes straight to the openid call. The /user/profile branch
                             // runs only if that path is requested.
@@ -137,19 +138,19 @@ public class MiAccountLogin extends BaseLogin {
      */
     private void notifyResult(LoginResult loginResult) {
         if (callback != null) {
-            callback.onResult(loginResult);
+            dispatchSuccess(loginResult);
         }
     }
 
     private void notifyError(Exception e) {
         if (callback != null) {
-            callback.onError(e);
+            dispatchError(e);
         }
     }
 
     private void notifyCancel() {
         if (callback != null) {
-            callback.onCancel();
+            dispatchCancel();
         }
 
     }
@@ -166,8 +167,8 @@ public class MiAccountLogin extends BaseLogin {
                 TextUtils.isEmpty(path)) {
             return;
         }
-        // The request runs in the background. Handling moves back to the main thread, so authInfo
-        // and userInfo are only touched there.
+        // The request runs in the background. Handling moves back to the main thread, so userInfo
+        // is only touched there.
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -260,14 +261,14 @@ public class MiAccountLogin extends BaseLogin {
 
     // Openid api 返回解析辅助
     private static class OpenIdResponse {
-        @com.google.c.a.c(a = "code")
+        @com.google.gson.annotations.SerializedName("code")
         private int code;
 
-        @com.google.c.a.c(a = "data")
+        @com.google.gson.annotations.SerializedName("data")
         private OpenIdData data;
 
         public static class OpenIdData {
-            @com.google.c.a.c(a = "openId")
+            @com.google.gson.annotations.SerializedName("openId")
             private String openId;
         }
 

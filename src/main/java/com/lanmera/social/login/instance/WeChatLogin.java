@@ -76,7 +76,7 @@ public class WeChatLogin extends BaseLogin {
                     // A body that is not JSON throws JSONException, and the token stays null.
                     weChatToken = WeChatToken.parse(new JSONObject(response.body().string()));
                 } catch (IOException | JSONException e) {
-                    dispatchError(e);
+                    e.printStackTrace();
                 }
                 return weChatToken;
             }
@@ -88,11 +88,11 @@ public class WeChatLogin extends BaseLogin {
                     if (weChatToken == null) {
                         dispatchError(new NullPointerException("token null"));
                     } else if (loginFlow) {
-                        callback.onAuthInfo(weChatToken);
+                        callback.onBeforeFetchUserInfo(weChatToken);
                         // The token doubles as the access info for the profile request.
                         fetchUserInfo(weChatToken);
                     } else {
-                        callback.onResult(new LoginResult(3, weChatToken));
+                        callback.onSuccess(new LoginResult(3, weChatToken));
                     }
                 } catch (Throwable e) {
                     dispatchError(new Exception(e));
@@ -120,7 +120,7 @@ public class WeChatLogin extends BaseLogin {
                     Response response = httpClient.newCall(userInfoRequest).execute();
                     userInfo = WeChatUserInfo.parse(new JSONObject(response.body().string()));
                 } catch (IOException | JSONException e) {
-                    dispatchError(e);
+                    e.printStackTrace();
                 }
                 return userInfo;
             }
@@ -128,9 +128,14 @@ public class WeChatLogin extends BaseLogin {
             @Override
             protected void onPostExecute(WeChatUserInfo userInfo) {
                 try {
-                    callback.onResult(new LoginResult(
-                            3,
-                            accessInfo, userInfo));
+                    // A failed fetch leaves the user null and ends the sign-in as an error.
+                    if (userInfo == null) {
+                        dispatchError(new NullPointerException("user info null"));
+                    } else {
+                        callback.onSuccess(new LoginResult(
+                                3,
+                                accessInfo, userInfo));
+                    }
                 } catch (Throwable e) {
                     dispatchError(new Exception(e));
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.a.b.x;
+import com.google.common.collect.Lists;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.common.api.ResultCallback;
 import com.lanmera.common.util.ActivityUtil;
@@ -162,7 +162,7 @@ public class HomeDialogManager {
                 .setMaxShowCount(retryCount);
         queueBusy = true;
         pendingDialogs = false;
-        dialogQueue.start();
+        dialogQueue.showNext();
     }
 
     private void bindDialogs() {
@@ -181,7 +181,7 @@ public class HomeDialogManager {
 
     public void addDialog(OperateDialogItem item) {
         if (dialogList == null) {
-            dialogList = x.a();
+            dialogList = Lists.newArrayList();
         }
         dialogList.add(0, item);
     }
@@ -247,7 +247,7 @@ public class HomeDialogManager {
             }
             HomePageActivity activity = activityRef.get();
             if (ActivityUtil.isValid(activity)) {
-                ProfileRepository.requestProfile(new HomePageActivity.UserProfileCallback(activity));
+                ProfileRepository.refreshProfile(new HomePageActivity.UserProfileCallback(activity));
             }
 
         } else {

@@ -18,9 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
-import com.google.a.b.x;
+import com.google.common.collect.Lists;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.account.event.FastLoginAuthorityEvent;
 import com.lanmera.account.event.LoginResultEvent;
 import com.lanmera.account.model.User;
@@ -92,7 +91,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomePageActivity extends StatusBarActivity implements HomeCallback, IndexedConsumer {
 
@@ -167,7 +166,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
 
         @Override
-        public void handleTabTarget(String tab) {
+        public void onResult(String tab) {
             if ("0".equalsIgnoreCase(tab)) {
                 tabController.selectTab(0);
             } else if ("1".equalsIgnoreCase(tab)) {
@@ -186,7 +185,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private void handleFragmentTarget(String tabIndex) {
         if ("0".equalsIgnoreCase(tabIndex)) {
-            tabController.selectTab(1);
+            tabController.selectTab(0);
         } else if ("1".equalsIgnoreCase(tabIndex)) {
             tabController.selectTab(1);
         } else if ("2".equalsIgnoreCase(tabIndex)) {
@@ -221,7 +220,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             profileHeaderView = new HomeStats();
         }
         int coin = profile != null ? profile.coin : 0;
-        String cash = profile.cash + "";
+        String cash = profile != null ? profile.cash + "" : null;
         profileHeaderView.setCashText(cash);
         boolean coinChangedApart = goldCoin == -1 || goldCoin != coin;
         if (!coinChangedApart) {
@@ -239,7 +238,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     private final View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            boolean loggedIn = AccountManager3.getInstance().isLoggedIn();
+            boolean loggedIn = AccountManager2.getInstance().isLoggedIn();
             if (!loggedIn) {
                 AccountManager2.getInstance().dismissDialog();
             } else if (view == mTvGoldTab) {
@@ -299,12 +298,12 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         registerItemLayouts();
         setDoubleBackQuitEnabled(true);
         setContentView(R.layout.home_act);
         setDarkStatusBar(this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         bubbleManager = new BubbleManager(getApplicationContext());
         setupTabController();
@@ -313,7 +312,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
         checkAppUpdate();
 
-        if (AccountManager3.getInstance().isLoggedIn()) {
+        if (AccountManager2.getInstance().isLoggedIn()) {
             PermissionUtils.requestPermissions(this, false);
             loadProfileAndAccount();
         } 
@@ -361,7 +360,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     private void setupTabController() {
         tabController = new TabController(mIndicatorLayout);
         tabController.bindViewPager(mTabViewPager);
-        pagerAdapter = new TabPagerAdapter(f());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mTabViewPager.setAdapter(pagerAdapter);
         mTabViewPager.setCanScroll(false);
         tabController.setTabListener(this);
@@ -379,7 +378,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             return;
         }
         if (isDialogCooldownExpired()) {
-            ApiProvider.getHomeApi().loadDialogSettings().a(new OperateSettingsCallback(this));
+            ApiProvider.getHomeApi().loadDialogSettings().enqueue(new OperateSettingsCallback(this));
         } else {
             if (dialogRecheckNeeded && popupDialogModel != null) {
                 OperateDialogItem popUpItem = dialogQueue.peekDialog();
@@ -471,7 +470,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         if (dialogRecheckNeeded) {
             if (popupDialogModel != null) {
                 if (dialogs == null) {
-                    dialogs = x.a();
+                    dialogs = Lists.newArrayList();
                 }
                 if (OperateDialogManager.shouldShow(this, popupDialogModel.getModel().displayStrategy,
                         popupDialogModel.getModel().id,
@@ -504,7 +503,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     }
 
     private void loadTaskStatus2() {
-        ApiProvider.getHomeApi().loadTaskStatus().a(new TaskStatusCallback(this));
+        ApiProvider.getHomeApi().loadTaskStatus().enqueue(new TaskStatusCallback(this));
     }
 
     private void registerItemLayouts() {
@@ -542,7 +541,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             @Override
             public void onClose(UpdateDialog dialog, AppUpdateModel data) {
                 dialog.dismiss();
-                AppUpdateManager.installUpdate(HomePageActivity.this, data);
+                AppUpdateManager.startDownload(HomePageActivity.this, data);
             }
 
             @Override
@@ -692,7 +691,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (bubbleManager != null) {
             bubbleManager.release();
         }
@@ -737,7 +736,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     @Override
     protected void onResume() {
         super.onResume();
-        boolean loggedIn = AccountManager3.getInstance().isLoggedIn();
+        boolean loggedIn = AccountManager2.getInstance().isLoggedIn();
         if (loggedIn) {
             if (!resumeRefreshPending.get()) {
                 refreshAllData();
@@ -758,7 +757,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     // Returns a detached copy of the logged-in user made through a Parcel round trip.
     private static User copyCurrentUser() {
-        User user = AccountManager3.getInstance().getUser();
+        User user = AccountManager2.getInstance().getUser();
         Parcel parcel = Parcel.obtain();
         user.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -782,7 +781,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         if (settings == null || settings.updateSettings == null) {
             return;
         }
-        if (AppUpdateManager.isUpdateAvailable(settings.updateSettings)) {
+        if (AppUpdateManager.hasUpdate(settings.updateSettings)) {
             if (UpdateRedPointHelper.shouldShowRedPoint(this, settings.updateSettings)) {
                 updateRedPointVisibility(true);
             }
@@ -801,7 +800,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         profileHeaderView.setRemark(currentUser.getHeadimgurl());
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearFriendRedEvent(NamedValue value) {
         if (null != value) {
             if ("clear_red_msg_count".equals(value.getName())) {
@@ -810,7 +809,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearVerifyRedEvent(NamedValue value) {
         if (null != value) {
             if ("clear_friend_verify".equals(value.getName())) {
@@ -821,12 +820,12 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResult(LoginResultEvent event) {
         if (event != null) {
             if (event.success) {
                 if (TextUtils.equals(event.loginType, Integer.toString(4))) {
-                    DialogLifecycle.onLoginFinished();
+                    DialogLifecycle.notifyDialogEnd();
                 } else {
                     loadProfileAndAccount();
                     if (!loginRefreshed.get()) {
@@ -835,12 +834,12 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
                     }
                 }
             } else {
-                DialogLifecycle.onLoginFailed();
+                DialogLifecycle.notifyDialogBegin();
             }
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFastLoginAuthorityResult(FastLoginAuthorityEvent event) {
         if (event != null) {
             loadProfileAndAccount();
@@ -851,7 +850,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCoin(PowerCount event) {
         if (event != null) {
             ProfileRepository.getProfile().coin += event.count;
@@ -859,18 +858,18 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvFriendVerify(FriendVerifyPush push) {
         if (null != push) {
             if ("friend_state_verify".equals(push.getType())) {
-                org.greenrobot.eventbus.c.a().d(new NamedValue("new_friend_verify", ""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NamedValue("new_friend_verify", ""));
                 hasFriendVerify = true;
                 addUnreadMessage();
             }
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvFriendPass(FriendPassPush push) {
         if (null != push) {
             if ("friend_state_pass".equals(push.getType())) {
@@ -879,7 +878,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvInvitation(GameInvitationPush push) {
         if (null != push) {
             if ("game_invitation".equals(push.getType())) {
@@ -890,7 +889,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvNewFollower(NewFollowerPush push) {
         if (null != push) {
             if ("task_shoutu".equals(push.getType())) {
@@ -899,7 +898,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvReceiveRewardPush(TaskCompletePush push) {
         if (null != push) {
             if ("task_complete".equals(push.getType())) {
@@ -908,14 +907,14 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceviceBubbleEvent(BubbleEvent event) {
         if (event != null) {
             handleBubbleEvent(event);
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackpackUpdateEvent(BackpackUpdatePush events) {
         if (events != null) {
             handleBackpackUpdate(events.getType());
@@ -924,7 +923,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private void handleBubbleEvent(BubbleEvent event) {
         int bubbleId = event.getBubbleId(), code = event.getCode();
-        String bubbleKey = BubbleKeys.toKey(bubbleId);
+        String bubbleKey = BubbleKeys.keyOf(bubbleId);
         if (TextUtils.isEmpty(bubbleKey)) {
             return;
         }
@@ -1010,7 +1009,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         if (operateDialogs != null && operateDialogs.size() > 0 && generalDialog != null) {
             generalDialog.showNext();
             generalDialog = null;
-            operateDialogs.remove(operateDialogs);
+            operateDialogs.clear();
         }
     }
 
@@ -1119,23 +1118,23 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         }
     }
 
-    private static class TabPagerAdapter extends android.support.v4.app.n {
-        private final android.support.v4.app.k fragmentManager;
+    private static class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        private final android.support.v4.app.FragmentManager fragmentManager;
         private Lazy<SparseArray<Fragment>> fragmentCache =
                 new ResettableLazy<SparseArray<Fragment>>() {
                     @Override
-                    protected SparseArray<Fragment> newCache() {
+                    protected SparseArray<Fragment> construct() {
                         return new SparseArray<>();
                     }
                 };
 
-        TabPagerAdapter(android.support.v4.app.k fragmentManager) {
+        TabPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragmentManager = fragmentManager;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getTab(position);
         }
 
@@ -1148,13 +1147,13 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment =
                     (Fragment) super.instantiateItem(container, position);
-            fragmentManager.a().c(fragment).d();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            fragmentManager.a().b((Fragment) object).d();
+            fragmentManager.beginTransaction().hide((Fragment) object).commitAllowingStateLoss();
         }
 
         <T extends BaseHomeFragment> T getTab(int index) {

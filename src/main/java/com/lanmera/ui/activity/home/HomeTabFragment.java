@@ -1,7 +1,7 @@
 package com.lanmera.ui.activity.home;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,14 +30,14 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
     protected int spanCount;
     protected String loadUrl;
     private BaseHomeFragment contentFragment;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     public static HomeTabFragment newInstance(int tabType, int spanCount) {
         HomeTabFragment fragment = new HomeTabFragment();
         Bundle args = new Bundle();
         args.putInt("contentSpanCount", spanCount);
         args.putInt("tabType", tabType);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
     public static HomeTabFragment newUrlInstance(int tabType, String url) {
@@ -45,14 +45,14 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
         Bundle args = new Bundle();
         args.putInt("tabType", tabType);
         args.putString("load_url", url);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        Bundle bundle = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             spanCount = bundle.getInt("contentSpanCount", 1);
             loadUrl = bundle.getString("load_url");
@@ -66,31 +66,31 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
     }
 
     private void setStatusBarLight() {
-        android.support.v4.app.g activity = g();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             StatusBarUtils2.setLightStatusBar(activity.getWindow(), true);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_header_frag, container, false);
         headerView = (TabFragHeaderView) view.findViewById(R.id.header);
         bindHeaderPresenter();
-        fragmentManager = j();
-        p ft = fragmentManager.a();
-        ft.a(R.id.container, contentFragment);
-        ft.c();
+        fragmentManager = getChildFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.container, contentFragment);
+        ft.commit();
         return view;
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        p ft = fragmentManager.a();
-        ft.c(contentFragment);
-        ft.c();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.show(contentFragment);
+        ft.commit();
     }
 
     @Override
@@ -105,12 +105,12 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
     private void refreshCoinAndCash() {
         UserProfile profile = ProfileRepository.getProfile();
         if (profile != null) {
-            android.support.v4.app.g activity = g();
+            android.support.v4.app.FragmentActivity activity = getActivity();
             if (activity instanceof HomePageActivity) {
                 HomeStats mHomeStats = ((HomePageActivity) activity).initBackPressState();
                 if (mHomeStats != null) {
-                    mHomeStats.setCoin(profile.coin);
-                    mHomeStats.setCash("" + profile.cash);
+                    mHomeStats.setCoins(profile.coin);
+                    mHomeStats.setCashText("" + profile.cash);
                 }
             }
         }
@@ -150,17 +150,17 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
     }
 
     private void bindHeaderPresenter() {
-        android.support.v4.app.g activity = g();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity instanceof HomePageActivity) {
             HomeStats homeStats = ((HomePageActivity) activity).initBackPressState();
             if (homeStats != null) {
                 HomeHeaderPresenter presenter = new HomeHeaderPresenter();
-                presenter.attachView(headerView);
+                presenter.bindViews(headerView);
                 headerPresenter = new HomeDataPresenter();
-                headerPresenter.setHeaderPresenter(presenter);
-                headerPresenter.setHomeStats(homeStats);
-                homeStats.setDataPresenter(headerPresenter);
-                presenter.setDataPresenter(headerPresenter);
+                headerPresenter.setHeader(presenter);
+                headerPresenter.setData(homeStats);
+                homeStats.addObserver(headerPresenter);
+                presenter.setListener(headerPresenter);
             }
         }
     }

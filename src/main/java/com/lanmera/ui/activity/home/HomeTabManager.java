@@ -37,7 +37,7 @@ public class HomeTabManager {
      */
     private Map<String, NavEntry> tabHandlers = new HashMap<>();
 
-    public static class SingletonHolder{
+    public static class Holder{
         /**
          * The instance is created when SingletonHolder is first initialized, which means on first
          * use of INSTANCE.

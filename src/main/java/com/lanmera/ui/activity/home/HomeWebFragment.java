@@ -79,7 +79,7 @@ public class HomeWebFragment extends BaseHomeFragment {
         // Only the first call builds the WebView. Later calls reuse the same instance and attach
         // it to the newly inflated contentLayout.
         if (webView == null) {
-            webView = new CommonWebView(e());
+            webView = new CommonWebView(getContext());
             webView.setWebViewClient(new WebViewClient());
             // This client replaces the plain one set just above, so only this one takes effect.
             webView.setWebViewClient(new WebViewClient() {
@@ -88,7 +88,7 @@ public class HomeWebFragment extends BaseHomeFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     // Returning true cancels the requested navigation and shows the offline page
                     // in its place.
-                    if (!NetworkUtils.isNetworkAvailable(e())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         webView.loadUrl("file:///android_asset/no_network.html");
                         return true;
                     }
@@ -135,7 +135,7 @@ public class HomeWebFragment extends BaseHomeFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     Logger.log(TAG, "mUrl: " + url);
                     webView.loadUrl(url);
                 } else {
@@ -152,10 +152,10 @@ public class HomeWebFragment extends BaseHomeFragment {
                         // Tapping the offline page retries the original url
                         if ("file:///android_asset/no_network.html".equals(
                                 webView.getUrl())) {
-                            if (NetworkUtils.isNetworkAvailable(e())) {
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
                                 webView.loadUrl(url);
                             } else {
-                                ToastUtil.show(e(), R.string.chat_game_picker_no_data_hint);
+                                ToastUtil.show(getContext(), R.string.chat_game_picker_no_data_hint);
                             }
                         }
                         break;
@@ -180,10 +180,12 @@ public class HomeWebFragment extends BaseHomeFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!NetworkUtils.isNetworkAvailable(e())
+        if (webView == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(getContext())
                 || StringUtil.isBlankOrNullString(url)
-                || !URLUtil.isValidUrl(url)
-                || webView == null) {
+                || !URLUtil.isValidUrl(url)) {
             webView.loadUrl("file:///android_asset/no_network.html");
         } else {
             webView.loadUrl(url);
@@ -191,12 +193,12 @@ public class HomeWebFragment extends BaseHomeFragment {
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean needsRefresh() {
         return webView != null ? webView.canGoBack() : false;
     }
 
     @Override
-    public void goBack() {
+    public void onTabVisible() {
         if (null != webView) {
             webView.goBack();
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.User;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.app.XgameApplication;
@@ -135,8 +135,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       if (view == settingView) {
         //点击设置页
         hasUserInteracted = true;
-        IntentLauncher.startActivity(g(), SettingActivity.class);
-        StatisticReporter.reportEvent("CLICK", null,
+        IntentLauncher.startActivity(getActivity(), SettingActivity.class);
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "个人中心右上设置",
             "btn",
             null,
@@ -150,8 +150,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       } else if (view == userBasicInfoView) {
         //点击头像处
         hasUserInteracted = true;
-        IntentLauncher.openUri(g(), "xgame://lanmera.com/personal/detail");
-        StatisticReporter.reportEvent("CLICK",
+        IntentLauncher.openUri(getActivity(), "xgame://lanmera.com/personal/detail");
+        StatisticReporter.reportClickWithUrl("CLICK",
             null,
             "个人中心头像",
             "btn",
@@ -162,15 +162,15 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       } else if (view == recordQuestionView) {
         // Opening this dialog does not set hasUserInteracted, so coming back from it does not
         // force a refresh.
-        WebDialog.Builder builder = new WebDialog.Builder(e());
-        builder.setTitle(h().getString(R.string.individual_center_record_tips));
+        WebDialog.Builder builder = new WebDialog.Builder(getContext());
+        builder.setTitle(getResources().getString(R.string.individual_center_record_tips));
         builder.setUrl("file:///android_asset/personal_center_record_tip.html");
         builder.build().show();
-        StatisticReporter.reportAction("个人中心", "战绩中心说明弹窗", "弹窗展现", null);
+        StatisticReporter.reportDiy("个人中心", "战绩中心说明弹窗", "弹窗展现", null);
       } else if (view == rankingListView) {
         hasUserInteracted = true;
         //点击玩家排行榜
-        StatisticReporter.reportEvent("CLICK", null,
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "排行榜",
             "card",
             null,
@@ -178,10 +178,10 @@ public class IndividualCenterFragment extends BaseHomeFragment {
             null,
             null);
         // If e() is null the rank list does not open; only a log line is written.
-        if (e() != null) {
-          RankListActivity.startRankListActivity(e());
+        if (getContext() != null) {
+          RankListActivity.startRankListActivity(getContext());
         } else {
-          Logger.e(TAG, "jump to RankListActivity: context is null!");
+          Logger.error(TAG, "jump to RankListActivity: context is null!");
         }
       } else if (view == friendBattleView) {
 
@@ -189,12 +189,12 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         //点击好友约战处
         pendingClearInviteBubble = true;
         clearInviteBubble();
-        Intent intent = new Intent(g(), BattleFriendsActivity.class);
+        Intent intent = new Intent(getActivity(), BattleFriendsActivity.class);
         // Passes the flag last set by setShowAddNewIcon or showInviteBubble on to the friends
         // screen.
         intent.putExtra("show_add_new_icon", showAddNewIcon);
-        a(intent);
-        StatisticReporter.reportEvent("CLICK", null,
+        startActivity(intent);
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "好友约战按钮",
             "card",
             null,
@@ -207,7 +207,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         pendingClearApprenticeBubble = true;
         clearApprenticeBubble();
         AppRouter.openApprentice();
-        StatisticReporter.reportEvent("CLICK", null,
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "收徒赚钱按钮",
             "card",
             null,
@@ -217,9 +217,9 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       } else if (view == rewardPropView) {
         hasUserInteracted = true;
         //点击奖品道具处
-        AppRouter.openBackpack();
+        AppRouter.openMyAwards();
         clearBackpackBubble();
-        StatisticReporter.reportEvent("CLICK", null,
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "奖品道具按钮",
             "card",
             null,
@@ -230,8 +230,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         hasUserInteracted = true;
         //点击消费明细
         clearConsumptionBubble();
-        IntentLauncher.openUri(g(), "xgame://lanmera.com/personal/bill");
-        StatisticReporter.reportEvent("CLICK", null,
+        IntentLauncher.openUri(getActivity(), "xgame://lanmera.com/personal/bill");
+        StatisticReporter.reportClickWithUrl("CLICK", null,
             "消费明细按钮",
             "card",
             null,
@@ -256,7 +256,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     Bundle args = new Bundle();
     args.putString("param1", param1);
     args.putString("param2", param2);
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -265,20 +265,20 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.personal_fragment, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     return root;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     //绑定视图
     bindViews(view);
     //处理小红点
@@ -367,16 +367,16 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    * 处理小红点
    */
   private void initBadges() {
-    ClientSettings settings = AppSettingsProvider.getClientSettings();
+    ClientSettings settings = AppSettingsProvider.getSettings();
     if (settings != null && settings.updateSettings != null){
       // The settings dot turns visible only when a newer version exists and the helper allows it.
       // This method never hides it.
-      if (AppUpdateManager.hasNewVersion(settings.updateSettings) && UpdateRedPointHelper.shouldShowRedPoint(g(), settings.updateSettings)) {
+      if (AppUpdateManager.hasUpdate(settings.updateSettings) && UpdateRedPointHelper.shouldShowRedPoint(getActivity(), settings.updateSettings)) {
         settingRedDotView.setVisibility(View.VISIBLE);
       }
     }
     //已登录时刷新用户信息
-    if (AccountManager3.getInstance().isLoggedIn()) {
+    if (AccountManager2.getInstance().isLoggedIn()) {
       // Nothing is requested while logged out. The views keep their layout defaults.
       refreshAll();
     }
@@ -401,7 +401,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         // Example: "已玩游戏\n" has length 5. With "12" appended the total has length 7, so only "12"
         // in the range 5..7 gets the colour.
         spanString.setSpan(new ForegroundColorSpan(
-                h().getColor(R.color.color_333333)), startIndex, endIndex,
+                getResources().getColor(R.color.color_333333)), startIndex, endIndex,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       }
     }
@@ -416,7 +416,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   private void updatePlayedGamesView(final String newData) {
     // Empty data only logs, so the view keeps whatever text it had before.
     if (TextUtils.isEmpty(newData)) {
-      Logger.e(TAG, "method updatePlayedGamesView invoke: argument newData can not be null!");
+      Logger.error(TAG, "method updatePlayedGamesView invoke: argument newData can not be null!");
     } else {
       final String prefixText = "已玩游戏\n";
       final String total = prefixText + newData;
@@ -431,7 +431,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    */
   private void updatePlayedTimeView(final String newData) {
     if (TextUtils.isEmpty(newData)) {
-      Logger.e(TAG, "method updatePlayedTimeView invoke: argument newData can not be null!");
+      Logger.error(TAG, "method updatePlayedTimeView invoke: argument newData can not be null!");
     } else {
       final String prefixText = "游戏时长\n";
       final String total = prefixText + newData;
@@ -446,7 +446,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    */
   private void updateWinRateView(final String newData) {
     if (TextUtils.isEmpty(newData)) {
-      Logger.e(TAG, "method updateWinRateView invoke: argument newData can not be null!");
+      Logger.error(TAG, "method updateWinRateView invoke: argument newData can not be null!");
     } else {
       final String prefixText = "我的胜率\n";
       final String total = prefixText + newData;
@@ -461,7 +461,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    */
   private void updateBestRankView(final String newData, final boolean exist) {
     if (TextUtils.isEmpty(newData)) {
-      Logger.e(TAG, "method updateBestRankView invoke: argument newData can not be null!");
+      Logger.error(TAG, "method updateBestRankView invoke: argument newData can not be null!");
     } else {
       final String prefixText = "最好成绩\n";
       // Only a real rank goes through the format string. Placeholder text such as "--" is shown as
@@ -479,7 +479,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   private String formatBestScore(final String score) {
     // The resource string must take exactly one string argument.
     return String.format(
-        h().getString(R.string.personal_center_best_score_format),
+        getResources().getString(R.string.personal_center_best_score_format),
         score);
   }
 
@@ -491,7 +491,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   private void updateBestRankGameIcon(final String iconUrl) {
     // An empty URL leaves the current icon in place.
     if (TextUtils.isEmpty(iconUrl)) {
-      Logger.e(TAG, "method updateBestRankGameIconView invoke: argument iconUrl is null!");
+      Logger.error(TAG, "method updateBestRankGameIconView invoke: argument iconUrl is null!");
     } else {
       ImageLoader.with(this).load(iconUrl)
           .placeholder(R.drawable.ic_user_header_default)
@@ -505,7 +505,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   private void updateBattleInfoView(final UserBattleInfo data) {
     // Nothing is drawn after the page is gone or when there is no data.
     if (!isActivityValid() || data == null) { //视图无效或者参数是null,则无法更新个人信息
-      Logger.e(TAG, "method updateBattleInfoView invoke, "
+      Logger.error(TAG, "method updateBattleInfoView invoke, "
           + "activity or fragment is not valid!");
     } else { //更新视图
       updateBestRankGameIcon(data.getGameIcon());
@@ -528,11 +528,11 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     // The cache is written before the view, so the local fallback holds the newest data even when
     // the view update is skipped.
     if (userBattleInfo == null) {
-      Logger.e(TAG, "method saveUpdateBattleInfoView invoke, "
+      Logger.error(TAG, "method saveUpdateBattleInfoView invoke, "
           + "argument userBattleInfo is null!");
     } else {
       //更新本地缓存的战绩信息
-      AccountManager3.saveBattleInfo(userBattleInfo);
+      AccountManager2.saveBattleInfo(userBattleInfo);
       //更新界面
       updateBattleInfoView(userBattleInfo);
     }
@@ -540,6 +540,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
 
   @Override
   public void onResume() {
+    super.onResume();
     this.refreshIfStale();
     // These bubbles are cleared here because a show call may have made the dots visible again
     // while another screen was open.
@@ -562,6 +563,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
 
   @Override
   public void onPause() {
+    super.onPause();
     // Pause and resume both report. Calls less than 500 ms apart produce one report.
     reportPageReady();
     this.shouldRefreshOnResume.set(false);
@@ -573,8 +575,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     //获得所有需要显示的气泡位置
     List<Bubble> bubbleList = BubbleManager.getInstance().getPendingBubbles();
     //显示气泡
-    if (e() != null){
-      BubblePopupManager.getInstance().show(e(), bubbleList);
+    if (getContext() != null){
+      BubblePopupManager.getInstance().show(getContext(), bubbleList);
     }
   }
 
@@ -582,7 +584,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     // Throttle. With the last report at t=1000, a call at t=1400 is dropped and one at t=1600 is
     // sent.
     if (System.currentTimeMillis() - lastReadyStatTime > 500) {
-      StatisticReporter.reportPage("个人中心",
+      StatisticReporter.reportPageView("个人中心",
           "READY",
           null);
       lastReadyStatTime = System.currentTimeMillis();
@@ -592,7 +594,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   //如果需要刷新个人主界面
   private void refreshIfStale() {
     // Logged out, neither the cached user nor the network is touched.
-    if (AccountManager3.getInstance().isLoggedIn()) {
+    if (AccountManager2.getInstance().isLoggedIn()) {
       //更新UI
       updateUserInfoView();
       long when = System.currentTimeMillis();
@@ -607,8 +609,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onStop() {
+    super.onStop();
     this.shouldRefreshOnResume.set(true);
   }
 
@@ -618,9 +620,9 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    */
   private void loadLocalBattleInfo() {
     //更新区域内个人战绩的信息
-    UserBattleInfo localUserBattleInfo = AccountManager3.getBattleInfo();
+    UserBattleInfo localUserBattleInfo = AccountManager2.getBattleInfo();
     if (localUserBattleInfo == null) {
-      Logger.e(TAG, "localUserBattleInfoFromLocal method invoke: "
+      Logger.error(TAG, "localUserBattleInfoFromLocal method invoke: "
           + "the object of got is null!");
     } else {
       //更新界面
@@ -637,7 +639,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         .enqueue(new FragmentCallback<Pack<UserBattleInfo>, Fragment>(this) {
       @Override
       public void afterSuccess(Pack<UserBattleInfo> pack, boolean valid) {
-        Logger.e(TAG,
+        Logger.error(TAG,
             "refreshUserBattleInfo: onResponse" + pack + ", " + pack.httpCode()
                 + " ");
         // When valid is false the response is ignored entirely.
@@ -655,7 +657,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
 
       @Override
       public void afterFailure(Pack<UserBattleInfo> pack, boolean valid) {
-        Logger.e(TAG,
+        Logger.error(TAG,
             "refreshUserBattleInfo onFailure" + pack + " ");
         if (valid) {
           showNetError(pack);
@@ -674,10 +676,10 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         .enqueue(new FragmentCallback<Pack<UserProfile>, Fragment>(this) {
       @Override
       public void afterSuccess(Pack<UserProfile> pack, boolean valid) {
-        Logger.e(TAG, "refreshUserProfile: onResponse" + pack.toString());
+        Logger.error(TAG, "refreshUserProfile: onResponse" + pack.toString());
         if (valid) {
           if (pack.data != null) {
-            // The view is redrawn from AccountManager3's user, not from pack.data. The new profile
+            // The view is redrawn from AccountManager2's user, not from pack.data. The new profile
             // is then saved.
             updateUserInfoView();
             saveUserProfile(pack.data);
@@ -692,7 +694,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       @Override
       public void afterFailure(Pack<UserProfile> pack, boolean valid) {
         if (valid) {
-          Logger.e(TAG, "refreshUserProfile: onFailure" + pack.toString());
+          Logger.error(TAG, "refreshUserProfile: onFailure" + pack.toString());
           showNetError(pack);
         }
       }
@@ -707,11 +709,11 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   private void showNetError(Pack pack) {
     // The code and message are appended only when the message is non-empty. For example, code 401
     // with msg "x" gives net_error_text + ": 401, x".
-    String text = a(R.string.net_error_text);
+    String text = getString(R.string.net_error_text);
     if (pack != null && !TextUtils.isEmpty(pack.msg)) {
       text = text + ": " + pack.code + ", " + pack.msg;
     }
-    ToastUtil.show(g(), text, false);
+    ToastUtil.show(getActivity(), text, false);
   }
 
   private void saveUserProfile(UserProfile newData) {
@@ -720,7 +722,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       return;
     }
 
-    ProfileRepository.save(g().getApplication(), newData);
+    ProfileRepository.save(getActivity().getApplication(), newData);
   }
 
   /**
@@ -734,7 +736,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
 
     // The user object is used without a null check, so this must only run while logged in. Both
     // callers check isLoggedIn first.
-    User user = AccountManager3.getInstance().getUser();
+    User user = AccountManager2.getInstance().getUser();
 
     //更新头像
     ImageLoader.with(this).load(user.getHeadimgurl())
@@ -744,17 +746,17 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     int userGender = user.getGender();
     // Gender values other than 1 and 2 leave the previous icon as it was.
     if (userGender == 1) {//性别为男
-      sexView.setImageDrawable(h().getDrawable(R.drawable.icon_male));
+      sexView.setImageDrawable(getResources().getDrawable(R.drawable.icon_male));
     } else if (userGender == 2) {//性别为女
-      sexView.setImageDrawable(h().getDrawable(R.drawable.icon_female));
+      sexView.setImageDrawable(getResources().getDrawable(R.drawable.icon_female));
     }
     //更新用户昵称
     String nickname = user.getNickname();
     nicknameView.setText(nickname);
     //更新用户ID
-    userIdView.setText(a(R.string.personal_baiwan_id, user.getUserId()) + " ");
-    Drawable drawable = h().getDrawable(R.drawable.personal_center_more_arrow);
-    int offset = (int) h().getDimension(R.dimen.dpx_1);
+    userIdView.setText(getString(R.string.personal_baiwan_id, user.getUserId()) + " ");
+    Drawable drawable = getResources().getDrawable(R.drawable.personal_center_more_arrow);
+    int offset = (int) getResources().getDimension(R.dimen.dpx_1);
 
     // setCompoundDrawables uses the drawable's own bounds, so they must be set first. The arrow is
     // moved down by dpx_1. For example, a 24x24 arrow with offset 3 gets bounds (0, 3, 24, 27).
@@ -766,12 +768,12 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    * 验证Activity和Fragment是否有效
    */
   private boolean isActivityValid() {
-    final Activity activity = g();
+    final Activity activity = getActivity();
     // All four checks must pass. Every view update and profile save depends on this.
     return activity != null
         && !activity.isFinishing()
         && !activity.isDestroyed()
-        && m();
+        && isAdded();
   }
 
   //clear invite bubble
@@ -781,36 +783,36 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     if (this.friendBattleRedDotView.getVisibility() == View.VISIBLE) {
       setViewVisible(friendBattleRedDotView, false);
       NamedValue nv = new NamedValue("clear_red_msg_count", "");
-      org.greenrobot.eventbus.c.a().d(nv);
+      org.greenrobot.eventbus.EventBus.getDefault().post(nv);
     }
     // The bubble is dismissed whether or not the dot was visible.
-    BubbleManager.getInstance().dismissBubble(e(), "key_invite_bubble");
+    BubbleManager.getInstance().dismissBubble(getContext(), "key_invite_bubble");
   }
 
   private void clearApprenticeBubble() {
     if (this.getApprenticeRedDotView.getVisibility() == View.VISIBLE) {
       setViewVisible(getApprenticeRedDotView, false);
     }
-    BubbleManager.getInstance().dismissBubble(e(), "key_apprentice_bubble");
+    BubbleManager.getInstance().dismissBubble(getContext(), "key_apprentice_bubble");
   }
 
   private void clearBackpackBubble() {
     if (this.forwardPropRedDotView.getVisibility() == View.VISIBLE) {
       setViewVisible(forwardPropRedDotView, false);
     }
-    BubbleManager.getInstance().dismissBubble(e(), "key_backpack_bubble");
+    BubbleManager.getInstance().dismissBubble(getContext(), "key_backpack_bubble");
   }
 
   private void clearConsumptionBubble() {
     if (this.customDetailRedDotView.getVisibility() == View.VISIBLE) {
       setViewVisible(customDetailRedDotView, false);
     }
-    BubbleManager.getInstance().dismissBubble(e(), "key_consumption_bubble");
+    BubbleManager.getInstance().dismissBubble(getContext(), "key_consumption_bubble");
   }
 
   public void setShowAddNewIcon(boolean showAddNewIcon) {
     // Calls made while g() is null are ignored, and the previous value stays.
-    if (g() == null) {
+    if (getActivity() == null) {
       return;
     }
     this.showAddNewIcon = showAddNewIcon;
@@ -821,13 +823,13 @@ public class IndividualCenterFragment extends BaseHomeFragment {
    * point as shown.
    */
   public void refresh() {
-    if (g() == null) {
+    if (getActivity() == null) {
       return;
     }
     refreshIfStale();
-    ClientSettings settings = AppSettingsProvider.getClientSettings();
+    ClientSettings settings = AppSettingsProvider.getSettings();
     if (settings != null && settings.updateSettings != null) {
-      UpdateRedPointHelper.markRedPointShown(e(), settings.updateSettings);
+      UpdateRedPointHelper.markRedPointShown(getContext(), settings.updateSettings);
     }
   }
 
@@ -854,8 +856,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
 
   public void showBackpackBubble(String text) {
     // The text is stored even when e() is null. Only showing the dot depends on e().
-    AppRouter.backpackText = text;
-    if (e() != null){
+    AppRouter.taskEvent = text;
+    if (getContext() != null){
       showBubble(forwardPropRedDotView, "key_backpack_bubble");
     }
   }
@@ -868,8 +870,8 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     if (!TextUtils.isEmpty(key)) {
       //检测气泡是否过期
       Bubble bubble = BubbleManager.getInstance().getBubble(key);
-      if (bubble != null && bubble.getStartTime() >= System.currentTimeMillis() / 1000) {
-        BubbleManager.getInstance().dismissBubble(e(), key);
+      if (bubble != null && bubble.getEndTime() <= System.currentTimeMillis() / 1000) {
+        BubbleManager.getInstance().dismissBubble(getContext(), key);
       }
     }
   }
@@ -914,7 +916,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
           textView.setText(bubble.getContent());
         }
       } else {
-        BubbleManager.getInstance().dismissBubble(e(), key);
+        BubbleManager.getInstance().dismissBubble(getContext(), key);
       }
     }
   }

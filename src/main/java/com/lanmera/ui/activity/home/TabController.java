@@ -1,7 +1,7 @@
 package com.lanmera.ui.activity.home;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -16,19 +16,19 @@ public class TabController {
     private int selectedIndex = -1;
     private ViewPager viewPager;
 
-    private final ViewPager.f pageChangeListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             TabController.this.selectTab(position);
             if (TabController.this.tabListener != null) {
                 TabController.this.tabListener.accept(position, null);
@@ -55,7 +55,7 @@ public class TabController {
         tabContainer.getChildAt(mapTabIndex(pos)).setSelected(true);
         this.selectedIndex = pos;
         if (viewPager != null) {
-            p adapter = viewPager.getAdapter();
+            PagerAdapter adapter = viewPager.getAdapter();
             if (adapter != null && pos < adapter.getCount()) {
                 viewPager.setCurrentItem(pos);
             }
@@ -106,15 +106,15 @@ public class TabController {
     public void bindViewPager(ViewPager viewPager) {
         ViewUtils.checkMainThread();
         if (this.viewPager != null) {
-            this.viewPager.b(pageChangeListener);
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
         this.viewPager = viewPager;
-        this.viewPager.a(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void checkTabIndex(int pos) {
         int childCount = tabContainer.getChildCount();
-        if (pos > childCount || pos < 0) {
+        if (pos >= childCount || pos < 0) {
             throw new IllegalStateException(String.format("out of bounds %s, pos %s", childCount, pos));
         }
     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.baiwan.pk.R;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.ApiProvider;
@@ -114,7 +114,7 @@ public class BattleFriendsActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Posts clear_friend_verify on the bus, then hides the local dot before
                         // leaving for the invite screen.
-                        EventBus.a().d(new NamedValue("clear_friend_verify", "'"));
+                        EventBus.getDefault().post(new NamedValue("clear_friend_verify", "'"));
                         setNewIconVisible(false);
                         openAddFriend();
 
@@ -210,15 +210,15 @@ public class BattleFriendsActivity extends BaseActivity {
                 .enqueue(olderRecordsCallback);
     }
 
-    private ActivityCallback<List<MessageSession>, BattleFriendsActivity> olderRecordsCallback = new ActivityCallback<List<MessageSession>, BattleFriendsActivity>(this) {
+    private ActivityCallback<List<MessageSession>> olderRecordsCallback = new ActivityCallback<List<MessageSession>>(this) {
 
         @Override
-        public void deliverSuccess(List<MessageSession> data) {
+        public void afterSuccess(List<MessageSession> data, boolean alive) {
             handleOlderSuccess(data);
         }
 
         @Override
-        public void deliverFailure(List<MessageSession> data) {
+        public void afterFailure(List<MessageSession> data, boolean alive) {
             handleOlderFailure(data);
         }
 
@@ -245,7 +245,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 final int oldCount = sessionList.size();
                 sessionList.addAll(newData);
                 sessionAdapter.notifyItemRangeInserted(oldCount, newData.size());
-                recyclerView.d_(oldCount);
+                recyclerView.scrollToPosition(oldCount);
 
                 setAddFriendVisible(false);
             } else {
@@ -265,15 +265,15 @@ public class BattleFriendsActivity extends BaseActivity {
         }
     };
 
-    private ActivityCallback<List<MessageSession>, BattleFriendsActivity> newerRecordsCallback = new ActivityCallback<List<MessageSession>, BattleFriendsActivity>(this) {
+    private ActivityCallback<List<MessageSession>> newerRecordsCallback = new ActivityCallback<List<MessageSession>>(this) {
 
         @Override
-        public void deliverSuccess(List<MessageSession> data) {
+        public void afterSuccess(List<MessageSession> data, boolean alive) {
             handleNewerSuccess(data);
         }
 
         @Override
-        public void deliverFailure(List<MessageSession> data) {
+        public void afterFailure(List<MessageSession> data, boolean alive) {
             handleNewerFailure(data);
         }
 
@@ -302,7 +302,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 } else {
                     insertSessions(newData);
                 }
-                recyclerView.d_(0);
+                recyclerView.scrollToPosition(0);
 
                 setAddFriendVisible(false);
                 // READY is reported once per activity instance, with has_friend "1" if the first
@@ -310,7 +310,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 if (!hasReportedReady) {
                     hasReportedReady = true;
 
-                    StatisticReporter.reportEvent("好友列表页", "READY", buildExtras("1"));
+                    StatisticReporter.reportPageView("好友列表页", "READY", buildExtras("1"));
                 }
             } else {
                 Logger.info(TAG5, "no new data");
@@ -323,7 +323,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 if (!hasReportedReady) {
                     hasReportedReady = true;
 
-                    StatisticReporter.reportEvent("好友列表页", "READY", buildExtras("0"));
+                    StatisticReporter.reportPageView("好友列表页", "READY", buildExtras("0"));
                 }
             }
             isRefreshing = false;
@@ -341,7 +341,7 @@ public class BattleFriendsActivity extends BaseActivity {
      * has is "1" or "0".
      */
     private Map<String, String> buildExtras(String has) {
-        Map<String, String> extras = y.b();
+        Map<String, String> extras = Maps.newHashMap();
         extras.put("has_friend", has);
         return extras;
     }
@@ -421,14 +421,14 @@ public class BattleFriendsActivity extends BaseActivity {
         super.onResume();
         // Bus events arrive only while in the foreground. The reload here picks up anything missed
         // while paused.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         reloadNewest();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -529,10 +529,10 @@ public class BattleFriendsActivity extends BaseActivity {
         @Override
         public void run() {
             final GameCache.GameEntry entry = GameCache.getInstance().getByGameId(String.valueOf(messageId));
-            // statusKey must be a mapped type, because get returns null otherwise. Example: type 5
-            // with a cached game gives the win text followed by the game title, and without a
-            // cache entry gives the win text alone.
-            final String statusText = statusTexts.get(statusKey).concat(entry != null ? entry.title : "");
+            // An unmapped type (4, 8, 9) has no status text. Example: type 5 with a cached game
+            // gives the win text followed by the game title, and without a cache entry gives the
+            // win text alone.
+            final String statusText = statusTexts.get(statusKey, "").concat(entry != null ? entry.title : "");
             final TextView view = textRef.get();
             if (view != null) {
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -589,7 +589,7 @@ public class BattleFriendsActivity extends BaseActivity {
             String url = data.otherAvatar();
             if (img != null && img instanceof ImageView) {
                 ImageLoader
-                        .with(XgameApplication.getContext())
+                        .with(XgameApplication.getAppContext())
                         .load(url)
                         .transform(new CircleCrop())
                         .placeholder(R.drawable.default_avatar)
@@ -621,7 +621,7 @@ public class BattleFriendsActivity extends BaseActivity {
 
         @Override
         public String bindTime(MessageSession data, TextView t) {
-            return DateUtils.formatTime(XgameApplication.getContext(), data.createTime);
+            return DateUtils.formatTime(XgameApplication.getAppContext(), data.createTime);
         }
 
         @Override

@@ -18,8 +18,8 @@ public class BattleFriendsActivity_ViewBinding implements Unbinder {
   public BattleFriendsActivity_ViewBinding(BattleFriendsActivity target, View source) {
     this.target = target;
 
-    target.addFriendLayout = Utils.a(source, R.id.add_friend_group, "field 'addFriendLayout'", LinearLayout.class);
-    target.addBtn = Utils.a(source, R.id.add_btn, "field 'addBtn'", Button.class);
+    target.addFriendLayout = Utils.findRequiredViewAsType(source, R.id.add_friend_group, "field 'addFriendLayout'", LinearLayout.class);
+    target.addBtn = Utils.findRequiredViewAsType(source, R.id.add_btn, "field 'addBtn'", Button.class);
   }
 
   @Override

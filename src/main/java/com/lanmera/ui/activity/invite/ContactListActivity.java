@@ -54,7 +54,7 @@ public class ContactListActivity extends BaseActivity {
         fastScroller.setFastScrollListener(contactRecycler);
 
         // Connect the scroller to the recycler (to let the recycler scroll the scroller's handle)
-        contactRecycler.a(new RecyclerView.OnScrollListener() {
+        contactRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Skips when there is no adapter or it is empty. getChildAt(0) is null when no
@@ -62,7 +62,7 @@ public class ContactListActivity extends BaseActivity {
                 if (contactAdapter != null && contactAdapter.getItemCount() > 0) {
                     View firstVisibleView = recyclerView.getChildAt(0);
                     if (firstVisibleView != null) {
-                        int firstVisiblePosition = recyclerView.f(firstVisibleView);
+                        int firstVisiblePosition = recyclerView.getChildAdapterPosition(firstVisibleView);
                         int sectionIndex = contactAdapter.getSectionForPosition(firstVisiblePosition);
                         fastScroller.selectSection(sectionIndex, false);
                     }

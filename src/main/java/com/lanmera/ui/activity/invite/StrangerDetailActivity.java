@@ -23,7 +23,7 @@ import com.lanmera.common.util.StatusBarUtils2;
 import com.lanmera.common.util.ThreadUtils;
 import com.lanmera.common.util.ToastUtil;
 import com.lanmera.invite.FriendChecker;
-import com.lanmera.invite.relation.RelationApi;
+import com.lanmera.invite.api.RelationApi;
 import com.lanmera.invite.model.FriendRelation;
 import com.lanmera.invite.model.GameInfo;
 import com.lanmera.invite.model.InvitedUser;
@@ -57,6 +57,9 @@ public class StrangerDetailActivity extends StatusBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stranger_detail);
         readIntent();
+        if (isFinishing()) {
+            return;
+        }
 
         initViews();
         loadUser();
@@ -74,8 +77,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
                 accountId = user.getAccountId();
             }
 
-            // finish() only schedules the close; onCreate still goes on to initViews and loadUser
-            // with this account id.
+            // Without an account id there is nothing to show; onCreate stops here.
             if (StringUtil.isBlank(accountId)) {
                 finish();
             }
@@ -346,9 +348,9 @@ public class StrangerDetailActivity extends StatusBarActivity {
         };
 
         if (user.isStranger()) {
-            RelationApi.addFriend(user.getAccountId(), callback);
+            RelationApi.sendRequest(user.getAccountId(), callback);
         } else if (user.isWaitConfirm()) {
-            RelationApi.acceptFriend(user.getAccountId(), callback);
+            RelationApi.confirmRequest(user.getAccountId(), callback);
         }
     }
 
@@ -367,6 +369,10 @@ public class StrangerDetailActivity extends StatusBarActivity {
             }
 
             public void onUserLoaded(InvitedUser invitedUser, boolean cached) {
+                // A success without a user keeps whatever the intent supplied.
+                if (invitedUser == null) {
+                    return;
+                }
                 bindUser(invitedUser);
                 Logger.info(TAG, "requestUser onResponse: " + invitedUser.toString());
             }

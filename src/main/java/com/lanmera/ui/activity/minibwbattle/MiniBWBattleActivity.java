@@ -13,11 +13,11 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
-import com.lanmera.account.AccountManager;
+import com.google.common.collect.Maps;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.ui.DialogHelper;
 import com.lanmera.base.ApiProvider;
-import com.lanmera.battle.BattleGameManager;
+import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.BattleLauncher;
 import com.lanmera.battle.BattleManager;
 import com.lanmera.battle.model.BWBattleDetail;
@@ -27,7 +27,7 @@ import com.lanmera.common.api.ActivityCallback;
 import com.lanmera.common.util.JsonParser;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.NetworkUtils;
-import com.lanmera.push.request.PushMessage;
+import com.lanmera.push.request.PushRequestB;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.ui.AppRouter;
 import com.lanmera.ui.fragment.minibwbattle.MiniBWBattleFragment1;
@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
 
@@ -52,17 +52,17 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     private static class BattleWalletCallback extends ActivityCallback<BWBattleWallet> {
 
         @Override
-        public void onResponse(BWBattleWallet response, boolean noError) {
+        public void afterSuccess(BWBattleWallet response, boolean noError) {
             Logger.log(TAG, "BWBattleWalletCallback.onResponse() : " + response);
             if (response != null) {
                 // The wallet is delivered to subscribers via the event bus; a null response is
                 // dropped.
-                org.greenrobot.eventbus.c.a().d(response);
+                org.greenrobot.eventbus.EventBus.getDefault().post(response);
             }
         }
 
         @Override
-        public void onFailure(BWBattleWallet response, boolean noError) {
+        public void afterFailure(BWBattleWallet response, boolean noError) {
             Logger.log(TAG, "BWBattleWalletCallback.onFailure()");
         }
     }
@@ -74,7 +74,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         }
 
         @Override
-        public void onResponse(BWBattleDetail response, boolean success) {
+        public void afterSuccess(BWBattleDetail response, boolean success) {
             Logger.log(TAG, "BWBattleDetailCallback.onResponse() : " + response);
             // Cleared before anything else, so a stale detail or match never survives a reload,
             // even on failure.
@@ -110,7 +110,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                     long startTime = nowTime + (response.getShowStartTime() - response.getServerTime());
                     ((MiniBWBattleActivity) getActivity()).startTime = startTime;
                     ((MiniBWBattleActivity) getActivity()).initState();
-                    org.greenrobot.eventbus.c.a().d(new BattleDetailLoadedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BattleDetailLoadedEvent());
                     // When the server is already past the show start, the door-closed dialog is
                     // shown and the watchdog is never started, so no state change, join or launch
                     // follows. The ready report marks this as missing.
@@ -129,7 +129,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         }
 
         @Override
-        public void onFailure(BWBattleDetail response, boolean success) {
+        public void afterFailure(BWBattleDetail response, boolean success) {
             Logger.log(TAG, "BWBattleDetailCallback.onFailure() : " + response);
             BattleManager.getInstance().clear();
             if (success) {
@@ -145,12 +145,12 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     private static class CancelBattleCallback extends ActivityCallback<Void> {
 
         @Override
-        public void onResponse(Void response, boolean noError) {
+        public void afterSuccess(Void response, boolean noError) {
             Logger.log(TAG, "CancelBWBattleCallback.onResponse()");
         }
 
         @Override
-        public void onFailure(Void response, boolean noError) {
+        public void afterFailure(Void response, boolean noError) {
             Logger.log(TAG, "CancelBWBattleCallback.onFailure()");
         }
     }
@@ -165,7 +165,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         }
 
         @Override
-        public void onResponse(BWBattleMatchResult response, boolean noError) {
+        public void afterSuccess(BWBattleMatchResult response, boolean noError) {
             Logger.log(TAG, "BWBattleMatchResultCallback.onResponse() : " + response);
             // match status 2 means an opponent has been matched
             if (response != null
@@ -175,13 +175,13 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                 Logger.log(TAG, "BWBattleMatchResultCallback.onResponse() : has match");
                 ((MiniBWBattleActivity) getActivity()).hasMatch = true;
                 BattleManager.getInstance().setMatchResult(response);
-                BattleGameManager.getInstance().setRoomId(response.getRoomId());
-                BattleGameManager.getInstance().setGameUrl(gameUrl);
+                BattleManager2.getInstance().setRoomId(response.getRoomId());
+                BattleManager2.getInstance().setGameUrl(gameUrl);
             }
         }
 
         @Override
-        public void onFailure(BWBattleMatchResult response, boolean noError) {
+        public void afterFailure(BWBattleMatchResult response, boolean noError) {
             Logger.log(TAG, "BWBattleMatchResultCallback.onFailure() : " + response);
             // The fail dialog is shown only when the callback reports noError; otherwise the
             // failure is only logged.
@@ -290,7 +290,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         setContentView(R.layout.activity_bwbattle);
         // Registered before any load starts so match pushes can reach onBWBattleMatchPush;
         // onDestroy unregisters.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initFragments();
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -310,7 +310,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     }
 
     private static void reportReady(boolean hasMissing, long battleId) {
-        Map<String, String> map = y.b();
+        Map<String, String> map = Maps.newHashMap();
         // "1" marks that the user arrived after the start and missed the door.
         map.put("missing_status", hasMissing ? "1" : "0");
         map.put("bw_id", String.valueOf(battleId));
@@ -323,8 +323,8 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         Logger.log("DEBUG_TIME_LINE", name + " : " + text);
     }
 
-    @m(a = ThreadMode.MAIN)
-    public void onBWBattleMatchPush(PushMessage pushMsg) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBWBattleMatchPush(PushRequestB pushMsg) {
         Logger.log(TAG, "onBWBattleMatchPush() : " + pushMsg);
         // Once a match is known, later pushes are ignored so the stored match and room are not
         // replaced.
@@ -351,8 +351,8 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                 response.setClientTime(System.currentTimeMillis());
                 hasMatch = true;
                 BattleManager.getInstance().setMatchResult(response);
-                BattleGameManager.getInstance().setRoomId(response.getRoomId());
-                BattleGameManager.getInstance().setGameUrl(detail.getGameUrl());
+                BattleManager2.getInstance().setRoomId(response.getRoomId());
+                BattleManager2.getInstance().setGameUrl(detail.getGameUrl());
             }
 
         }
@@ -369,7 +369,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
         Logger.log(TAG, "loadBWWallet()");
         BWBattleDetail detail = BattleManager.getInstance().getBattleDetail();
         if (detail != null) {
-            String token = AccountManager.getInstance().getToken();
+            String token = AccountManager2.getInstance().getToken();
             ApiProvider.getBattleApi().getBWBattleWallet(token, detail.getBwId())
                     .enqueue(new BattleWalletCallback());
         }
@@ -378,7 +378,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     private void loadBWData() {
         long bwId = BattleManager.getInstance().getBwId();
         Logger.log(TAG, "loadBWData() : bwId - " + bwId);
-        String token = AccountManager.getInstance().getToken();
+        String token = AccountManager2.getInstance().getToken();
         Logger.log(TAG, "loadBWData() : has token - " + !TextUtils.isEmpty(token));
         if (loadingDialog != null) {
             loadingDialog.showDialog(R.string.bw_battle_loading);
@@ -417,7 +417,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopWatchDog();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
             networkReceiver = null;
@@ -448,7 +448,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                                     .enqueue(new CancelBattleCallback());
                         }
                         BattleManager.getInstance().clear();
-                        AppRouter.openHome();
+                        AppRouter.openRoute("xgame://lanmera.com/home");
                         finish();
                     }
                 }
@@ -482,7 +482,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                     public void onSimpleButtonClick(String action) {
                         if (TextUtils.equals(action, "ACTION_RETURN")) {
                             BattleManager.getInstance().clear();
-                            AppRouter.openHome();
+                            AppRouter.openRoute("xgame://lanmera.com/home");
                             finish();
                         }
                     }
@@ -513,7 +513,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                     public void onSimpleButtonClick(String action) {
                         if (TextUtils.equals(action, "ACTION_RETURN")) {
                             BattleManager.getInstance().clear();
-                            AppRouter.openHome();
+                            AppRouter.openRoute("xgame://lanmera.com/home");
                             finish();
                         }
                     }
@@ -532,15 +532,15 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     }
 
     public void showFragment1() {
-        android.support.v4.app.p fragmentTransaction = f().a();
-        fragmentTransaction.b(R.id.content, fragment1);
-        fragmentTransaction.d();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content, fragment1);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showFragment2() {
-        android.support.v4.app.p fragmentTransaction = f().a();
-        fragmentTransaction.b(R.id.content, fragment2);
-        fragmentTransaction.d();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content, fragment2);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -565,7 +565,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     private void joinBattle() {
         BWBattleDetail detail = BattleManager.getInstance().getBattleDetail();
         if (detail != null) {
-            String token = AccountManager.getInstance().getToken();
+            String token = AccountManager2.getInstance().getToken();
             handleJoin(token, detail.getBwId(), detail.getGameId(), 1, detail.getGameUrl());
         }
     }
@@ -669,7 +669,7 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
                     // The five-minute event is posted only on the tick that enters NEAR, not on
                     // every tick within the window.
                     if (state != STATE_NEAR) {
-                        org.greenrobot.eventbus.c.a().d(new FiveMinuteStateEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FiveMinuteStateEvent());
                     }
                     updateState(MiniBWBattleActivity.STATE_NEAR);
                 }

@@ -56,9 +56,9 @@ public class MiniBWBattleRuleActivity extends BaseActivity {
         // which is why onDestroy guards it.
         unbinder = ButterKnife.bind(this);
 
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.rel_video, new MiniBWRuleVideoFragment());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rel_video, new MiniBWRuleVideoFragment());
+        transaction.commitAllowingStateLoss();
 
         // Must follow ButterKnife.bind; before it the TextView fields are still null.
         bindDetail(detail);

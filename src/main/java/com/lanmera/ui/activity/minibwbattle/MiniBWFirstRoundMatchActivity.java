@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.User;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.battle.BattleLauncher;
@@ -183,7 +183,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 			return;
 		}
 
-		 currentUser = AccountManager3.getInstance().getUser();
+		 currentUser = AccountManager2.getInstance().getUser();
 
 		 Logger.log("MiniBWFirstRoundMatchActivity", "onCreate -> matchResult = " + matchResult);
 
@@ -275,7 +275,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 			return;
 		}
 
-		String token = AccountManager3.getInstance().getToken();
+		String token = AccountManager2.getInstance().getToken();
 
 		Logger.log("MiniBWFirstRoundMatchActivity", "handleWaitMatchTimeOut() : token - "
 				+ (TextUtils.isEmpty(token) ? "empty" : "present"));
@@ -291,7 +291,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 		// The result query always asks for round 1.
 		Logger.log("MiniBWFirstRoundMatchActivity", "handleWaitMatchTimeOut() : roundId - " + 1);
 
-        ApiProvider.getApi().getBWBattleMatchResult(token, bwId, gameId, 1).enqueue(new ActivityCallback<BWBattleMatchResult>(){
+        ApiProvider.getBattleApi().getBWBattleMatchResult(token, bwId, gameId, 1).enqueue(new ActivityCallback<BWBattleMatchResult>(){
 
             @Override
             public void afterFailure(BWBattleMatchResult result, boolean cancelled) {
@@ -485,7 +485,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 		if ("bailu".equalsIgnoreCase(supplier)) {
 			BattleLauncher.startGame(this);
 		} else if ("cocos".equalsIgnoreCase(supplier)) {
-			BattleNavigator.startGame(this);
+			BattleNavigator.startMiniBattle(this);
 		} else {
 			BattleLauncher.startGame(this);
         }
@@ -637,7 +637,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
         Logger.log("MiniBWFirstRoundMatchActivity", "cancelMatch -> bwId = " + battleDetail.getBwId()
                 + ", gameId = " + battleDetail.getGameId() + ", roundId = " + roundId);
 
-		ApiProvider.getApi().cancelBWBattle(battleDetail.getBwId(), battleDetail.getGameId(), roundId).enqueue(new ActivityCallback<Void>(){
+		ApiProvider.getBattleApi().cancelBWBattle(battleDetail.getBwId(), battleDetail.getGameId(), roundId).enqueue(new ActivityCallback<Void>(){
 
             @Override
             public void afterFailure(Void result, boolean cancelled) {
@@ -664,7 +664,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
         Logger.log("MiniBWFirstRoundMatchActivity", "consumeMatch -> bwId = " + battleDetail.getBwId()
                 + ", gameId = " + battleDetail.getGameId() + ", roundId = " + roundId);
 
-		ApiProvider.getApi().startBWBattle(battleDetail.getBwId(),
+		ApiProvider.getBattleApi().startBWBattle(battleDetail.getBwId(),
                 battleDetail.getGameId(), roundId).enqueue(new ActivityCallback<Void>(){
 
             @Override
@@ -691,7 +691,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 	public String buildSignedParams() {
 		Map<String, String> params = new HashMap<>();
 		params.put("roomId", matchResult.getRoomId());
-		params.put("token", AccountManager3.getInstance().getAuthToken());
+		params.put("token", AccountManager2.getInstance().getToken());
 		// The app secret is part of the signed map.
 		params.put("appSecret", SignUtils.getAppSecret());
 		return SignUtils.sign(params);
@@ -704,8 +704,8 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
         Logger.log("MiniBWFirstRoundMatchActivity", "requestPartnerInfo -> roomId = " + matchResult.getRoomId()
                 + ", round = " + roundId);
 
-        ApiProvider.getApi().getPartnerInfo(matchResult.getRoomId(), buildSignedParams(),
-                AccountManager3.getInstance().getAuthToken()).enqueue(new ActivityCallback<BWBattleUserInfo>(){
+        ApiProvider.getBattleApi().getPartnerInfo(matchResult.getRoomId(), buildSignedParams(),
+                AccountManager2.getInstance().getToken()).enqueue(new ActivityCallback<BWBattleUserInfo>(){
 
             @Override
             public void afterFailure(BWBattleUserInfo result, boolean cancelled) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
@@ -15,20 +15,20 @@ public class BillActivity_ViewBinding implements Unbinder {
   public BillActivity_ViewBinding(BillActivity target, View source) {
     this.target = target;
 
-    target.mTabContainer = c.a(source, R.id.tab_container, "field 'mTabContainer'");
-    target.mCoinTab = c.a(source, R.id.coin_bill, "field 'mCoinTab'", TextView.class);
-    target.mCashTab = c.a(source, R.id.cash_bill, "field 'mCashTab'", TextView.class);
+    target.mTabContainer = Utils.findRequiredView(source, R.id.tab_container, "field 'mTabContainer'");
+    target.mCoinTab = Utils.findRequiredViewAsType(source, R.id.coin_bill, "field 'mCoinTab'", TextView.class);
+    target.mCashTab = Utils.findRequiredViewAsType(source, R.id.cash_bill, "field 'mCashTab'", TextView.class);
     // mTabContainer, mIndicator and mDisclaimer are looked up without a class argument, unlike the
     // TextView and ViewPager fields.
-    target.mIndicator = c.a(source, R.id.indicator, "field 'mIndicator'");
-    target.mPager = c.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mDisclaimer = c.a(source, R.id.bill_disclaimer, "field 'mDisclaimer'");
-    target.mGetCoin = c.a(source, R.id.coin_link, "field 'mGetCoin'", TextView.class);
-    target.mButton = c.a(source, R.id.btn, "field 'mButton'", TextView.class);
+    target.mIndicator = Utils.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mDisclaimer = Utils.findRequiredView(source, R.id.bill_disclaimer, "field 'mDisclaimer'");
+    target.mGetCoin = Utils.findRequiredViewAsType(source, R.id.coin_link, "field 'mGetCoin'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.btn, "field 'mButton'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BillActivity target = this.target;
     // A second call finds target already null and throws, so bindings can be cleared only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,7 +3,7 @@ package com.lanmera.ui.activity.personal;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
@@ -20,10 +20,10 @@ public class PersonalDetailActivity_ViewBinding implements Unbinder {
   public PersonalDetailActivity_ViewBinding(PersonalDetailActivity target, View source) {
     this.target = target;
 
-    target.mItemAvatar = c.a(source, R.id.item_avatar, "field 'mItemAvatar'");
-    target.mItemNickName = c.a(source, R.id.item_nickname, "field 'mItemNickName'");
-    target.mItemAge = c.a(source, R.id.item_age, "field 'mItemAge'");
-    target.mItemGender = c.a(source, R.id.item_gender, "field 'mItemGender'");
+    target.mItemAvatar = Utils.findRequiredView(source, R.id.item_avatar, "field 'mItemAvatar'");
+    target.mItemNickName = Utils.findRequiredView(source, R.id.item_nickname, "field 'mItemNickName'");
+    target.mItemAge = Utils.findRequiredView(source, R.id.item_age, "field 'mItemAge'");
+    target.mItemGender = Utils.findRequiredView(source, R.id.item_gender, "field 'mItemGender'");
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
@@ -24,22 +24,22 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
   public PersonalInfoActivity_ViewBinding(PersonalInfoActivity target, View source) {
     this.target = target;
 
-    target.mHeader = c.a(source, R.id.header, "field 'mHeader'");
-    target.mAvatar = c.a(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
-    target.mName = c.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mId = c.a(source, R.id.baiwan_id, "field 'mId'", TextView.class);
-    target.mCoin = c.a(source, R.id.coin_value, "field 'mCoin'", TextView.class);
-    target.mCoinLink = c.a(source, R.id.coin_link, "field 'mCoinLink'", TextView.class);
-    target.mCash = c.a(source, R.id.cash_value, "field 'mCash'", TextView.class);
-    target.mCashLink = c.a(source, R.id.cash_link, "field 'mCashLink'", TextView.class);
-    target.mScrollView = c.a(source, R.id.scroll, "field 'mScrollView'", ScrollView.class);
-    target.mItemBanner = c.a(source, R.id.item_banner, "field 'mItemBanner'");
-    target.mBannerGap = c.a(source, R.id.banner_gap, "field 'mBannerGap'");
-    target.mItemTask = c.a(source, R.id.item_task, "field 'mItemTask'");
-    target.mItemInputCode = c.a(source, R.id.item_input_code, "field 'mItemInputCode'");
-    target.mItemFeedback = c.a(source, R.id.item_feedback, "field 'mItemFeedback'");
-    target.mItemMall = c.a(source, R.id.item_mall, "field 'mItemMall'");
-    target.mItemUpgrade = c.a(source, R.id.item_upgrade, "field 'mItemUpgrade'");
+    target.mHeader = Utils.findRequiredView(source, R.id.header, "field 'mHeader'");
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mId = Utils.findRequiredViewAsType(source, R.id.baiwan_id, "field 'mId'", TextView.class);
+    target.mCoin = Utils.findRequiredViewAsType(source, R.id.coin_value, "field 'mCoin'", TextView.class);
+    target.mCoinLink = Utils.findRequiredViewAsType(source, R.id.coin_link, "field 'mCoinLink'", TextView.class);
+    target.mCash = Utils.findRequiredViewAsType(source, R.id.cash_value, "field 'mCash'", TextView.class);
+    target.mCashLink = Utils.findRequiredViewAsType(source, R.id.cash_link, "field 'mCashLink'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScrollView'", ScrollView.class);
+    target.mItemBanner = Utils.findRequiredView(source, R.id.item_banner, "field 'mItemBanner'");
+    target.mBannerGap = Utils.findRequiredView(source, R.id.banner_gap, "field 'mBannerGap'");
+    target.mItemTask = Utils.findRequiredView(source, R.id.item_task, "field 'mItemTask'");
+    target.mItemInputCode = Utils.findRequiredView(source, R.id.item_input_code, "field 'mItemInputCode'");
+    target.mItemFeedback = Utils.findRequiredView(source, R.id.item_feedback, "field 'mItemFeedback'");
+    target.mItemMall = Utils.findRequiredView(source, R.id.item_mall, "field 'mItemMall'");
+    target.mItemUpgrade = Utils.findRequiredView(source, R.id.item_upgrade, "field 'mItemUpgrade'");
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.lanmera.ui.fragment.minibwbattle;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
 import com.bumptech.glide.Glide;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.battle.BattleLauncher;
 import com.lanmera.battle.BattleManager;
@@ -35,7 +35,7 @@ import com.lanmera.ui.activity.minibwbattle.MiniBWBattleActivity;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pre-game screen for one battle. The central button, left link and title switch between two modes
@@ -75,40 +75,40 @@ public class MiniBWBattleFragment1 extends Fragment {
     private boolean hasExposedAlarm;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_minibwbattle1, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Runs after binding because it reads mTxtLeft and mTxtRight.
         underlineTexts();
         return view;
     }
 
     @Override
-    public void x() {
-        unbinder.a();
-        super.x();
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Clearing first lets the following refreshView() report exposures again on each pass
         // through here.
         resetExposeFlags();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         refreshView();
     }
 
     @Override
-    public void v() {
-        super.v();
-        org.greenrobot.eventbus.c.a().c(this);
+    public void onPause() {
+        super.onPause();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Views are updated here, so delivery stays on the main thread.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInto5Minutes(MiniBWBattleActivity.FiveMinuteStateEvent event) {
         Logger.log("MiniBWBattleFragment1", "onInto5Minutes()");
         // Crossing into the last five minutes changes which buttons show, so exposures are counted
@@ -117,12 +117,12 @@ public class MiniBWBattleFragment1 extends Fragment {
         refreshView();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDetailLoaded(MiniBWBattleActivity.BattleDetailLoadedEvent event) {
         refreshView();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletLoaded(BWBattleWallet wallet) {
         updateWallet(wallet);
     }
@@ -155,17 +155,17 @@ public class MiniBWBattleFragment1 extends Fragment {
     }
 
     private void goBack() {
-        // g() may return null, and the back press is then dropped.
-        g activity = this.g();
+        // getActivity() may return null, and the back press is then dropped.
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
     }
 
     private void underlineTexts() {
-        // setFlags replaces the paint's whole flag set, so only the underline flag is left set.
-        this.mTxtLeft.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        this.mTxtRight.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag and keeps the paint's other flags.
+        this.mTxtLeft.getPaint().setFlags(this.mTxtLeft.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        this.mTxtRight.getPaint().setFlags(this.mTxtRight.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public void refreshView() {
@@ -200,9 +200,9 @@ public class MiniBWBattleFragment1 extends Fragment {
         if (succeedToLoad) {
             this.mTxtTimeValue.setText(bwBattleDetail.getShowStartTimeStr());
             this.mTxtBonusValue.setText(bwBattleDetail.getShownBonus());
-            Glide.a(this)
-                    .a(bwBattleDetail.getImageBanner())
-                    .a(mViewContent);
+            Glide.with(this)
+                    .load(bwBattleDetail.getImageBanner())
+                    .into(mViewContent);
             this.mRmbVal.setText(BattleLauncher.formatBonus(bwBattleDetail.getTotalBonus()));
             this.mCashVal.setText(BattleLauncher.formatBonus(bwBattleDetail.getCashBonus()));
 
@@ -227,7 +227,7 @@ public class MiniBWBattleFragment1 extends Fragment {
      * earlier mode.
      */
     private boolean isWithinFiveMinutes() {
-        g activity = this.g();
+        FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof MiniBWBattleActivity) {
             MiniBWBattleActivity activity1 = (MiniBWBattleActivity) activity;
             long time = activity1.getRemainingTime();
@@ -262,13 +262,13 @@ public class MiniBWBattleFragment1 extends Fragment {
     }
 
     private void enterGame() {
-        g activity = this.g();
+        FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof MiniBWBattleActivity) {
             MiniBWBattleActivity activity1 = (MiniBWBattleActivity) activity;
-            activity1.enterBWBattle2();
+            activity1.enterBWBattle();
         }
         // Reported even when the host cannot enter the battle.
-        StatisticReporter.report("CLICK", null, "百万页进入游戏按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        StatisticReporter.reportClick("CLICK", null, "百万页进入游戏按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
     }
 
     private void tryPlay() {
@@ -276,9 +276,9 @@ public class MiniBWBattleFragment1 extends Fragment {
         if (bwBattleDetail != null) {
             // The game id is narrowed to int for launchGame. Nothing launches without a loaded
             // detail, but the click is still reported.
-            BattleLauncher.launchGame(this.g(), (int) bwBattleDetail.getGameId(), bwBattleDetail.getTitle(), String.valueOf(bwBattleDetail.getGameUrl()));
+            BattleLauncher.startGame(this.getActivity(), (int) bwBattleDetail.getGameId(), bwBattleDetail.getTitle(), String.valueOf(bwBattleDetail.getGameUrl()));
         }
-        StatisticReporter.report("CLICK", null, "百万页试玩按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        StatisticReporter.reportClick("CLICK", null, "百万页试玩按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
     }
 
     private void openAlarm() {
@@ -311,27 +311,27 @@ public class MiniBWBattleFragment1 extends Fragment {
             ToastUtil.show(XgameApplication.getInstance(), R.string.bw_battle_notice_fail);
         }
         // Reported whether or not an alarm was scheduled.
-        StatisticReporter.report("CLICK", null, "百万页开场提醒按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        StatisticReporter.reportClick("CLICK", null, "百万页开场提醒按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
     }
 
     private void showRules() {
-        BattleLauncher.openRulePage(g());
-        StatisticReporter.report("CLICK", null, "百万页了解规则按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        BattleLauncher.openRulePage(getActivity());
+        StatisticReporter.reportClick("CLICK", null, "百万页了解规则按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
     }
 
     private void openCash() {
-        AppRouter.openWithdrawPage();
-        StatisticReporter.report("CLICK", null, "百万页提现入口按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        AppRouter.openWithdraw();
+        StatisticReporter.reportClick("CLICK", null, "百万页提现入口按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
     }
 
     private void inviteFriend() {
-        MarioSdk.inviteFollower(g(), AccountManager3.getInstance().getUserId());
-        StatisticReporter.report("CLICK", null, "百万页邀请好友按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
-        StatisticReporter.reportPage("收徒页", "READY", buildStatParams());
+        MarioSdk.inviteFollower(getActivity(), AccountManager2.getInstance().getAdToken());
+        StatisticReporter.reportClick("CLICK", null, "百万页邀请好友按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());
+        StatisticReporter.reportPageView("收徒页", "READY", buildStatParams());
     }
 
     private Map<String, String> buildStatParams() {
-        Map<String, String> params = y.b();
+        Map<String, String> params = Maps.newHashMap();
         // bw_id comes from BattleManager, not from the detail read elsewhere in this class.
         params.put("bw_id", String.valueOf(BattleManager.getInstance().getBwId()));
         return params;
@@ -343,7 +343,7 @@ public class MiniBWBattleFragment1 extends Fragment {
     }
 
     private void exposeAlarm() {
-        StatisticReporter.report("EXPOSE", null, "百万页开场提醒按钮", "btn", null, "小百万对战页", "小百万对战页", buildStatParams(), -1);
+        StatisticReporter.reportExpose("EXPOSE", null, "百万页开场提醒按钮", "btn", null, "小百万对战页", "小百万对战页", buildStatParams(), -1);
         hasExposedAlarm = true;
     }
 
@@ -352,7 +352,7 @@ public class MiniBWBattleFragment1 extends Fragment {
     }
 
     private void exposeEnter() {
-        StatisticReporter.report("EXPOSE", null, "百万页进入游戏按钮", "btn", null, "小百万对战页", "小百万对战页", buildStatParams(), -1);
+        StatisticReporter.reportExpose("EXPOSE", null, "百万页进入游戏按钮", "btn", null, "小百万对战页", "小百万对战页", buildStatParams(), -1);
         hasExposedEnter = true;
     }
 

@@ -6,20 +6,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
 /**
  * Finds the fragment's views, assigns them to its fields and routes their clicks to
- * onViewClicked(). a() undoes all of this.
+ * onViewClicked(). unbind() undoes all of this.
  */
 public class MiniBWBattleFragment1_ViewBinding implements Unbinder {
     private MiniBWBattleFragment1 target;
 
     /**
-     * Clickable views are held here so a() can remove their listeners. This includes rel_invite,
+     * Clickable views are held here so unbind() can remove their listeners. This includes rel_invite,
      * which has no field on the fragment.
      */
     private View viewBack;
@@ -36,67 +36,67 @@ public class MiniBWBattleFragment1_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.a(source, R.id.ic_back, "field 'mBack' and method 'onViewClicked'");
-        target.mBack = c.b(view, R.id.ic_back, "field 'mBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ic_back, "field 'mBack' and method 'onViewClicked'");
+        target.mBack = Utils.castView(view, R.id.ic_back, "field 'mBack'", ImageView.class);
         viewBack = view;
-        // This listener keeps a reference to the fragment until a() removes it.
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        // This listener keeps a reference to the fragment until unbind() removes it.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.a(source, R.id.btn_try, "field 'mTry' and method 'onViewClicked'");
-        target.mTry = c.b(view, R.id.btn_try, "field 'mTry'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_try, "field 'mTry' and method 'onViewClicked'");
+        target.mTry = Utils.castView(view, R.id.btn_try, "field 'mTry'", RelativeLayout.class);
         viewTry = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Views that are only displayed get a field and no listener.
-        target.mTxtCentral = c.a(source, R.id.txt_try, "field 'mTxtCentral'", TextView.class);
-        target.mTxtTitle = c.a(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
-        target.mTxtTimeValue = c.a(source, R.id.txt_time_value, "field 'mTxtTimeValue'", TextView.class);
-        target.mTxtBonusValue = c.a(source, R.id.txt_bonus_value, "field 'mTxtBonusValue'", TextView.class);
-        view = c.a(source, R.id.txt_open_alarm, "field 'mTxtLeft' and method 'onViewClicked'");
-        target.mTxtLeft = c.b(view, R.id.txt_open_alarm, "field 'mTxtLeft'", TextView.class);
+        target.mTxtCentral = Utils.findRequiredViewAsType(source, R.id.txt_try, "field 'mTxtCentral'", TextView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+        target.mTxtTimeValue = Utils.findRequiredViewAsType(source, R.id.txt_time_value, "field 'mTxtTimeValue'", TextView.class);
+        target.mTxtBonusValue = Utils.findRequiredViewAsType(source, R.id.txt_bonus_value, "field 'mTxtBonusValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txt_open_alarm, "field 'mTxtLeft' and method 'onViewClicked'");
+        target.mTxtLeft = Utils.castView(view, R.id.txt_open_alarm, "field 'mTxtLeft'", TextView.class);
         viewOpenAlarm = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.a(source, R.id.txt_learn_rule, "field 'mTxtRight' and method 'onViewClicked'");
-        target.mTxtRight = c.b(view, R.id.txt_learn_rule, "field 'mTxtRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txt_learn_rule, "field 'mTxtRight' and method 'onViewClicked'");
+        target.mTxtRight = Utils.castView(view, R.id.txt_learn_rule, "field 'mTxtRight'", TextView.class);
         viewLearnRule = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mRmbVal = c.a(source, R.id.txt_rmb_val, "field 'mRmbVal'", TextView.class);
-        target.mCashVal = c.a(source, R.id.txt_cash_val, "field 'mCashVal'", TextView.class);
-        view = c.a(source, R.id.rel_cash, "field 'mRelCash' and method 'onViewClicked'");
-        target.mRelCash = c.b(view, R.id.rel_cash, "field 'mRelCash'", RelativeLayout.class);
+        target.mRmbVal = Utils.findRequiredViewAsType(source, R.id.txt_rmb_val, "field 'mRmbVal'", TextView.class);
+        target.mCashVal = Utils.findRequiredViewAsType(source, R.id.txt_cash_val, "field 'mCashVal'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rel_cash, "field 'mRelCash' and method 'onViewClicked'");
+        target.mRelCash = Utils.castView(view, R.id.rel_cash, "field 'mRelCash'", RelativeLayout.class);
         viewCash = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mViewContent = c.a(source, R.id.view_content, "field 'mViewContent'", ImageView.class);
+        target.mViewContent = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'mViewContent'", ImageView.class);
         // Bound only for clicks, since the fragment declares no field for rel_invite.
-        view = c.a(source, R.id.rel_invite, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rel_invite, "method 'onViewClicked'");
         viewInvite = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MiniBWBattleFragment1 target = this.target;
         // A second call throws. target is nulled before anything else, so a repeat call stops
         // here.

@@ -51,12 +51,12 @@ public class MiniBWBattleFragment2 extends Fragment {
     }
 
     @Override
-    public void x() {
+    public void onDestroyView() {
         // The timer is cancelled before unbinding so no later tick runs; onTick also checks mTimer
         // for null because unbinding clears it.
         cancelCountDown();
         mUnbinder.unbind();
-        super.x();
+        super.onDestroyView();
     }
 
     private void setupBattleInfo() {
@@ -68,16 +68,16 @@ public class MiniBWBattleFragment2 extends Fragment {
 
         mOnlineNum.setText("");
 
-        FragmentTransaction fragmentTransaction = g().f().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // A new rule video fragment is created each time the view is created.
         Fragment fragment = new MiniBWRuleVideoFragment();
-        fragmentTransaction.b(R.id.rel_video, fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.rel_video, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void startCountDown() {
-        FragmentActivity context = g();
+        FragmentActivity context = getActivity();
 
         // Only a MiniBWBattleActivity host supplies the remaining time; any other host, or none,
         // shows the zero countdown text.

@@ -18,9 +18,9 @@ public class MiniBWBattleFragment2_ViewBinding implements Unbinder {
     public MiniBWBattleFragment2_ViewBinding(MiniBWBattleFragment2 target, View source) {
         this.target = target;
 
-        target.mTimer = Utils.a(source, R.id.txt_timer, "field 'mTimer'", TextView.class);
-        target.mOnlineNum = Utils.a(source, R.id.txt_online_num, "field 'mOnlineNum'", TextView.class);
-        target.mDes = Utils.a(source, R.id.txt_des, "field 'mDes'", TextView.class);
+        target.mTimer = Utils.findRequiredViewAsType(source, R.id.txt_timer, "field 'mTimer'", TextView.class);
+        target.mOnlineNum = Utils.findRequiredViewAsType(source, R.id.txt_online_num, "field 'mOnlineNum'", TextView.class);
+        target.mDes = Utils.findRequiredViewAsType(source, R.id.txt_des, "field 'mDes'", TextView.class);
     }
 
     @Override

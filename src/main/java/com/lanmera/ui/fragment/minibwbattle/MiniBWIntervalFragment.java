@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.User;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.base.ApiProvider;
@@ -29,7 +29,7 @@ import com.lanmera.common.cache2.WeakHandler2;
 import com.lanmera.common.util.JsonParser;
 import com.lanmera.common.util.Logger;
 import com.lanmera.push.request.BonusPushRequest;
-import com.lanmera.push.request.MatchPushRequest;
+import com.lanmera.push.request.PushRequestB;
 import com.lanmera.ui.activity.minibwbattle.MiniBWBattleResultActivity;
 import com.lanmera.ui.view.BattleProgressBar;
 
@@ -149,7 +149,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
                      "onViewCreated -> currentRound = " + (currentRound + 1) + ", totalRound = " + totalRound
         );
 
-        User user = AccountManager3.getInstance().getUser();
+        User user = AccountManager2.getInstance().getUser();
 
         //设置头像
         ImageLoader.with(this)
@@ -193,7 +193,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
 
         }
 
-        mProgressBar.startProgress(PROGRESS_DURATION, 90);
+        mProgressBar.animateTo(PROGRESS_DURATION, 90);
 
         logRequestMatch((int) matchResult.getRoundId() + 1, matchResult.getNextRoundMatchOverTime(),
                         computedWaitTime
@@ -203,18 +203,18 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         // Push subscriptions are registered here and unregistered in v(); the handlers run on the
         // main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @Override public void v() {
-        super.v();
+    @Override public void onPause() {
+        super.onPause();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBWBattleMatchPush(MatchPushRequest request) {
+    public void onBWBattleMatchPush(PushRequestB request) {
         Logger.log("MiniBWIntervalFragment", "onBWBattleMatchPush() : " + request);
 
         // After a match, later pushes are ignored, so a push and a poll cannot both schedule
@@ -307,9 +307,9 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
     }
 
     @Override
-    public void x() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.x();
+        super.onDestroyView();
 
         stopActivityTimer();
     }
@@ -320,7 +320,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
                          + ", gameId = " + matchResult.getGameId()
                          + ", round = " + (currentRound + 1)
         );
-        ApiProvider.getApi().getBWBattleMatchResult(AccountManager3.getInstance().getToken(), battleDetail.getBwId(),
+        ApiProvider.getBattleApi().getBWBattleMatchResult(AccountManager2.getInstance().getToken(), battleDetail.getBwId(),
                                                matchResult.getGameId(),
                                                currentRound + 1
         ).enqueue(new FragmentCallback<BWBattleMatchResult, MiniBWIntervalFragment>(this) {
@@ -402,18 +402,18 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
                      "bwId = " + battleDetail.getBwId() + ", gameId = " + battleDetail.getGameId()
         );
 
-        ApiProvider.getApi().getBWBattleBonus(battleDetail.getBwId(),
+        ApiProvider.getBattleApi().getBWBattleBonus(battleDetail.getBwId(),
                                          battleDetail.getGameId()
         ).enqueue(new ActivityCallback() {
 
             @Override
             public void afterSuccess(Object result, boolean isRetry) {
-                handleFailure((BWBattleBonusResult) result, isRetry);
+                handleResponse((BWBattleBonusResult) result, isRetry);
             }
 
             @Override
             public void afterFailure(Object result, boolean isRetry) {
-                handleResponse((BWBattleBonusResult) result, isRetry);
+                handleFailure((BWBattleBonusResult) result, isRetry);
             }
 
             public void handleResponse(BWBattleBonusResult result, boolean isRetry) {
@@ -455,7 +455,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
 
                 BattleManager.getInstance().setBonusResult(result);
 
-                mProgressBar.animateTo(RESULT_DELAY);
+                if (mProgressBar != null) mProgressBar.animateTo(RESULT_DELAY);
 
                 mHandler.sendEmptyMessageDelayed(4, RESULT_DELAY);
             }
@@ -464,8 +464,8 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
     }
 
     private void showResultMessage(String text, int duration) {
-        if ((g() != null) && !(g().isFinishing()) && !g().isDestroyed()) {
-            if (m()) ((MiniBWBattleResultActivity) g()).showMessage(text, duration);
+        if ((getActivity() != null) && !(getActivity().isFinishing()) && !getActivity().isDestroyed()) {
+            if (isAdded()) ((MiniBWBattleResultActivity) getActivity()).showMessage(text, duration);
 
         }
     }
@@ -477,8 +477,8 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
         // stop the interval timer
         stopActivityTimer();
 
-        if ((g() != null) && !(g().isFinishing()) && m()) {
-            ((MiniBWBattleResultActivity) g()).goToStep(state);
+        if ((getActivity() != null) && !(getActivity().isFinishing()) && isAdded()) {
+            ((MiniBWBattleResultActivity) getActivity()).goToStep(state);
         }
     }
 
@@ -491,31 +491,31 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
         stopActivityTimer();
 
         if (isActivityAlive())
-            ((MiniBWBattleResultActivity) g()).exitBattle();
+            ((MiniBWBattleResultActivity) getActivity()).exitBattle();
     }
 
     private void setActivityStep(int step) {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).setStep(step);
+            ((MiniBWBattleResultActivity) getActivity()).setStep(step);
         }
     }
 
     private void stopActivityTimer() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).stopTimer();
+            ((MiniBWBattleResultActivity) getActivity()).stopTimer();
         }
     }
 
     private void notifyBackPressed() {
         if (isActivityAlive())
-            ((MiniBWBattleResultActivity) g()).handleBackPressed();
+            ((MiniBWBattleResultActivity) getActivity()).handleBackPressed();
     }
 
     /**
      * The casts in these helpers assume the host is MiniBWBattleResultActivity.
      */
     private boolean isActivityAlive() {
-        return (g() != null) && !(g().isFinishing()) && !g().isDestroyed() && m();
+        return (getActivity() != null) && !(getActivity().isFinishing()) && !getActivity().isDestroyed() && isAdded();
     }
 
 }

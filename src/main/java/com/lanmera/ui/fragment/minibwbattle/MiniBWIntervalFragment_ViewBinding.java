@@ -21,10 +21,10 @@ public class MiniBWIntervalFragment_ViewBinding implements Unbinder {
     public MiniBWIntervalFragment_ViewBinding(MiniBWIntervalFragment target, View source) {
         this.target = target;
 
-        target.mAvatar = Utils.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
-        target.mTitle = Utils.a(source, R.id.result_title, "field 'mTitle'", TextView.class);
-        target.mDesc = Utils.a(source, R.id.result_des, "field 'mDesc'", TextView.class);
-        target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", BattleProgressBar.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.result_title, "field 'mTitle'", TextView.class);
+        target.mDesc = Utils.findRequiredViewAsType(source, R.id.result_des, "field 'mDesc'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", BattleProgressBar.class);
     }
 
     @Override

@@ -15,12 +15,12 @@ import butterknife.Unbinder;
 
 import com.baiwan.pk.R;
 import com.lanmera.battle.BattleManager;
-import com.lanmera.battle.BattleRoomManager;
+import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.model.BWBattleDetail;
 import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.common.util.JsonParser;
 import com.lanmera.common.util.Logger;
-import com.lanmera.push.request.PushRequest;
+import com.lanmera.push.request.PushRequestB;
 import com.lanmera.ui.activity.minibwbattle.MiniBWBattleResultActivity;
 
 import java.lang.ref.WeakReference;
@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * Revive success panel of the mini BW battle result screen.
  */
 public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattleResultActivity.BattleResultListener {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.btn_positive)
     Button mPositiveBtn;
 
     private Unbinder unbinder;
     private View rootView;
     /**
-     * Created in startCountDown. stopTimer cancels it but keeps the reference, so x() can still
+     * Created in startCountDown. stopTimer cancels it but keeps the reference, so onDestroyView() can still
      * cancel it and then clear it.
      */
     private FragmentCountDownTimer countDownTimer;
@@ -65,29 +65,28 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Subscribes here and unsubscribes in v(), so pushes reach onBWBattleMatchPush only
         // between these two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void v() {
-        super.v();
-        EventBus.a().c(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void x() {
-        // Bindings are released before the timer is stopped, and the host activity is closed last.
+    public void onDestroyView() {
+        // Bindings are released before the timer is stopped.
         unbinder.unbind();
-        super.x();
+        super.onDestroyView();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        closeBattleActivity();
     }
 
     @Override
@@ -128,7 +127,7 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
 
     protected String getPositiveText(int time) {
         // Returns null while e() is null. The button then shows empty text.
-        return e() == null ? null : e().getString(R.string.bw_game_positive, time);
+        return getContext() == null ? null : getContext().getString(R.string.bw_game_positive, time);
     }
 
     /**
@@ -139,38 +138,38 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
         countDownTimer.cancel();
         closeBattleActivity();
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).setBattleState(MiniBWBattleResultActivity.BattleResultState.MATCHING);
+            ((MiniBWBattleResultActivity) getActivity()).goToStep(MiniBWBattleResultActivity.BattleResultState.MATCHING);
         }
     }
 
     private void notifyResult(int result) {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).showReviveResult(result, 0);
+            ((MiniBWBattleResultActivity) getActivity()).showReviveResult(result, 0);
         }
     }
 
     private void closeBattleActivity() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).closeActivity();
+            ((MiniBWBattleResultActivity) getActivity()).exitBattle();
         }
     }
 
     private void exitBattleActivity() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) g()).exitActivity();
+            ((MiniBWBattleResultActivity) getActivity()).exitBattle();
         }
     }
 
     /**
-     * All four conditions must hold before the helpers below cast g() to
+     * All four conditions must hold before the helpers below cast getActivity() to
      * MiniBWBattleResultActivity.
      */
     private boolean isActivityAlive() {
-        return g() != null && !g().isFinishing() && !g().isDestroyed() && m();
+        return getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && isAdded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBWBattleMatchPush(PushRequest event) {
+    public void onBWBattleMatchPush(PushRequestB event) {
         Logger.debug("MiniBWReviveSuccessFragment", "onBWBattleMatchPush() : " + event);
         if (event != null) {
             String msg = event.getContent();
@@ -181,12 +180,12 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
             if (matchResult != null && matchResult.getMatchStatus() == 2) {
                 // The result is stamped with the device's current time before it is saved.
                 matchResult.setClientTime(System.currentTimeMillis());
-                BattleManager.getInstance().saveMatchResult(matchResult);
-                BattleRoomManager.getInstance().setRoomId(matchResult.getRoomId());
+                BattleManager.getInstance().setMatchResult(matchResult);
+                BattleManager2.getInstance().setRoomId(matchResult.getRoomId());
                 BWBattleDetail battleDetail = BattleManager.getInstance().getBattleDetail();
                 // The game URL is set only when a battle detail is present.
                 if (battleDetail != null) {
-                    BattleRoomManager.getInstance().setGameUrl(battleDetail.getGameUrl());
+                    BattleManager2.getInstance().setGameUrl(battleDetail.getGameUrl());
                 }
                 showResult(MiniBWBattleResultActivity.BattleResultState.MATCHED);
             }
@@ -195,8 +194,8 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
 
     private void showResult(MiniBWBattleResultActivity.BattleResultState battleState) {
         closeBattleActivity();
-        if (g() != null && !g().isFinishing() && m()) {
-            ((MiniBWBattleResultActivity) g()).setBattleState(battleState);
+        if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
+            ((MiniBWBattleResultActivity) getActivity()).goToStep(battleState);
         }
     }
 

@@ -123,7 +123,7 @@ public class MiniBWRuleVideoFragment extends Fragment {
             public void onClick(View view) {
                 // API 19 and lower get a toast instead of playback.
                 if (Build.VERSION.SDK_INT <= 19) {
-                    ToastUtil.show(e(), R.string.play_rule_video_fail);
+                    ToastUtil.show(getContext(), R.string.play_rule_video_fail);
                 } else if (player != null) {
                     player.e();
                     player.a(true);
@@ -149,7 +149,7 @@ public class MiniBWRuleVideoFragment extends Fragment {
         final String videoUrl = bwBattleDetail.getVideoRule();
         if (player == null) {
 
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(e());
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext());
 
             com.google.android.exoplayer2.f.b trackSelector =
                     new com.google.android.exoplayer2.f.b();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -21,10 +21,10 @@ public class MiniBWRuleVideoFragment_ViewBinding implements Unbinder {
   public MiniBWRuleVideoFragment_ViewBinding(MiniBWRuleVideoFragment target, View source) {
     this.target = target;
 
-    target.mPlayerView = c.a(source, R.id.view_video, "field 'mPlayerView'", SimpleExoPlayerView.class);
-    target.mVideoMask = c.a(source, R.id.view_video_mask, "field 'mVideoMask'", RelativeLayout.class);
-    target.mVideoMaskImage = c.a(source, R.id.image_video_mask, "field 'mVideoMaskImage'", ImageView.class);
-    target.mVideoMaskPlay = c.a(source, R.id.btn_play, "field 'mVideoMaskPlay'", ImageButton.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.view_video, "field 'mPlayerView'", SimpleExoPlayerView.class);
+    target.mVideoMask = Utils.findRequiredViewAsType(source, R.id.view_video_mask, "field 'mVideoMask'", RelativeLayout.class);
+    target.mVideoMaskImage = Utils.findRequiredViewAsType(source, R.id.image_video_mask, "field 'mVideoMaskImage'", ImageView.class);
+    target.mVideoMaskPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'mVideoMaskPlay'", ImageButton.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.baiwan.pk.R;
 
@@ -20,14 +20,14 @@ public class MiniBWWinFragment_ViewBinding implements Unbinder {
   public MiniBWWinFragment_ViewBinding(MiniBWWinFragment target, View source) {
     this.target = target;
 
-    target.mAvatar = c.a(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
-    target.mTitle = c.a(source, R.id.result_title, "field 'mTitle'", TextView.class);
-    target.mPreSubTitle = c.a(source, R.id.result_pre_sub, "field 'mPreSubTitle'", TextView.class);
-    target.mSubTitle = c.a(source, R.id.result_subtitle, "field 'mSubTitle'", TextView.class);
-    target.mPostSubTitle = c.a(source, R.id.result_post_sub, "field 'mPostSubTitle'", TextView.class);
-    target.mDes = c.a(source, R.id.result_des, "field 'mDes'", TextView.class);
-    target.mShareBtn = c.a(source, R.id.share_btn, "field 'mShareBtn'", TextView.class);
-    target.mAccount = c.a(source, R.id.my_account, "field 'mAccount'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.result_title, "field 'mTitle'", TextView.class);
+    target.mPreSubTitle = Utils.findRequiredViewAsType(source, R.id.result_pre_sub, "field 'mPreSubTitle'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.result_subtitle, "field 'mSubTitle'", TextView.class);
+    target.mPostSubTitle = Utils.findRequiredViewAsType(source, R.id.result_post_sub, "field 'mPostSubTitle'", TextView.class);
+    target.mDes = Utils.findRequiredViewAsType(source, R.id.result_des, "field 'mDes'", TextView.class);
+    target.mShareBtn = Utils.findRequiredViewAsType(source, R.id.share_btn, "field 'mShareBtn'", TextView.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.my_account, "field 'mAccount'", TextView.class);
   }
 
   @Override

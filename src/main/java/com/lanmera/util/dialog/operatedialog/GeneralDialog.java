@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
-import com.google.a.b.x;
+import com.google.common.collect.Lists;
 import com.lanmera.common.download.DownloadManager2;
 import com.lanmera.common.util.DigestUtils;
 import com.lanmera.uisupport.feedback.TouchFeedback;
@@ -144,7 +144,7 @@ public class GeneralDialog extends AbstractOperateDialog {
         // button index "1" or "2", so the handler can tell the buttons apart.
         OperateButtonStyle buttonOne = createButton(model.buttonOneTitle, model.buttonOneTextColor, model.buttonOneTargetUrl);
 
-        buttons = x.a();
+        buttons = Lists.newArrayList();
         if (null != buttonOne) {
             buttonOne.actionUrl = "1";
             buttonOne.hint = model.buttonOneTitle;

@@ -37,7 +37,7 @@ public class OperateButtonStyle {
             view.setTextColor(Color.parseColor("#ffffff"));
 
         if (background != null) {
-            String source = background.getSource().getUri();
+            String source = background.getSource().getPath();
             Integer resId = parseResId(source);
             if (resId == null) {
                 loadBackground(view, source);

@@ -2,8 +2,8 @@ package com.lanmera.util.dialog.operatedialog;
 
 import android.content.Context;
 
-import com.google.a.b.x;
-import com.lanmera.account.AccountManager3;
+import com.google.common.collect.Lists;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.common.download.DownloadManager2;
 import com.lanmera.common.util.DensityUtil;
@@ -91,7 +91,7 @@ public class OperateDialogManager {
      * give "comm_dialog_u17".
      */
     public static String buildPrefKey(int id) {
-        return "comm_dialog_" + AccountManager3.getInstance().getUserId() + id;
+        return "comm_dialog_" + AccountManager2.getInstance().getUserId() + id;
     }
 
     /**
@@ -116,7 +116,7 @@ public class OperateDialogManager {
     }
 
     public List<OperateDialogModel> filterByScene(List<OperateDialogModel> mockModels, int scene) {
-        List<OperateDialogModel> out = x.a();
+        List<OperateDialogModel> out = Lists.newArrayList();
         for (OperateDialogModel m : mockModels) {
             if (m.scenes == scene) {
                 out.add(m);

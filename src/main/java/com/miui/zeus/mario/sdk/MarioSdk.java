@@ -33,7 +33,7 @@ public final class MarioSdk {
     }
 
     public static synchronized void init(Context context, String str, String str2) {
-        init(context, str, str2, null);
+        init(context, str, str2, new UrlConfig.Builder().make());
     }
 
     public static synchronized void init(Context context, String appKey, String appToken, UrlConfig urlConfig) {

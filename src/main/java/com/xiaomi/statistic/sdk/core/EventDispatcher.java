@@ -138,8 +138,8 @@ public class EventDispatcher {
         if (!events.isEmpty()) {
             needDelete = uploadEvents(config, events);
         } else {
-            // Only an empty load, mode 0 or a disallowed network ends the chain. A non-empty load
-            // always posts another round, whether or not its upload succeeded.
+            // An empty load, mode 0, a disallowed network or a failed upload ends the chain; a
+            // failed batch stays stored for the next upload request.
             needFlush = false;
         }
 
@@ -147,7 +147,7 @@ public class EventDispatcher {
         if (needDelete) {
             storage.delete(events);
         }
-        if (needFlush) {
+        if (needFlush && needDelete) {
             sendFlushMessage();
         }
     }
@@ -168,7 +168,7 @@ public class EventDispatcher {
                         watchDog.upload(events);
                     }
                     if (config.recordResult) {
-                        watchDog.record(new SendResultEvent(result, events.get(0)));
+                        watchDog.upload(new SendResultEvent(result, events.get(0)));
                     }
                 }
             }
@@ -201,8 +201,8 @@ public class EventDispatcher {
     }
 
     /**
-     * Mobile mode allows only NetworkUtils type 0, and wifi mode refuses types 0 and 5. Any other
-     * configured value refuses every network.
+     * Wifi mode allows only NetworkUtils type 0 (wifi), and mobile mode refuses types 0 and 5 (none).
+     * Any other configured value refuses every network.
      */
     private boolean isNetworkAllowed(StatConfig config) {
 
@@ -214,11 +214,11 @@ public class EventDispatcher {
         } else if (config.networkType != StatConfig.NETWORK_TYPE_ALL) {
 
             int networkType = NetworkUtils.getNetworkType(context);
-            if (config.networkType == StatConfig.NETWORK_TYPE_MOBILE) {
+            if (config.networkType == StatConfig.NETWORK_TYPE_WIFI) {
                 if (networkType != 0) {
                     isNetworkAllowed = false;
                 }
-            } else if (config.networkType == StatConfig.NETWORK_TYPE_WIFI) {
+            } else if (config.networkType == StatConfig.NETWORK_TYPE_MOBILE) {
                 if (networkType == 0 || networkType == 5) {
                     isNetworkAllowed = false;
                 }

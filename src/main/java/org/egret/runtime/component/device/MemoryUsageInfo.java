@@ -105,11 +105,11 @@ public class MemoryUsageInfo {
     /**
      * Uses hysteresis. The state turns on when the system reports low memory, or through
      * markLowMemory(). It turns off only when the system no longer reports low memory and availMem
-     * exceeds four times the threshold, e.g. over 800 MB for a 200 MB threshold. Requires an
-     * init() that found the process.
+     * exceeds four times the threshold, e.g. over 800 MB for a 200 MB threshold. Before an init()
+     * that found the process it returns false.
      */
     public static boolean lowMemory() {
-        if ( processNotFound ) {
+        if ( processNotFound || activityManager == null ) {
             return false;
         }
         activityManager.getMemoryInfo(memoryInfo);

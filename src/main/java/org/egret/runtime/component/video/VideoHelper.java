@@ -97,9 +97,7 @@ public class VideoHelper {
         if (videoView != null) {
             videoView.stopVideo();
             videoViews.remove(id);
-            // Detaches from the runtime's gameLayout, not from the container field that
-            // createVideoView added to.
-            runtime.gameLayout.removeView(videoView);
+            container.removeView(videoView);
         }
     }
 

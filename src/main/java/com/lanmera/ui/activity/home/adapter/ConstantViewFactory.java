@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Carries a fixed view type. Instances come only from of(), because the constructor is private.
+ * Carries a fixed view type, a layout id, and inflates that layout. Instances come only from
+ * create(), because the constructor is private.
  */
 public class ConstantViewFactory implements ItemViewFactory {
 
@@ -15,7 +16,7 @@ public class ConstantViewFactory implements ItemViewFactory {
         this.viewType = viewType;
     }
 
-    public static ItemViewFactory of(int viewType) {
+    public static ItemViewFactory create(int viewType) {
         return new ConstantViewFactory(viewType);
     }
 
@@ -26,6 +27,6 @@ public class ConstantViewFactory implements ItemViewFactory {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return null;
+        return inflater.inflate(viewType, parent, false);
     }
 }

@@ -13,15 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.base.RemoteConfig;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.DownloadRes4GameService;
 import com.lanmera.common.util.IntentLauncher;
-import com.lanmera.common.util.IntentUtil;
+import com.lanmera.common.util.IntentUtils;
 import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.TextViewUtil;
 import com.lanmera.common.util.ToastUtil;
@@ -208,8 +207,8 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
 
         String intentUri = intent.getDataString();
         if (intentUri != null) {
-            String gameId = IntentUtil.getStringExtra(intent, "gameId");
-            String gameName = IntentUtil.getStringExtra(intent, "gameName");
+            String gameId = IntentUtils.getStringExtra(intent, "gameId");
+            String gameName = IntentUtils.getStringExtra(intent, "gameName");
             // Missing extras become "-1", which leaves title empty in the page_type checks below.
             String pageType = "" + intent.getIntExtra("page_type", -1);
             String labelId = "" + intent.getIntExtra("banner_id", -1);
@@ -221,14 +220,14 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
             }
             String title = "";
             if (intentUri.startsWith(XGameItem.REDIRECT_BATTLE_MATCH.toString())) {
-                StatisticReporter.report("CLICK", gameId,
+                StatisticReporter.reportClick("CLICK", gameId,
                         gameName,
                         "game",
                         "真人对战首页",
                         "游戏列表",
                         null);
             } else if (intentUri.startsWith(XGameItem.REDIRECT_BATTLE_COIN.toString())) {
-                StatisticReporter.report("CLICK", gameId,
+                StatisticReporter.reportClick("CLICK", gameId,
                         gameName,
                         "game",
                         "金币场首页",
@@ -240,7 +239,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
                 } else if (Integer.valueOf(pageType) == 0) {
                     title = "真人对战首页";
                 }
-                StatisticReporter.report("CLICK", labelId,
+                StatisticReporter.reportClickWithUrl("CLICK", labelId,
                         labelId,
                         "btn",
                         url,
@@ -250,9 +249,9 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
             } else if (intentUri.contains("chat")) {
                 // A missing otherId is reported as "0".
                 long userId = intent.getLongExtra("otherId", 0L);
-                Map value = y.b();
+                Map value = Maps.newHashMap();
                 value.put("other_user_id", "" + userId);
-                StatisticReporter.report("CLICK", "" + index,
+                StatisticReporter.reportClickWithUrl("CLICK", "" + index,
                         "好友对话框打开",
                         "btn",
                         null,
@@ -286,7 +285,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
         final String remark = info.getRemark();
         final String gameName = info.getGameName();
         // This resolved url is the task id that onDownloadTaskInfo matches.
-        gameUrl = RemoteConfig.getInstance().getGameResUrl(info.getGameUrl());
+        gameUrl = RemoteConfig.getInstance().getZip(info.getGameUrl());
         // With neither a launch intent nor a game id, the item is not clickable.
         if (intent == null && StringUtil.isBlankOrNullString(gameId)) {
             itemView.setOnClickListener(null);
@@ -295,17 +294,17 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
                 ItemClickListener clickListener = new ItemClickListener(context,
                         intent,
                         title,
-                        gameId,
-                        progress,
                         url,
+                        progress,
+                        gameId,
+                        remark,
                         realUrl,
-                        battleId,
-                        gameName);
+                        battleId);
 
                 @Override
                 public void onClick(View v) {
                     // Without a login the click is dropped and never launches anything.
-                    if (!AccountManager3.getInstance().isLoggedIn()) {
+                    if (!AccountManager2.getInstance().isLoggedIn()) {
                         AccountManager2.getInstance().dismissDialog();
                         return;
                     }
@@ -471,9 +470,6 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
             try {
                 if (StringUtil.isBlankOrNullString(url)) {
                     String targetUrl = intent.getDataString();
-                    if (!StringUtil.isBlankOrNullString(targetUrl)) {
-                        AppRouter.openRoute(targetUrl);
-                    }
                     if (URLUtil.isHttpUrl(targetUrl) || URLUtil.isHttpsUrl(targetUrl)) {
                         CommonWebViewActivity.startWithTitle(context, UrlSigner.appendDefaultParams(targetUrl), title);
                     } else {
@@ -505,7 +501,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
             // A null gameId is reported as the text "null".
             extra.put("game_id", "" + gameId);
             extra.put("remark", remark);
-            StatisticReporter.report("CLICK", "" + index,
+            StatisticReporter.reportClickWithUrl("CLICK", "" + index,
                     "游戏列表",
                     "btn",
                     url,

@@ -10,27 +10,27 @@ import android.widget.TextView;
  */
 public interface ItemDataProvider<T> {
 
-    long getDuration(T item);
+    long getEndTime(T item);
 
-    long getTimestamp(T item);
+    long getStartTime(T item);
 
-    String getGameName(T item);
+    String getTitle(T item);
 
-    String getRemindText(T item);
+    String getSubtitle(T item);
 
-    Intent getLaunchIntent(T item);
+    Intent buildIntent(T item);
 
-    int getViewType(T item);
+    int getItemType(T item);
 
-    String getDownloadKey(T item);
+    String getExtra(T item);
 
-    String getStamp(T item, TextView titleView);
+    String bindTime(T item, TextView titleView);
 
-    String getTitle(T item, TextView subTitleView);
+    String bindName(T item, TextView subTitleView);
 
-    String getIconUrl(T item, View view);
+    String bindIcon(T item, View view);
 
-    String getSubtitle(T item, TextView subTitleView);
+    String bindStatus(T item, TextView subTitleView);
 
-    String getRemindLabel(T item, TextView labelView);
+    String bindDescription(T item, TextView labelView);
 }

@@ -30,7 +30,7 @@ import com.lanmera.ui.activity.home.coinrace.view.ErrorLayout;
 import com.lanmera.ui.activity.home.coinrace.view.PickedGoodsController;
 import com.lanmera.ui.activity.home.coinrace.view.ResourceContainerView;
 import com.lanmera.ui.activity.home.view.BaseHomeFragment;
-import com.lanmera.util.DownloadUtils;
+import com.lanmera.util.preload.GamePreloadHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,8 +80,8 @@ public class CoinRaceFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRefreshData() {
+        super.onRefreshData();
         trackPageView();
         requestCoinData();
     }
@@ -136,7 +136,7 @@ public class CoinRaceFragment extends BaseHomeFragment {
             errorLayout.setVisibility(View.GONE);
             if (result != null) {
                 // Preloading starts before the sections are built from the same result.
-                DownloadUtils.GamePreloadHelper.preloadForCoinRace(result);
+                GamePreloadHelper.preloadForCoinRace(result);
                 applyResult(result);
                 // While firstLoad is still set, the result is only stored; the first onShow
                 // renders it without another request.
@@ -172,7 +172,7 @@ public class CoinRaceFragment extends BaseHomeFragment {
         if (event != null) {
             // Power is updated only after the game section has been rendered at least once.
             if (gameView != null) {
-                gameView.updatePower(event.power);
+                gameView.setPower(event.power);
             }
         }
     }
@@ -189,8 +189,8 @@ public class CoinRaceFragment extends BaseHomeFragment {
 
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         // First show after a new view: fetch if nothing has arrived yet, otherwise render the
         // stored result. firstLoad is cleared right after the request is sent, so its response
         // renders on arrival.
@@ -226,14 +226,14 @@ public class CoinRaceFragment extends BaseHomeFragment {
                     gameView = new CoinGamesView(getContext());
                 }
                 GamesBean gb = (GamesBean) top;
-                gameView.bindData(gb);
+                gameView.setData(gb);
                 container.addView(gameView.getView());
             } else if (top.name.equals("name_coin_task")) {
                 if (coinTaskView == null) {
                     coinTaskView = new CoinTaskView(getContext());
                 }
                 CoinTaskBean gb = (CoinTaskBean) top;
-                coinTaskView.bindData(gb);
+                coinTaskView.setData(gb);
                 container.addView(coinTaskView.getView());
             } else if (top.name.equals("name_resource")) {
                 if(null == resourceView) {
@@ -260,7 +260,7 @@ public class CoinRaceFragment extends BaseHomeFragment {
                     recommendView = new DailyRecommendView(getContext());
                 }
                 GoodsBean gb = (GoodsBean) top;
-                recommendView.bindData(gb);
+                recommendView.setData(gb);
                 container.addView(recommendView.getView());
             } else if (top.name.equals("name_picked_goods")) {
                 if (pickedGoodsView == null) {

@@ -25,11 +25,11 @@ public class BaseHomeFragment extends Fragment {
     private boolean visibleToUser;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // tabType falls back to 2 when the key is missing, and stays 0 when c() returns null.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             tabType = bundle.getInt("tabType", 2);
         }
@@ -51,8 +51,8 @@ public class BaseHomeFragment extends Fragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Visible before the view exists: only remember it, and onViewCreated runs the load.
         // Visible afterwards: load at once, on every show. Hidden cancels any pending load.
@@ -78,14 +78,14 @@ public class BaseHomeFragment extends Fragment {
         if (context instanceof HomeCallback) {
             host = (HomeCallback) context;
         } else {
-            Logger.d(TAG, context.toString() + " should implement MailBox for communication");
+            Logger.debug(TAG, context.toString() + " should implement MailBox for communication");
         }
 
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference so this fragment no longer holds the host.
         host = null;
     }

@@ -106,12 +106,12 @@ public class HeaderLayoutManager extends GridLayoutManager {
                 } else if (delegate != null) {
                     /*从original的方法中取出来*/
                     if (delegate instanceof GridLayoutManager.DefaultSpanSizeLookup) {
-                        spanSize = HeaderLayoutManager.this.c();
+                        spanSize = HeaderLayoutManager.this.getSpanCount();
                     } else {
                         spanSize = delegate.getSpanSize(position);
                     }
                 } else {
-                    spanSize = HeaderLayoutManager.this.c();
+                    spanSize = HeaderLayoutManager.this.getSpanCount();
                 }
             }
             return spanSize;

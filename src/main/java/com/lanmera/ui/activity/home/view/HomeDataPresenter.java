@@ -2,7 +2,7 @@ package com.lanmera.ui.activity.home.view;
 
 import android.text.TextUtils;
 
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.api.Pack;
@@ -83,7 +83,7 @@ public class HomeDataPresenter {
 
             String txt = HomeDataPresenter.shortenRemark(item.remark);
             MoneyToast.show(XgameApplication.getAppContext(), txt, this.amount, false);
-            Map<String, String> params = y.b();
+            Map<String, String> params = Maps.newHashMap();
             params.put("money", String.valueOf(this.amount));
             StatisticReporter.reportExpose("EXPOSE", null, "现金到账信息曝光", "info", null, "主页", "底部浮层", params, -1);
         }

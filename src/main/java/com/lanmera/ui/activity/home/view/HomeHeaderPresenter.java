@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager;
-import com.lanmera.account.LoginManager;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.ui.AppRouter;
@@ -18,7 +17,7 @@ import com.lanmera.uisupport.feedback.TouchFeedback;
  */
 public class HomeHeaderPresenter implements View.OnClickListener {
 
-    public static String HOME_URL = "demoapp://demoapp.example/home?tab=2";
+    public static String HOME_URL = "xgame://lanmera.com/home?tab=2";
 
     private TextView goldCoinView;
     private TextView cashView;
@@ -74,8 +73,8 @@ public class HomeHeaderPresenter implements View.OnClickListener {
     public void onClick(View view) {
         // Without a login, a click only calls dismissDialog; no route opens and nothing is
         // reported.
-        if (!AccountManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().dismissDialog();
+        if (!AccountManager2.getInstance().isLoggedIn()) {
+            AccountManager2.getInstance().dismissDialog();
             return;
         }
         // Only the avatar case sets url. Coin and cash open their pages directly, so

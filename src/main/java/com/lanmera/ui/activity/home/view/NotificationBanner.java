@@ -46,7 +46,7 @@ public class NotificationBanner {
         this.banner = banner;
         this.banner.setOnClickListener(clickListener);
         // Registered with EventBus here, so unregister must be called to release this object.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void hide() {
@@ -122,7 +122,7 @@ public class NotificationBanner {
         Map<String, String> params = new HashMap<>();
         params.put("set_id", set_id);
         params.put("remark", remark);
-        StatisticReporter.reportActionClick("CLICK", "第" + seq + "条信息", "滚动栏活动信息", "info", action, "主页", "滚动栏", params);
+        StatisticReporter.reportClickWithUrl("CLICK", "第" + seq + "条信息", "滚动栏活动信息", "info", action, "主页", "滚动栏", params);
     }
 
     private void reportShow(int seq, String action, String set_id, String remark) {
@@ -159,7 +159,7 @@ public class NotificationBanner {
     }
 
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void stop() {

@@ -148,7 +148,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
-                    Logger.e(TAG, "Got ACTION_MOVE event but don't have an active pointer id.");
+                    Logger.error(TAG, "Got ACTION_MOVE event but don't have an active pointer id.");
                     return false;
                 }
 
@@ -209,7 +209,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = event.getActionIndex();
                 if (index < 0) {
-                    Logger.e(TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
+                    Logger.error(TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
                     return false;
                 }
 
@@ -225,7 +225,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
                 final int index = event.findPointerIndex(activePointerId);
 
                 if (index < 0) {
-                    Logger.e(TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
+                    Logger.error(TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
                     return false;
                 }
 
@@ -276,7 +276,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL: {
                 final int index = event.findPointerIndex(activePointerId);
                 if (index < 0) {
-                    Logger.e(TAG, "Got ACTION_UP event but don't have an active pointer id.");
+                    Logger.error(TAG, "Got ACTION_UP event but don't have an active pointer id.");
                     return false;
                 }
 

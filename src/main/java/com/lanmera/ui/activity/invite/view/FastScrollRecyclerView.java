@@ -42,7 +42,7 @@ public class FastScrollRecyclerView extends ObservedRecyclerView
             int selectedPosition = sectionIndexer.getPositionForSection(section);
 
             if (selectedPosition >= 0 && selectedPosition < adapter.getItemCount()) {
-                d_(selectedPosition);
+                scrollToPosition(selectedPosition);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.baiwan.pk.R;
 import com.lanmera.invite.model.InviteQrCode;
-import com.lanmera.ui.activity.invite.callback.InviteCallback;
+import com.lanmera.ui.activity.invite.share.InviteCallback;
 import com.lanmera.util.dialog.NormalAlertDialog;
 
 /**

@@ -1,6 +1,6 @@
 package com.lanmera.util.dialog.operatedialog.model;
 
-import com.google.a.b.x;
+import com.google.common.collect.Lists;
 import com.lanmera.base.api.DataProtocol;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ public class OperateDialogSettings implements DataProtocol {
     private WebViewDialogModel[] webviewDialog;
 
     public List<OperateDialogModel> getAllDialogs() {
-        List<OperateDialogModel> allDialogs = x.a();
+        List<OperateDialogModel> allDialogs = Lists.newArrayList();
         if (generalDialogs != null && generalDialogs.length > 0) {
             for (OperateDialogModel model : generalDialogs) {
                 model.scenes = 1;

@@ -80,15 +80,15 @@ public class MarioWebViewActivity extends Activity {
                 handler.cancel();
             }
         });
-        mWebView.loadUrl(mUrl);
         mAndroidJs = new AndroidJS(this, mWebView);
         mAndroidJs.inject();
+        mWebView.loadUrl(mUrl);
     }
 
 
     private void parseParams() {
         Bundle bundle = getIntent().getExtras();
-        mUrl = bundle.getString(URL_PARAM);
+        mUrl = bundle == null ? null : bundle.getString(URL_PARAM);
     }
 
     @Override

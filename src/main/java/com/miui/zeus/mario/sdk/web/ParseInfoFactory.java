@@ -70,7 +70,7 @@ public class ParseInfoFactory {
         ShareViewHelper shareViewHelper = new ShareViewHelper.Builder(mActivity)
                 .addHeadView(drawable)
                 .addQrCode(new BitmapDrawable(qCodeBitmap))
-                .addNickName(umShareInfo.nickName).addInvitationNumber(umShareInfo.description)
+                .addNickName(umShareInfo.nickName).addInvitationNumber(umShareInfo.invitationCode)
                 .setShareThumbnailWidth(100)
                 .setShareThumbnailHeight(100)
                 .build();

@@ -1,6 +1,6 @@
 package com.lanmera.ui.activity.home.coinrace.bean;
 
-import com.google.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class GamesBean extends SortBean {
     public List<GamesItemBean> gameList;
     public int power; // 当前能量点
     public int remainAds; // 剩余广告数量
-    public o winReward; // 赢奖励
-    public o shareRewards;
+    public JsonObject winReward; // 赢奖励
+    public JsonObject shareRewards;
     public int shareWxSts; // 分享微信信息
 }

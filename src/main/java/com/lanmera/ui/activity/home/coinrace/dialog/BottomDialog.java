@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.baiwan.pk.R;
-import com.google.c.l;
-import com.google.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.mvp.result.PackCallback;
-import com.lanmera.common.log.LogUtil2;
+import com.lanmera.common.util.Logger;
 import com.lanmera.common.util.NetworkUtils;
 import com.lanmera.common.util.ToastUtil;
 import com.lanmera.invite.model.InviteQrCode;
@@ -41,34 +41,34 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void onData(Object data) {
 
-            handleAddPowerResult(((o) data));
+            handleAddPowerResult(((JsonObject) data));
         }
 
-        public void handleAddPowerResult(o data) {
+        public void handleAddPowerResult(JsonObject data) {
 
-            LogUtil2.debug("BottomDialog", "add power success!");
+            Logger.debug("BottomDialog", "add power success!");
 
             // Null data posts nothing. A missing key leaves that field at 0.
             if (data != null) {
                 PowerReward info = new PowerReward();
-                l addPower = data.a("addPower");
-                l power = data.a("power");
+                JsonElement addPower = data.get("addPower");
+                JsonElement power = data.get("power");
 
                 if (addPower != null) {
-                    info.addPower = addPower.e();
+                    info.addPower = addPower.getAsInt();
                 }
 
                 if (power != null) {
-                    info.power = power.e();
+                    info.power = power.getAsInt();
                 }
-                EventBus.getDefault().d(info);
+                EventBus.getDefault().post(info);
             }
         }
 
         @Override
         public void onError(String s) {
 
-            LogUtil2.debug("BottomDialog", "add power failed: " + s);
+            Logger.debug("BottomDialog", "add power failed: " + s);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.iv_share_wx_circle).setOnClickListener(this);
 
         shareController = new InviteShareHelper();
-        shareController.setShareLayout(findViewById(R.id.share_layout));
+        shareController.prepare(findViewById(R.id.share_layout));
         shareController.setShareListener(shareCallback);
     }
 
@@ -131,7 +131,7 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
         public void onShareSuccess() {
 
             // Only a reported success requests the reward. All three outcomes close the sheet.
-            ApiProvider.getHomeApi().shareGetReward().request(addPowerCallback);
+            ApiProvider.getHomeApi().shareGetReward().enqueue(addPowerCallback);
 
             dismissIfShowing();
         }
@@ -183,7 +183,7 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
 
     private void shareWith(int channel, InviteQrCode inviteQrCode) {
 
-        Context context = XgameApplication.getContext();
+        Context context = XgameApplication.getAppContext();
 
         // Without a network, only a toast is shown and nothing is shared.
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -284,18 +284,16 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void onResumed() {
 
-            LogUtil2.debug("BottomDialog", "onHomePageResume");
+            Logger.debug("BottomDialog", "onHomePageResume");
 
-            // A resume clears the pending flag, so the delayed check in onRestarted then does
-            // nothing.
-            waitingForWxReturn = false;
+            // The pending flag stays until the delayed check in onRestarted has run.
             homePageResumed = true;
         }
 
         @Override
         public void onPaused() {
 
-            LogUtil2.debug("BottomDialog", "onHomePagePause");
+            Logger.debug("BottomDialog", "onHomePagePause");
 
             homePageResumed = false;
         }
@@ -303,26 +301,26 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void onRestarted() {
 
-            LogUtil2.debug("BottomDialog", "onHomePageRestart");
+            Logger.debug("BottomDialog", "onHomePageRestart");
 
-            // Returning from a WeChat share without a resume within 200 ms counts as a finished share
+            // Returning from a WeChat share to the resumed home page counts as a finished share
             if (waitingForWxReturn) {
-                // The activity lifecycle calls onRestart before onResume, so waiting 200 ms gives
-                // a normal resume time to clear the flag first.
+                // The activity lifecycle calls onRestart before onResume, so waiting 200 ms lets
+                // the resume arrive first.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        if ((!homePageResumed) && waitingForWxReturn) {
-                            ApiProvider.getHomeApi().shareGetReward().request(addPowerCallback);
+                        if (homePageResumed && waitingForWxReturn) {
+                            ApiProvider.getHomeApi().shareGetReward().enqueue(addPowerCallback);
 
                             dismissIfShowing();
 
                             // Cleared so a later restart cannot request the reward a second time.
                             waitingForWxReturn = false;
 
-                            LogUtil2.debug("BottomDialog", "wx share success !!!");
+                            Logger.debug("BottomDialog", "wx share success !!!");
                         }
                     }
                 }, 200);

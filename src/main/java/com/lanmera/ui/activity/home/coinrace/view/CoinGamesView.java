@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.baiwan.pk.R;
-import com.google.c.l;
-import com.google.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lanmera.advertisement.provider.AdCallback;
 import com.lanmera.advertisement.manager.AdsManager;
 import com.lanmera.base.ApiProvider;
@@ -20,7 +20,7 @@ import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.ui.activity.home.coinrace.bean.GamesBean;
 import com.lanmera.ui.activity.home.coinrace.bean.GamesItemBean;
 import com.lanmera.ui.activity.home.coinrace.dialog.CommonDialog;
-import com.lanmera.ui.activity.home.coinrace.dialog.InviteDialog;
+import com.lanmera.ui.activity.home.coinrace.dialog.BottomDialog;
 import com.lanmera.ui.activity.home.coinrace.dialog.WebDialog;
 
 import java.util.List;
@@ -189,7 +189,7 @@ public class CoinGamesView implements View.OnClickListener, SecondTitleView.Titl
 
     // 展示邀请好友弹窗
     private void showInviteDialog() {
-        final InviteDialog inviteDialog = new InviteDialog(context);
+        final BottomDialog inviteDialog = new BottomDialog(context);
         inviteDialog.show();
     }
 
@@ -220,7 +220,7 @@ public class CoinGamesView implements View.OnClickListener, SecondTitleView.Titl
         @Override
         public void onData(Object data) {
             // data must be of the type cast here.
-            handleResult((o) data);
+            handleResult((JsonObject) data);
         }
 
         @Override
@@ -231,14 +231,14 @@ public class CoinGamesView implements View.OnClickListener, SecondTitleView.Titl
         public void onFinally() {
         }
 
-        public void handleResult(o result) {
+        public void handleResult(JsonObject result) {
             if (result != null) {
-                result.a("addPower");
-                l power = result.a("power");
+                result.get("addPower");
+                JsonElement power = result.get("power");
                 // Only a present power value updates the subtitle. gamesBean.power is left as it
                 // was.
                 if (power != null) {
-                    int power_count = power.e();
+                    int power_count = power.getAsInt();
                     setPower(power_count);
                 }
             }
@@ -248,22 +248,22 @@ public class CoinGamesView implements View.OnClickListener, SecondTitleView.Titl
     // 通过看视频增加能量值
     private void rewardPower() {
         // The new count is read from the response in handleResult, not computed locally.
-        ApiProvider.getHomeApi().adsFinishsReward().a(powerCallback);
+        ApiProvider.getHomeApi().adsFinishsReward().enqueue(powerCallback);
     }
 
     /**
      * 计数统计
      */
     private void reportAddPowerDialog() {
-        StatisticReporter.report("金币赛页", "金币赛增加游戏次数弹窗", "弹窗展现", null);
+        StatisticReporter.reportDiy("金币赛页", "金币赛增加游戏次数弹窗", "弹窗展现", null);
     }
 
     private void reportRuleDialog() {
-        StatisticReporter.report("金币赛页", "金币赛规则弹窗", "弹窗展现", null);
+        StatisticReporter.reportDiy("金币赛页", "金币赛规则弹窗", "弹窗展现", null);
     }
 
     private void reportDialogClick(String label) {
-        StatisticReporter.reportWithLabel(label, "金币赛页", "金币赛增加游戏次数弹窗", "弹窗点击", null);
+        StatisticReporter.reportDiy(label, "金币赛页", "金币赛增加游戏次数弹窗", "弹窗点击", null);
     }
 
 }

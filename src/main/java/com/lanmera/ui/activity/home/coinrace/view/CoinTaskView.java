@@ -1,8 +1,8 @@
 package com.lanmera.ui.activity.home.coinrace.view;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -22,10 +22,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.personal.model.ReceiveRewardResult;
-import com.lanmera.ui.UrlRouter;
+import com.lanmera.ui.AppRouter;
 import com.lanmera.ui.activity.home.coinrace.bean.CoinTaskBean;
 import com.lanmera.ui.activity.home.coinrace.bean.CoinTaskItemBean;
 import com.lanmera.ui.activity.home.coinrace.dialog.CommonDialog;
@@ -63,7 +63,7 @@ public class CoinTaskView {
 
         // 设置RecyclerView样式
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         // Nested scrolling is off so the list moves with the enclosing scroll container. Focus is
         // off so the list does not take focus and make the parent jump to it.
@@ -71,8 +71,8 @@ public class CoinTaskView {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        defaultItemAnimator.a(1000L);
-        defaultItemAnimator.b(1000L);
+        defaultItemAnimator.setAddDuration(1000L);
+        defaultItemAnimator.setRemoveDuration(1000L);
         recyclerView.setItemAnimator(defaultItemAnimator);
         adapter = new TaskAdapter(context);
         recyclerView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class CoinTaskView {
 
         // Only child clicks matter here. tv_task_take reaches this listener because bindTask
         // registers it with addOnClickListener.
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
@@ -100,12 +100,12 @@ public class CoinTaskView {
 
                 switch (id) {
                     case R.id.tv_task_take:
-                        // These are the same status codes as in bindTask: 4 claims the reward, 1
+                        // These are the same status codes as in bindTask: 3 claims the reward, 1
                         // or 2 opens the task page, and anything else does nothing.
-                        if (item.status == 4) {
+                        if (item.status == CoinTaskItemBean.STATUS_COMPLETED) {
                             receiveReward(item);
                         } else if (item.status == 1 || item.status == 2) {
-                            UrlRouter.open(item.taskUrl);
+                            AppRouter.openRoute(item.taskUrl);
                             // linkType为1的任务需要上报点击
                             if (item.linkType == 1) {
                                 reportTaskClick(item);
@@ -127,7 +127,7 @@ public class CoinTaskView {
             reportObject.put("clientInfo", MarioSdk.getClientInfo());
             reportObject.put("biz", "XGAME");
             reportObject.put("taskCode", item.taskCode);
-            reportObject.put("uid", AccountManager.getInstance().getUserId());
+            reportObject.put("uid", AccountManager2.getInstance().getUserId());
             reportObject.put("event", "event_task_click");
 
             JSONObject extra = new JSONObject();
@@ -144,23 +144,26 @@ public class CoinTaskView {
      */
     private void receiveReward(final CoinTaskItemBean item) {
         String clientInfo = MarioSdk.getClientInfo();
-        String accessToken = AccountManager.getInstance().getAccessToken();
+        String accessToken = AccountManager2.getInstance().getToken();
         ApiProvider.getPersonalApi().receiveReward(item.taskId, clientInfo, accessToken)
-                .a(new d<ReceiveRewardResult>() {
+                .enqueue(new Callback<ReceiveRewardResult>() {
                     @Override
-                    public void a(b_2<ReceiveRewardResult> call, l<ReceiveRewardResult> response) {
+                    public void onResponse(Call<ReceiveRewardResult> call, Response<ReceiveRewardResult> response) {
+                        if (response.body() == null || !response.body().isSuccess()) {
+                            return;
+                        }
                         // Order: EmptyModel is posted first, then PowerCount carrying item.coin.
                         // Both are posted before the dialog is built.
-                        EventBus.getDefault().d(new EmptyModel());
+                        EventBus.getDefault().post(new EmptyModel());
                         PowerCount count = new PowerCount();
                         count.count = item.coin;
-                        EventBus.getDefault().d(count);
+                        EventBus.getDefault().post(count);
 
                         showTakeDialog(item);
                     }
 
                     @Override
-                    public void a(b_2<ReceiveRewardResult> call, Throwable throwable) {
+                    public void onFailure(Call<ReceiveRewardResult> call, Throwable throwable) {
                     }
                 });
     }
@@ -237,11 +240,11 @@ public class CoinTaskView {
                 holder.setText(R.id.tv_coin_task_progress, progressValue);
             }
 
-            // 状态4可领取，状态1或2去完成，其余为已领取
+            // 状态3可领取，状态1或2去完成，其余为已领取
             TextView goTake = (TextView) holder.getView(R.id.tv_task_take);
-            // Status 4 and the fallback state share the take background, so only the text tells
+            // Status 3 and the fallback state share the take background, so only the text tells
             // them apart.
-            if (bean.status == 4) {
+            if (bean.status == CoinTaskItemBean.STATUS_COMPLETED) {
                 goTake.setBackgroundResource(R.drawable.ic_coin_task_take);
                 goTake.setText(context.getString(R.string.coin_take));
             } else if (bean.status == 1 || bean.status == 2) {

@@ -1,8 +1,8 @@
 package com.lanmera.ui.activity.home.coinrace.view;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.baiwan.pk.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.miui.zeus.mario.sdk.MarioSdk;
-import com.lanmera.account.AccountManager3;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.personal.model.ReceiveRewardResult;
 import com.lanmera.ui.activity.home.coinrace.dialog.CoinGameDialog;
@@ -31,7 +31,7 @@ import com.lanmera.ui.activity.home.coinrace.bean.GamesRewardsItemBean;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,9 +89,9 @@ public class GamesTaskView extends FrameLayout {
             // confRewards is read as a string that holds the JSON array of reward tiers.
             String rewardsJson = jsonObject.getString("confRewards");
 
-            com.google.c.f g = new com.google.c.f();
-            list = g.a(rewardsJson, new com.google.a.d.d<List<GamesRewardsItemBean>>() {
-            }.b());
+            com.google.gson.Gson g = new com.google.gson.Gson();
+            list = g.fromJson(rewardsJson, new com.google.common.reflect.TypeToken<List<GamesRewardsItemBean>>() {
+            }.getType());
             if (list != null && list.size() > 0) {
                 int len = list.size();
                 for (int i = 0; i < len; i++) {
@@ -139,7 +139,7 @@ public class GamesTaskView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_home_coin_games_task, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.rv_games_task);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -201,10 +201,12 @@ public class GamesTaskView extends FrameLayout {
                 helper.getView(R.id.iv_games_arrow).setVisibility(View.VISIBLE);
             }
 
-            // Status 4 opens the take dialog from inside binding, so the dialog opens again
-            // whenever that row is bound again.
-            if (item.curRewardSts == GamesRewardsItemBean.STATUS_NOT_TAKE) // 待领取的先弹奖励，取消直接丢弃状态。同时刷新数据
+            // Status 4 opens the take dialog once; the tier then counts as completed, so binding the
+            // row again does not open it again.
+            if (item.curRewardSts == GamesRewardsItemBean.STATUS_NOT_TAKE) { // 待领取的先弹奖励，取消直接丢弃状态。同时刷新数据
+                item.curRewardSts = GamesRewardsItemBean.STATUS_COMPLETED;
                 showTakeDialog(item.winCnt, item.coin, item.taskId);
+            }
         }
 
         private void showTakeDialog(int winCnt, final int coin, final String taskId) {
@@ -225,29 +227,32 @@ public class GamesTaskView extends FrameLayout {
         }
 
         /**
-         * 领取奖励，不管是否领取成功
+         * 领取奖励，领取成功后刷新数据
          */
         private void takeReward(String taskId, final int coin) {
             String clientInfo = MarioSdk.getClientInfo();
-            String token = AccountManager3.getInstance().getToken();
+            String token = AccountManager2.getInstance().getToken();
             // taskId must hold a decimal long; otherwise Long.valueOf throws before any request is
             // sent.
-            ApiProvider.getApi().receiveReward(Long.valueOf(taskId), clientInfo, token)
-                    .a(new d<ReceiveRewardResult>() {
+            ApiProvider.getPersonalApi().receiveReward(Long.valueOf(taskId), clientInfo, token)
+                    .enqueue(new Callback<ReceiveRewardResult>() {
                         @Override
-                        public void a(b_2<ReceiveRewardResult> call, l<ReceiveRewardResult> response) {
-                            // On a response, a toast is shown and an EmptyModel and a PowerCount
-                            // carrying this tier's coin are handed on. The failure callback below
-                            // does nothing.
+                        public void onResponse(Call<ReceiveRewardResult> call, Response<ReceiveRewardResult> response) {
+                            // On a successful claim, a toast is shown and an EmptyModel and a
+                            // PowerCount carrying this tier's coin are handed on. A refused claim
+                            // and the failure callback below do nothing.
+                            if (response.body() == null || !response.body().isSuccess()) {
+                                return;
+                            }
                             Toast.makeText(context, context.getString(R.string.coin_take_success), Toast.LENGTH_SHORT).show();
-                            c.a().d(new EmptyModel()); // 刷新数据
+                            EventBus.getDefault().post(new EmptyModel()); // 刷新数据
                             PowerCount powerCount = new PowerCount();
                             powerCount.count = coin;
-                            c.a().d(powerCount); // 告诉首页，刷新游戏次数。位数
+                            EventBus.getDefault().post(powerCount); // 告诉首页，刷新游戏次数。位数
                         }
 
                         @Override
-                        public void a(b_2<ReceiveRewardResult> call, Throwable t) {
+                        public void onFailure(Call<ReceiveRewardResult> call, Throwable t) {
 
                         }
                     });

@@ -65,13 +65,13 @@ public class GamesView extends FrameLayout {
         recyclerView.setLayoutParams(new FlowLayout.FlowParams(FlowLayout.FlowParams.MATCH_PARENT, FlowLayout.FlowParams.WRAP_CONTENT));
         addView(recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         // Only child clicks act; plain item clicks are ignored.
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
@@ -95,7 +95,7 @@ public class GamesView extends FrameLayout {
             }
         });
 
-        recyclerView.a(new SpacingDecoration(context)); // 间距
+        recyclerView.addItemDecoration(new SpacingDecoration(context)); // 间距
         adapter = new GameAdapter(context);
         recyclerView.setAdapter(adapter);
     }
@@ -146,7 +146,7 @@ public class GamesView extends FrameLayout {
     /**
      * 间距装饰类
      */
-    private static class SpacingDecoration extends RecyclerView.h {
+    private static class SpacingDecoration extends RecyclerView.ItemDecoration {
         private Context context;
         private int spacing;
 
@@ -158,7 +158,7 @@ public class GamesView extends FrameLayout {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = spacing;
             outRect.right = spacing;
         }

@@ -54,7 +54,7 @@ public class GoodsView extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutParams(new FlowLayout.FlowParams(FlowLayout.FlowParams.MATCH_PARENT, FlowLayout.FlowParams.WRAP_CONTENT));
         // Only a click on rl_container opens a goods link; plain item clicks are ignored.
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -76,7 +76,7 @@ public class GoodsView extends FrameLayout {
 
         addView(recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);

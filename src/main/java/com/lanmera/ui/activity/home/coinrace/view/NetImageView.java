@@ -1,7 +1,7 @@
 package com.lanmera.ui.activity.home.coinrace.view;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
  * 该图片是可以加载网络图片的ImageView
  */
 
-public class NetImageView extends q {
+public class NetImageView extends AppCompatImageView {
     private String imageUrl;
     private Context context;
 
@@ -43,6 +43,6 @@ public class NetImageView extends q {
      * construction.
      */
     private void loadImage() {
-        Glide.b(context).a(imageUrl).a(this);
+        Glide.with(context).load(imageUrl).into(this);
     }
 }

@@ -64,12 +64,12 @@ public class PickedGoodsController implements SecondTitleView.TitleClickListener
     }
 
     @Override
-    public void onLeftClick(int position) {
+    public void onTitleClick(int position) {
         //do nothing
     }
 
     @Override
-    public void onRightClick() {
+    public void onRightTitleClick() {
         // Before the first non-null bind, the right title click does nothing.
         if (goodsBean != null) {
             CoinShopActivity.start(context, goodsBean.coinMallUrl);

@@ -63,7 +63,7 @@ public class RatioGifView extends GifImageView {
         // Downloads the file first, then hands it to GifImageView as a file URI so it plays there.
         // Returning false lets Glide continue its default handling. A failed load leaves the view
         // unchanged.
-        Glide.with(context).i().load(imageUrl).a(new RequestListener<File>() {
+        Glide.with(context).asFile().load(imageUrl).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
@@ -75,6 +75,6 @@ public class RatioGifView extends GifImageView {
                 RatioGifView.this.setImageURI(Uri.parse("file://" + file.getAbsolutePath()));
                 return false;
             }
-        }).c();
+        }).submit();
     }
 }

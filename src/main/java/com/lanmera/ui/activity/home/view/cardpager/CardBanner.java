@@ -52,7 +52,7 @@ public class CardBanner extends RelativeLayout implements ViewPager.OnPageChange
         // when they slide in.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setPageTransformer(false, new CardPageTransformer());
-        viewPager.a(this);// 页面切换监听器
+        viewPager.addOnPageChangeListener(this);// 页面切换监听器
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CardBanner extends RelativeLayout implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Pager positions run over the repeated count, and the remainder gives the list index. For
         // example, position 7 with 3 items selects dot 1.
         int selectedPosition = position % pageCount;
@@ -75,7 +75,7 @@ public class CardBanner extends RelativeLayout implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     public void setAdapter(final BaseCardAdapter adapter) {

@@ -1,7 +1,7 @@
 package com.lanmera.ui.activity.home.view.cardpager;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.lanmera.common.util.Logger;
@@ -42,21 +42,21 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         float heightDifference = page.getHeight() * (1 - scaleFactor) / 2;
         float widthDifference = page.getWidth() * (1 - scaleFactor) / 2;
         if (position < 0) {
-            t.a(page, (widthDifference - heightDifference / 2));
+            ViewCompat.setTranslationX(page, (widthDifference - heightDifference / 2));
         } else {
-            t.a(page, (-widthDifference + heightDifference / 2));
+            ViewCompat.setTranslationX(page, (-widthDifference + heightDifference / 2));
         }
-        t.g(page, scaleFactor);
-        t.h(page, scaleFactor);
+        ViewCompat.setScaleX(page, scaleFactor);
+        ViewCompat.setScaleY(page, scaleFactor);
     }
 
     public void transformLeftPage(View page, float position) {
         float scaleFactor = 1 - (1 - minScale) * Math.abs(position);
         float heightDifference = page.getHeight() * (1 - scaleFactor) / 2;
         float widthDifference = page.getWidth() * (1 - scaleFactor) / 2;
-        t.g(page, scaleFactor);
-        t.h(page, scaleFactor);
-        t.a(page, (widthDifference - heightDifference / 2));
+        ViewCompat.setScaleX(page, scaleFactor);
+        ViewCompat.setScaleY(page, scaleFactor);
+        ViewCompat.setTranslationX(page, (widthDifference - heightDifference / 2));
     }
 
     public void transformRightPage(View page, float position) {
@@ -66,8 +66,8 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         float scaleFactor = 1 - (1 - minScale) * position;
         float heightDifference = page.getHeight() * (1 - scaleFactor) / 2;
         float widthDifference = page.getWidth() * (1 - scaleFactor) / 2;
-        t.g(page, scaleFactor);
-        t.h(page, scaleFactor);
-        t.a(page, -widthDifference + heightDifference / 2);
+        ViewCompat.setScaleX(page, scaleFactor);
+        ViewCompat.setScaleY(page, scaleFactor);
+        ViewCompat.setTranslationX(page, -widthDifference + heightDifference / 2);
     }
 }

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
-import com.lanmera.account.AccountManager3;
 import com.lanmera.account.event.BaseEvent;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.app.XgameApplication;
-import com.lanmera.common.lifecycle.ActivityTracker;
+import com.lanmera.monitor.ActivityTracker;
 import com.lanmera.common.util.DensityUtil;
 import com.lanmera.social.login.instance.MiAccountLogin;
 import com.lanmera.statistic.StatisticReporter;
@@ -97,7 +96,7 @@ public class AuthorityDialog extends Dialog implements View.OnClickListener {
         }
 
         //加载头像;
-        Uri uri = Uri.parse(AccountManager3.getInstance().getUser().getHeadimgurl());
+        Uri uri = Uri.parse(AccountManager2.getInstance().getUser().getHeadimgurl());
         ImageLoader.with(avatarView.getContext()).load(uri).placeholder(R.drawable.avatar_normal_1).into(avatarView);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baiwan.pk.R;
-import com.google.a.b.y;
+import com.google.common.collect.Maps;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.app.XgameApplication;
 import com.lanmera.common.util.DensityUtil;
@@ -185,7 +185,7 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
     private void reportExposure() {
         Map<String, String> map = null;
         if (awardModel != null && awardModel.awards != null && awardModel.awards.length > 0) {
-            map = y.b();
+            map = Maps.newHashMap();
             int length = awardModel.awards.length;
             AwardModel.AwardItem[] awards = awardModel.awards;
             map.put("item1", awards[0].name);

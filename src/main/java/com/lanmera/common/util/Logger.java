@@ -1,9 +1,12 @@
-package com.lanmera.common.log;
+package com.lanmera.common.util;
 
 import android.content.Context;
 import android.util.Log;
 
-public class LogUtil2 {
+import com.lanmera.common.log.FileUtils;
+import com.lanmera.common.log.RotatingFileLogger;
+
+public class Logger {
     private static int logLevel = 1;
     private static String logDir;
     private static boolean fileLogEnabled = false;
@@ -19,13 +22,13 @@ public class LogUtil2 {
      * folder, and so does the logger singleton. Disabling only stops new file writes; the logger
      * thread keeps running.
      */
-    public static void enableFileLog(Context context, boolean enable) {
-        LogUtil2.fileLogEnabled = enable;
-        if (LogUtil2.fileLogEnabled) {
-            if (LogUtil2.logDir == null) {
-                LogUtil2.logDir = FileUtils.getLogDir(context);
+    public static void setFileLogEnabled(Context context, boolean enable) {
+        Logger.fileLogEnabled = enable;
+        if (Logger.fileLogEnabled) {
+            if (Logger.logDir == null) {
+                Logger.logDir = FileUtils.getLogDir(context);
             }
-            RotatingFileLogger.getInstance(logDir).setMaxFileSize(LogUtil2.maxFileSize);
+            RotatingFileLogger.getInstance(logDir).setMaxFileSize(Logger.maxFileSize);
         }
 
     }
@@ -34,11 +37,11 @@ public class LogUtil2 {
         return fileLogEnabled;
     }
 
-    public static void setLogcatEnabled(boolean enabled) {
-        LogUtil2.logcatEnabled = enabled;
+    public static void setLogEnabled(boolean enabled) {
+        Logger.logcatEnabled = enabled;
     }
 
-    public static boolean isLogcatEnabled() {
+    public static boolean isDebugEnabled() {
         return logcatEnabled;
     }
 
@@ -110,7 +113,7 @@ public class LogUtil2 {
         }
     }
 
-    public static void verbose(String t, String message) {
+    public static void log(String t, String message) {
         if (logcatEnabled) {
             Log.v(t, formatMessage(message));
         }
@@ -118,6 +121,14 @@ public class LogUtil2 {
             String msg = t + "--" + formatMessage(message);
             writeToLogFile(logDir, msg);
         }
+    }
+
+    public static void log(String t, String format, Object... args) {
+        log(t, String.format(format, args));
+    }
+
+    public static void warn(String t, String format, Object... args) {
+        warn(t, String.format(format, args));
     }
 
     /**

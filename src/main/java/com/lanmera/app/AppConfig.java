@@ -1,0 +1,51 @@
+package com.lanmera.app;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+/**
+ * Where the app's server is: the system property xgame.base_url, else the manifest meta-data of
+ * the same name.
+ */
+public class AppConfig {
+
+    private static final String KEY_BASE_URL = "xgame.base_url";
+
+    /**
+     * The server's base URL, ending with "/"; null when neither setting is there.
+     */
+    public static String getBaseUrl() {
+        String url = System.getProperty(KEY_BASE_URL);
+        if (TextUtils.isEmpty(url)) {
+            url = readMetaData(KEY_BASE_URL);
+        }
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The base URL without its trailing "/".
+     */
+    public static String getApiUrl() {
+        String url = getBaseUrl();
+        return url == null ? null : url.substring(0, url.length() - 1);
+    }
+
+    private static String readMetaData(String key) {
+        Context context = XgameApplication.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData.getString(key) : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanmera.common.api;
+
+/**
+ * Marker for the objects the server's protocol carries.
+ */
+public interface IProtocol {
+}

@@ -1,0 +1,54 @@
+package com.lanmera.account.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lanmera.account.event.AccountEventPoster;
+import com.lanmera.account.ui.LoginViewCallback;
+import com.lanmera.account.ui.UploadViewCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPresenterTest {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    @Test
+    public void eventsReachTheMatchingCallbacks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginPresenter presenter = new LoginPresenter(activity, 1);
+        presenter.setViewCallback(new LoginViewCallback() {
+            public void onSuccess() { calls.append("success "); }
+            public void onError(int loginType, String error) { calls.append("error:" + error + " "); }
+            public void onCodeResult(int resultCode) { calls.append("code "); }
+            public void onStateChanged(int state) { calls.append("state:" + state + " "); }
+            public void onThirdLoginStarted(int loginType) { }
+        });
+        // No upload callback yet: the event is dropped.
+        AccountEventPoster.postUploadEvent(3, 2, null);
+        presenter.setUploadCallback(new UploadViewCallback() {
+            public void onUploadSuccess() { calls.append("uploaded "); }
+            public void onUploadFailed() { calls.append("uploadFailed "); }
+            public void onUploadProgress(String result) { calls.append("progress "); }
+            public void onUploadResult(String result) { calls.append("avatar:" + result + " "); }
+        });
+
+        AccountEventPoster.postLoginEvent(2, 3, null);
+        AccountEventPoster.postLoginEvent(7, -1, "验证码错误");
+        AccountEventPoster.postLoginEvent(6, -1, "ok");
+        AccountEventPoster.postUploadEvent(3, 1, "fail");
+        AccountEventPoster.postUploadEvent(2, 1, null);
+        AccountEventPoster.postUploadEvent(2, 2, "u.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        presenter.onDestroy();
+
+        assertEquals("success error:验证码错误 state:-1 uploadFailed uploaded avatar:u.png ", calls.toString());
+    }
+}

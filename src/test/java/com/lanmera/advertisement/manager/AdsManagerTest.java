@@ -1,0 +1,95 @@
+package com.lanmera.advertisement.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baiwan.pk.R;
+import com.lanmera.advertisement.provider.AdCallback;
+import com.lanmera.advertisement.provider.AdProvider;
+import com.lanmera.advertisement.ui.DefaultAdsActivity;
+import com.lanmera.statistic.EventUploader;
+import com.lanmera.statistic.StatisticReporter;
+import com.xiaomi.statistic.sdk.StatConfig;
+import com.xiaomi.statistic.sdk.StatManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xgame.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+
+    private final StandInServer server = StandInServer.start().useAsAppServer();
+    private final List<String> events = new ArrayList<>();
+    /** AdsManager holds the callback weakly, as the app's screens keep theirs in a field. */
+    private final AdCallback callback = new AdCallback() {
+        @Override
+        public void onAdReady(String placementId) {
+            events.add("ready " + placementId);
+            AdsManager.getInstance().onTrackIdReady(placementId);
+        }
+
+        @Override
+        public void onAdRewarded(String placementId) {
+            events.add("rewarded " + placementId);
+        }
+
+        @Override
+        public void onAdStart(String placementId) {
+        }
+
+        @Override
+        public void onAdFailed(String placementId) {
+            events.add("failed " + placementId);
+        }
+    };
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    private Intent waitForStartedActivity(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 1000 && intent == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void defaultAdGivesItsRewardWhenClosed() throws Exception {
+        // The ad flow reports its steps, as the app does after its start.
+        StatisticReporter.init(RuntimeEnvironment.getApplication());
+        StatManager.getInstance(RuntimeEnvironment.getApplication()).setConfig(new StatConfig.Builder()
+                .setUploader(new EventUploader()).build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsManager.getInstance().showAds(host, callback, null);
+
+        Intent intent = waitForStartedActivity(host);
+        assertEquals(events.toString(), DefaultAdsActivity.class.getName(),
+                intent == null ? null : intent.getComponent().getClassName());
+        DefaultAdsActivity ad = Robolectric.buildActivity(DefaultAdsActivity.class, intent).setup().get();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ad.findViewById(R.id.iv_close).performClick();
+
+        assertEquals("[ready " + AdProvider.DEFAULT_AD + ", rewarded " + AdProvider.DEFAULT_AD + "]", events.toString());
+    }
+}

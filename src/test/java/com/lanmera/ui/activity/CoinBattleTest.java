@@ -1,0 +1,98 @@
+package com.lanmera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.baiwan.pk.R;
+import com.lanmera.battle.BattleManager2;
+import com.lanmera.battle.BattleNavigator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xgame.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinBattleTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        BattleScreens.stop(server);
+    }
+
+    private int coins() {
+        return server.account(10001).coin();
+    }
+
+    /** A coin match under rule 1 (ticket 20, prize 40) up to its battle screen. */
+    private BattleActivity4 coinBattle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BattleNavigator.startCoinMatch(host, 12, "五子棋", server.url() + "games/12/index.html", 1, 1, "新手场", 40, 20, "cocos", 1);
+        BattleMatchActivity match = Robolectric.buildActivity(BattleMatchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent game = BattleScreens.next(match);
+        assertEquals(8, game.getIntExtra("BATTLE_TYPE", 0));
+        return BattleScreens.play(game);
+    }
+
+    @Test
+    public void aGameErrorGivesTheTicketBack() throws Exception {
+        server = BattleScreens.start();
+        int before = coins();
+        BattleActivity4 battle = coinBattle();
+        assertEquals(before - 20, coins());
+
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameError?error=1002");
+        BattleScreens.await(() -> coins() == before);
+        assertEquals(before, coins());
+    }
+
+    @Test
+    public void theResultShowsTheCoinsWonAndTheRewardedVideosCoins() throws Exception {
+        server = BattleScreens.start();
+        BattleActivity4 battle = coinBattle();
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
+        Intent resultIntent = BattleScreens.next(battle);
+        assertEquals(CoinBattleResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+
+        final CoinBattleResultActivity result = Robolectric.buildActivity(CoinBattleResultActivity.class, resultIntent).setup().get();
+        final TextView coinText = (TextView) result.findViewById(R.id.battle_result_coin_number);
+        assertEquals("+40金币", coinText.getText().toString());
+
+        // The video was watched: the room of the battle gets its coins once.
+        int before = coins();
+        result.requestCoinReward();
+        BattleScreens.await(() -> coinText.getText().toString().equals("+50金币"));
+        assertEquals("+50金币", coinText.getText().toString());
+        assertEquals(before + 50, coins());
+        assertFalse(result.findViewById(R.id.watch_video).isEnabled());
+    }
+
+    @Test
+    public void theCoinMultiBattleJoinsThenPlays() throws Exception {
+        server = BattleScreens.start();
+        int before = coins();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("xgame://lanmera.com/betbattle?gameUrl=" + Uri.encode(server.url() + "games/4/index.html") + "&gameId=4"));
+        BetBattleActivity bet = Robolectric.buildActivity(BetBattleActivity.class, link).setup().get();
+        bet.getSupportFragmentManager().executePendingTransactions();
+        bet.findViewById(R.id.join_now).performClick();
+
+        Intent game = BattleScreens.next(bet);
+        assertEquals(BattleActivity2.class.getName(), game.getComponent().getClassName());
+        assertEquals("4", game.getStringExtra("gameId"));
+        assertEquals(before - 100, coins());
+        assertEquals(4, BattleManager2.getInstance().getGameId());
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanmera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.baiwan.pk.R;
+import com.lanmera.account.AccountManager2;
+import com.lanmera.ui.activity.home.HomePageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import xgame.server.StandInServer;
+
+/**
+ * Phone login from the login screen: LoginFragment, LoginPresenter and LoginModelImpl against the
+ * stand-in server (code 1234).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start().useAsAppServer();
+        AccountManager2.getInstance().clearLoginState();
+        // Granted, so the permission request starts no activity of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.GET_ACCOUNTS);
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    private LoginActivity loginWith(String code) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.input_verification)).setText(code);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null
+                && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void phoneLoginOpensHome() throws Exception {
+        LoginActivity activity = loginWith("1234");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(AccountManager2.getInstance().isLoggedIn());
+        assertEquals(10001L, AccountManager2.getInstance().getUserId());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServerMessage() throws Exception {
+        LoginActivity activity = loginWith("0000");
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertFalse(AccountManager2.getInstance().isLoggedIn());
+    }
+}

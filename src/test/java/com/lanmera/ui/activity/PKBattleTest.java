@@ -1,0 +1,86 @@
+package com.lanmera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baiwan.pk.R;
+import com.lanmera.battle.BattleManager2;
+import com.lanmera.battle.BattleNavigator;
+import com.lanmera.common.util.CryptoUtils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xgame.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PKBattleTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        BattleScreens.stop(server);
+    }
+
+    /** The argument of the last XMGameCallback(type, ...) run in the page, or null. */
+    private static String callback(BattleActivity4 battle, int type) {
+        String js = shadowOf(BattleScreens.page(battle.mWebView)).getLastEvaluatedJavascript();
+        String head = "XMGameCallback(" + type + ",";
+        return js != null && js.startsWith(head) ? js.substring(head.length(), js.length() - 1) : null;
+    }
+
+    @Test
+    public void aMatchedPkBattleRelaysTheGameOverTheSocketAndShowsTheWin() throws Exception {
+        server = BattleScreens.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BattleNavigator.startMatch2(host, 12, "五子棋", server.url() + "games/12/index.html", 1, "cocos", 1);
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertEquals("/battle/match", route.getData().getPath());
+
+        BattleMatchActivity match = Robolectric.buildActivity(BattleMatchActivity.class, route).setup().get();
+        Intent game = BattleScreens.next(match);
+        assertEquals(BattleActivity4.class.getName(), game.getComponent().getClassName());
+        assertEquals(7, game.getIntExtra("BATTLE_TYPE", 0));
+        assertTrue(BattleManager2.getInstance().getRoomId().startsWith("pk-12-"));
+        assertEquals("机器人小白", BattleManager2.getInstance().getPlayer().getName());
+
+        final BattleActivity4 battle = BattleScreens.play(game);
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameLoaded");
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/start");
+        // The game's own message goes to the room; the bot, alone with the user, answers it.
+        byte[] frame = CryptoUtils.encryptAes(BattleScreens.KEY.getBytes(), BattleScreens.IV.getBytes(),
+                "3001:{\"uId\":10001,\"score\":7}".getBytes("UTF-8"));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
+        BattleScreens.await(() -> callback(battle, 1) != null);
+        String reply = callback(battle, 1);
+        assertNotNull(reply);
+        String text = new String(CryptoUtils.decryptAes(BattleScreens.KEY.getBytes(), BattleScreens.IV.getBytes(),
+                CryptoUtils.hexToBytes(new JSONArray("[" + reply + "]").getString(0))), "UTF-8");
+        assertTrue(text, text.startsWith("3001:") && text.contains("90001"));
+
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
+        Intent resultIntent = BattleScreens.next(battle);
+        assertEquals(BattleResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        BattleResultActivity result = Robolectric.buildActivity(BattleResultActivity.class, resultIntent).setup().get();
+        assertEquals("恭喜你，赢了！", ((TextView) result.findViewById(R.id.battle_result_text)).getText().toString());
+        assertEquals("机器人小白", ((TextView) result.findViewById(R.id.name_2)).getText().toString());
+        assertEquals("五子棋", ((TextView) result.findViewById(R.id.game_name)).getText().toString());
+
+        // Again: the same game goes back to the match.
+        result.findViewById(R.id.try_again_btn).performClick();
+        Intent again = shadowOf(result).getNextStartedActivity();
+        assertEquals("12", again.getData().getQueryParameter("gameId"));
+        assertEquals("7", again.getData().getQueryParameter("gameType"));
+    }
+}

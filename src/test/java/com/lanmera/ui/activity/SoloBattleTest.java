@@ -1,0 +1,61 @@
+package com.lanmera.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baiwan.pk.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xgame.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoloBattleTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        BattleScreens.stop(server);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSoloGameEndsInTheSignedScoreAndTheNewHighScore() throws Exception {
+        server = BattleScreens.start();
+        SingleBattleDetailActivity detail = Robolectric.buildActivity(SingleBattleDetailActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_battles);
+        BattleScreens.await(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("小猪快跑", ((TextView) row.findViewById(R.id.game_name)).getText().toString());
+        row.findViewById(R.id.start_game).performClick();
+
+        Intent game = BattleScreens.next(detail);
+        assertEquals(BattleActivity3.class.getName(), game.getComponent().getClassName());
+        BattleActivity3 battle = Robolectric.buildActivity(BattleActivity3.class, game).setup().get();
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/single/Game/gameLoaded");
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/single/Game/gameOver?result={\"result\":\"1\",\"score\":\"900\"}");
+
+        Intent resultIntent = BattleScreens.next(battle);
+        assertEquals(SingleBattleResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        assertEquals(900, resultIntent.getIntExtra("SCORE", 0));
+        final SingleBattleResultActivity result = Robolectric.buildActivity(SingleBattleResultActivity.class, resultIntent).setup().get();
+        // The stand-in keeps the score only when the sign is right; 900 beats 小红's 880.
+        BattleScreens.await(() -> !text(result, R.id.best_for_today).isEmpty());
+        assertEquals("900分", text(result, R.id.best_for_today));
+        assertEquals("900", text(result, R.id.score));
+        assertEquals("1 小明 900分", text(result, R.id.rank1) + " " + text(result, R.id.user_name1) + " " + text(result, R.id.rank_score1));
+        assertEquals("2 小红 880分", text(result, R.id.rank2) + " " + text(result, R.id.user_name2) + " " + text(result, R.id.rank_score2));
+    }
+}

@@ -1,0 +1,48 @@
+package com.miui.zeus.mario.sdk;
+
+import android.app.Application;
+
+import com.miui.zeus.utils.GlobalHolder;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Sets MarioSdk up as XgameApplication does, against the stand-in server of the running test.
+ */
+public final class MarioTestSetup {
+    private MarioTestSetup() {
+    }
+
+    public static void init(String base) {
+        UrlConfig config = new UrlConfig.Builder()
+                .setTaskCenterUrls(base + "mario/taskCenter", null)
+                .setInputCodeUrls(base + "mario/inputCode", null)
+                .setInviteFollowerUrls(base + "mario/inviteFollower", null)
+                .setCenterInfoUrls(base + "mario/centerInfo", null)
+                .setReceiveRewardUrls(base + "mario/receiveReward", null)
+                .setVideoGoldCoinUrls(base + "mario/goldCoin", null)
+                .setVideoGoldCoinRecordUrls(base + "mario/goldCoinRecord", null)
+                .make();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            MarioSdk.init(app, "YOUR_MARIO_APP_ID", "YOUR_MARIO_APP_TOKEN", config);
+        } catch (IllegalStateException initialisedBefore) {
+            // Robolectric keeps statics between tests, and the Application may have run init
+            GlobalHolder.init(app);
+            UrlConfig.init(config);
+        }
+    }
+
+    /** Logs in by phone at the stand-in; returns the ad token of the answer. */
+    public static String login(String base, String phone) throws Exception {
+        Request request = new Request.Builder().url(base + "login/phone")
+                .post(new FormBody.Builder().add("phone", phone).add("verification", "1234").build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return new JSONObject(body).getJSONObject("data").getString("adServiceToken");
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stands in for UMConfigure of the Umeng common SDK (analytics set-up), an outside service that
+ * is not served: init does nothing.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Stands in for EgretRuntime of the Egret Native game engine (org.egret.runtime.core), which is
+ * not served: the engine object that the Java side of the engine (org.egret.runtime.component.*)
+ * calls back into. Only what that Java side uses: the game's context and layout, the loading view,
+ * the websocket connection, and a queue of tasks that the engine's render thread would run before
+ * each frame (runQueuedTasks here). No game is loaded and nothing is rendered.
+ */
+package org.egret.runtime.core;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.egret.runtime.component.websocket.WebSocketConnection;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class EgretRuntime {
+
+    private static EgretRuntime current;
+
+    public FrameLayout gameLayout;
+
+    private final Context context;
+    private final EgretView egretView;
+    private final WebSocketConnection webSocket;
+    private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
+
+    /** The last runtime made is the one the static calls answer for. */
+    public EgretRuntime(Context context) {
+        this.context = context;
+        this.gameLayout = new FrameLayout(context);
+        this.egretView = new EgretView(context);
+        this.webSocket = new WebSocketConnection(this);
+        current = this;
+    }
+
+    public static Context getContext() {
+        return current == null ? null : current.context;
+    }
+
+    public static EgretView getEgretView() {
+        return current == null ? null : current.egretView;
+    }
+
+    public WebSocketConnection getWebSocket() {
+        return webSocket;
+    }
+
+    public void queueTask(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** What the render thread does before a frame. */
+    public void runQueuedTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    /** Forgets the runtime: getContext() and getEgretView() answer null again. */
+    public void destroy() {
+        webSocket.dispose();
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    /** The engine's game view; the Java side reads its loading view only. */
+    public static class EgretView {
+        public View loadingView;
+
+        EgretView(Context context) {
+            loadingView = new View(context);
+        }
+    }
+}
