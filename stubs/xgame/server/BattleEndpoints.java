@@ -52,6 +52,8 @@ final class BattleEndpoints {
     private final Set<Long> bwPaid = new HashSet<>();
     private final Map<Long, Double> bwCash = new HashMap<>();
     private int seq;
+    /** The show start of the battle the players joined: their rounds keep to it. */
+    private long bwJoinedStart;
 
     BattleEndpoints(StandInServer server) {
         this.s = server;
@@ -273,20 +275,18 @@ final class BattleEndpoints {
         return s.data.getAsJsonObject("bwBattle");
     }
 
-    /** The show start: the next whole everyMinutes that is not over yet. */
+    /** The show start: the next whole everyMinutes whose door is still open (so one can always be joined). */
     long bwStart() {
         long every = bw().get("everyMinutes").getAsLong() * 60_000L;
-        long length = MATCH_WINDOW + bw().get("rounds").getAsLong() * roundMillis();
-        long now = now();
-        return (now - length) / every * every + every;
+        return (now() - MATCH_WINDOW) / every * every + every;
     }
 
     private long roundMillis() {
         return bw().get("roundSeconds").getAsLong() * 1000L;
     }
 
-    private long roundStart(long round) {
-        return bwStart() + MATCH_WINDOW + (round - 1) * roundMillis();
+    private long roundStart(long start, long round) {
+        return start + MATCH_WINDOW + (round - 1) * roundMillis();
     }
 
     private void checkBw(Req r) {
@@ -329,16 +329,15 @@ final class BattleEndpoints {
             s.seat(roomId, a.id());
         }
         return obj("roomId", roomId, "gameId", bw().get("gameId"), "roundId", round, "matchStatus", in ? 2 : 1,
-                "serverTime", now(), "currentRoundStart", roundStart(round), "nextRoundMatchOverTime", roundStart(round + 1));
+                "serverTime", now(), "currentRoundStart", roundStart(in ? bwJoinedStart : bwStart(), round),
+                "nextRoundMatchOverTime", roundStart(in ? bwJoinedStart : bwStart(), round + 1));
     }
 
     private Object bwJoin(Req r) {
         Account a = r.user();
         checkBw(r);
-        if (now() > bwStart() + MATCH_WINDOW) {
-            throw new Fail(USED_UP, "本场已关门");
-        }
         bwPlayers.add(a.id());
+        bwJoinedStart = bwStart();
         return match(a, 1);
     }
 

@@ -1262,13 +1262,16 @@ public class StandInServer extends Dispatcher {
         return obj("status", 200, "msg", "ok");
     }
 
-    /** Binds a push id to a user; the same call with an Authorization header removes the binding. */
+    /** Binds a push id to a user; the bare token as Authorization unbinds it instead. */
     private Object pushRegister(Req r) {
         String regid = r.p("regid");
         if (regid == null || regid.isEmpty()) {
             throw new Fail(BAD_REQUEST, "缺少regid");
         }
-        if (r.raw.getHeader("Authorization") != null) {
+        // unRegister sends the user token itself as Authorization; ApiClient adds "Bearer <token>"
+        // to every other call of a signed-in app, register included.
+        String auth = r.raw.getHeader("Authorization");
+        if (auth != null && !auth.startsWith("Bearer ")) {
             pushIds.remove(regid);
             return "unregistered";
         }

@@ -48,8 +48,8 @@ public class PushHelper {
     }
 
     /**
-     * Removes the binding while the session's token still exists; the call carries the token
-     * that proves the binding is the user's.
+     * Removes the binding while the session's token still exists; the call carries that token as
+     * its Authorization header.
      */
     public static void unbind() {
         String regId = getRegId();
@@ -58,7 +58,7 @@ public class PushHelper {
         if (TextUtils.isEmpty(regId) || TextUtils.isEmpty(token)) {
             return;
         }
-        ApiProvider.getPushApi().unRegister("Bearer " + token, regId, String.valueOf(account.getUserId()))
+        ApiProvider.getPushApi().unRegister(token, regId, String.valueOf(account.getUserId()))
                 .enqueue(new LogCallback("unregister"));
     }
 

@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import xgame.server.StandInServer;
@@ -64,21 +66,30 @@ public class StartApp {
     }
 
     /**
-     * Launches the activity of the intent and then each activity started after it, up to max
-     * screens; returns them in the order they were shown.
+     * Launches the activity of the intent and then each activity started after it, in the order
+     * they were started, up to max screens; returns them in that order.
      */
     public static List<Activity> follow(Intent intent, int max) {
         List<Activity> screens = new ArrayList<>();
-        while (intent != null && screens.size() < max) {
+        Deque<Intent> pending = new ArrayDeque<>();
+        pending.add(intent);
+        while (!pending.isEmpty() && screens.size() < max) {
+            intent = pending.poll();
             Class<? extends Activity> type = resolve(intent);
             if (type == null) {
                 System.out.println("!! no activity for " + intent);
-                break;
+                continue;
             }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             screens.add(activity);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Robolectric hands back the most recent start first.
+            Deque<Intent> started = new ArrayDeque<>();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.push(next);
+            }
+            pending.addAll(started);
         }
         return screens;
     }

@@ -18,12 +18,16 @@ import com.lanmera.home2.utils.HomeListAdapter;
 import com.lanmera.home2.views.GamesRankTitleVIew;
 import com.lanmera.home2.views.GamesTitleView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +37,15 @@ import xgame.server.StandInServer;
 public class TabFragmentV2Test {
 
     private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric drops the main looper's queue between tests: a click an earlier test left
+        // debounced would never be re-enabled, and every bound click here would be ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     @After
     public void tearDown() {

@@ -15,6 +15,8 @@ import com.calrovo.common.filetransfer.core.TransferManager;
 import com.calrovo.common.filetransfer.db.DatabaseHelper;
 import com.calrovo.common.filetransfer.db.MiFileTransferProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,10 @@ public class WebViewDownloaderTest {
         // Robolectric keeps statics between tests: drop the singletons of an earlier test's app
         clearStatic(TransferManager.class, "instance");
         clearStatic(DatabaseHelper.class, "instance");
+        // A click an earlier test left debounced is never re-enabled once its looper is dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         Robolectric.setupContentProvider(MiFileTransferProvider.class, "com.baiwan.pk.mi_filetransfer");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);

@@ -17,12 +17,14 @@ import com.xiaomi.statistic.sdk.StatConfig;
 import com.xiaomi.statistic.sdk.StatManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,20 @@ public class AdsManagerTest {
             events.add("failed " + placementId);
         }
     };
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric keeps statics between tests: start from a process that has shown no ad yet
+        clearStatic("instance", null);
+        clearStatic("currentPlacementId", null);
+        clearStatic("adInfos", new ArrayList<>());
+    }
+
+    private static void clearStatic(String name, Object value) throws Exception {
+        Field field = AdsManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
     @After
     public void tearDown() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
+import com.lanmera.account.AccountManager2;
 import com.lanmera.battle.model.BWBattleDetail;
 import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.battle.model.BWBattleUserInfo;
@@ -43,6 +44,8 @@ public class BattleApiTest {
         String login = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.url() + "login/phone?phone=13800000001&verification=1234").build()).execute().body().string();
         token = new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        // The app's requests carry its session token (ApiClient), which the server prefers: make it this login's.
+        AccountManager2.getInstance().setToken(token);
     }
 
     @After
