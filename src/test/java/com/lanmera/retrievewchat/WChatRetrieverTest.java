@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.lanmera.account.AccountManager2;
 import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.social.login.LoginResult;
 import com.lanmera.social.login.model.MiUserInfo;
@@ -57,6 +58,8 @@ public class WChatRetrieverTest {
         Field settings = AppSettingsProvider.class.getDeclaredField("settings");
         settings.setAccessible(true);
         settings.set(null, null);
+        // No session left by another test: a stale token would be refused.
+        AccountManager2.getInstance().clearLoginState();
         StandInServer server = StandInServer.start().useAsAppServer();
         WChatRetriever retriever = WChatRetriever.getInstance();
         // Before any login the stand-in answers status 1: this phone may retrieve.
