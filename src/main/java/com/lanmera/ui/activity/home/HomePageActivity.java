@@ -541,7 +541,6 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             @Override
             public void onClose(UpdateDialog dialog, AppUpdateModel data) {
                 dialog.dismiss();
-                AppUpdateManager.startDownload(HomePageActivity.this, data);
             }
 
             @Override
