@@ -35,12 +35,26 @@ public class SocketDispatcher extends WebSocketListener {
         reconnectManager = new ReconnectManager();
     }
 
-    public void addListener(SocketListener listener) {
-        listeners.put(listener, null);
+    /**
+     * Listeners are added and removed on the main thread, where they are also walked, so a
+     * change from another thread or from inside a callback never meets a running dispatch.
+     */
+    public void addListener(final SocketListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listeners.put(listener, null);
+            }
+        });
     }
 
-    public void removeListener(SocketListener listener) {
-        listeners.remove(listener);
+    public void removeListener(final SocketListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listeners.remove(listener);
+            }
+        });
     }
 
     @Override

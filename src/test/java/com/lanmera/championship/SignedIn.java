@@ -26,7 +26,7 @@ public class SignedIn {
         AccountManager2.getInstance().clearLoginState();
         Map<String, String> params = new HashMap<>();
         params.put("phone", "13800000001");
-        params.put("verification", "1234");
+        params.put("verification", "123456");
         ApiProvider.getAccountApi().phoneLogin(params).enqueue(new ResultCallback<ServerLoginResult>() {
             @Override
             public void onSuccess(ServerLoginResult result) {

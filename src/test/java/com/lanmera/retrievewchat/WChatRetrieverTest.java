@@ -58,8 +58,11 @@ public class WChatRetrieverTest {
         Field settings = AppSettingsProvider.class.getDeclaredField("settings");
         settings.setAccessible(true);
         settings.set(null, null);
-        // No session left by another test: a stale token would be refused.
+        // No session left by another test (a stale token would be refused), and a new retriever.
         AccountManager2.getInstance().clearLoginState();
+        Field instance = WChatRetriever.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StandInServer server = StandInServer.start().useAsAppServer();
         WChatRetriever retriever = WChatRetriever.getInstance();
         // Before any login the stand-in answers status 1: this phone may retrieve.

@@ -56,7 +56,7 @@ public class LoginModelImplTest {
 
     @Test
     public void phoneLoginStoresTokenAndUser() throws Exception {
-        new LoginModelImpl().login("13800000001", "1234");
+        new LoginModelImpl().login("13800000001", "123456");
         awaitLoginEvent();
 
         assertEquals(6, last.getEventType());

@@ -35,7 +35,7 @@ public final class BattleScreens {
         MarioTestSetup.init(server.url());
         SocketAuth.setCryptoKeys(KEY, IV);
         AccountManager2.getInstance().clearLoginState();
-        new LoginModelImpl().login("13800000001", "1234");
+        new LoginModelImpl().login("13800000001", "123456");
         await(() -> AccountManager2.getInstance().isLoggedIn());
         return server;
     }

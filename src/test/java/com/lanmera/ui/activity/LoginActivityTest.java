@@ -28,7 +28,7 @@ import xgame.server.StandInServer;
 
 /**
  * Phone login from the login screen: LoginFragment, LoginPresenter and LoginModelImpl against the
- * stand-in server (code 1234).
+ * stand-in server (code 123456).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -66,7 +66,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneLoginOpensHome() throws Exception {
-        LoginActivity activity = loginWith("1234");
+        LoginActivity activity = loginWith("123456");
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());

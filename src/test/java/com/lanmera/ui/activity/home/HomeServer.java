@@ -24,7 +24,7 @@ public class HomeServer {
         MarioTestSetup.init(server.url());
         AccountManager2.getInstance().clearLoginState();
         if (signIn) {
-            new LoginModelImpl().login("13800000001", "1234");
+            new LoginModelImpl().login("13800000001", "123456");
             await(() -> AccountManager2.getInstance().isLoggedIn());
         }
         return server;

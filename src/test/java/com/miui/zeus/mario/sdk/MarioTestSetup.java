@@ -41,7 +41,7 @@ public final class MarioTestSetup {
     /** Logs in by phone at the stand-in; returns the ad token of the answer. */
     public static String login(String base, String phone) throws Exception {
         Request request = new Request.Builder().url(base + "login/phone")
-                .post(new FormBody.Builder().add("phone", phone).add("verification", "1234").build()).build();
+                .post(new FormBody.Builder().add("phone", phone).add("verification", "123456").build()).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return new JSONObject(body).getJSONObject("data").getString("adServiceToken");
     }
