@@ -42,7 +42,7 @@ public class BattleApiTest {
         server = StandInServer.start().useAsAppServer();
         api = ApiClient.create(BattleApi.class);
         String login = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.url() + "login/phone?phone=13800000001&verification=1234").build()).execute().body().string();
+                .url(server.url() + "login/phone?phone=13800000001&verification=123456").build()).execute().body().string();
         token = new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         // The app's requests carry its session token (ApiClient), which the server prefers: make it this login's.
         AccountManager2.getInstance().setToken(token);
