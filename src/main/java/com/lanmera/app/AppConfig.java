@@ -35,6 +35,14 @@ public class AppConfig {
         return url == null ? null : url.substring(0, url.length() - 1);
     }
 
+    /**
+     * A setting: the system property of that name, else the manifest meta-data of the same name.
+     */
+    public static String getSetting(String key) {
+        String value = System.getProperty(key);
+        return TextUtils.isEmpty(value) ? readMetaData(key) : value;
+    }
+
     private static String readMetaData(String key) {
         Context context = XgameApplication.getAppContext();
         if (context == null) {

@@ -14,6 +14,7 @@ import com.lanmera.statistic.EventUploader;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.statistic.UmengStatistic;
 import com.lanmera.statistic.UmengStatisticFallback;
+import com.lanmera.websocket.impl.SocketAuth;
 import com.xiaomi.statistic.sdk.StatConfig;
 import com.xiaomi.statistic.sdk.StatManager;
 
@@ -55,6 +56,7 @@ public class XgameApplication extends Application {
         com.lanmera.preloadcache.DownloadManager2.getInstance().init(this, null);
         initStatistics();
         initMario();
+        SocketAuth.setCryptoKeys(AppConfig.getSetting("xgame.ws_key"), AppConfig.getSetting("xgame.ws_iv"));
     }
 
     private void initMario() {

@@ -34,7 +34,6 @@ import xgame.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameJsBridgeTest {
 
-    private static final String KEY = "xgame-standin-k1", IV = "xgame-standin-iv";
 
     private final StandInServer server = StandInServer.start().useAsAppServer();
     private final List<String> events = new ArrayList<>();
@@ -69,7 +68,6 @@ public class GameJsBridgeTest {
 
     @Test
     public void gameMessagesGoOverTheSocketAndTheOpponentIsTheMatchedPlayer() throws Exception {
-        SocketAuth.setCryptoKeys(KEY, IV);
         AccountManager2.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"nickname\":\"小明\",\"sex\":1,\"age\":20}", User.class), false);
         final Boolean[] auth = new Boolean[1];
@@ -126,7 +124,7 @@ public class GameJsBridgeTest {
 
         // The game encrypts its message itself and hands it over as hex; the answer of the room
         // (the stand-in's bot, alone in the room) comes back to the page as hex.
-        byte[] frame = CryptoUtils.encryptAes(KEY.getBytes(), IV.getBytes(),
+        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
                 "3001:{\"uId\":10001,\"score\":7}".getBytes("UTF-8"));
         prompt("https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
         String reply = null;
@@ -135,7 +133,7 @@ public class GameJsBridgeTest {
             reply = callback(1);
         }
         assertNotNull(reply);
-        String text = new String(CryptoUtils.decryptAes(KEY.getBytes(), IV.getBytes(),
+        String text = new String(CryptoUtils.decryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
                 CryptoUtils.hexToBytes(new JSONArray("[" + reply + "]").getString(0))), "UTF-8");
         assertTrue(text, text.startsWith("3001:") && text.contains("90001") && text.contains("\"score\":7"));
 

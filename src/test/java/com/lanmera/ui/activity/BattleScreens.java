@@ -28,12 +28,9 @@ import xgame.server.StandInServer;
  */
 public final class BattleScreens {
 
-    static final String KEY = "xgame-standin-k1", IV = "xgame-standin-iv";
-
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start().useAsAppServer();
         MarioTestSetup.init(server.url());
-        SocketAuth.setCryptoKeys(KEY, IV);
         AccountManager2.getInstance().clearLoginState();
         new LoginModelImpl().login("13800000001", "123456");
         await(() -> AccountManager2.getInstance().isLoggedIn());

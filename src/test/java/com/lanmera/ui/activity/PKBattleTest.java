@@ -13,6 +13,7 @@ import com.baiwan.pk.R;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.BattleNavigator;
 import com.lanmera.common.util.CryptoUtils;
+import com.lanmera.websocket.impl.SocketAuth;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -59,13 +60,13 @@ public class PKBattleTest {
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameLoaded");
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/start");
         // The game's own message goes to the room; the bot, alone with the user, answers it.
-        byte[] frame = CryptoUtils.encryptAes(BattleScreens.KEY.getBytes(), BattleScreens.IV.getBytes(),
+        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
                 "3001:{\"uId\":10001,\"score\":7}".getBytes("UTF-8"));
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
         BattleScreens.await(() -> callback(battle, 1) != null);
         String reply = callback(battle, 1);
         assertNotNull(reply);
-        String text = new String(CryptoUtils.decryptAes(BattleScreens.KEY.getBytes(), BattleScreens.IV.getBytes(),
+        String text = new String(CryptoUtils.decryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
                 CryptoUtils.hexToBytes(new JSONArray("[" + reply + "]").getString(0))), "UTF-8");
         assertTrue(text, text.startsWith("3001:") && text.contains("90001"));
 

@@ -20,15 +20,12 @@ import xgame.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocketAuthTest {
 
-    /** The protocol key and iv of the stand-in (data.json "socket"). */
-    static final String KEY = "xgame-standin-k1", IV = "xgame-standin-iv";
-
     private StandInServer server;
 
     @Before
     public void setUp() {
+        // The app sets the socket's key and iv at start, from its settings.
         server = StandInServer.start().useAsAppServer();
-        SocketAuth.setCryptoKeys(KEY, IV);
     }
 
     @After
