@@ -172,7 +172,7 @@ public class DownloadRes4GameService extends IntentService {
      * Allowed only when the call returns exactly 0.
      */
     private boolean isNetworkAllowed() {
-        boolean result = com.xiaomi.statistic.sdk.util.NetworkUtils.getNetworkType(this) == 0;
+        boolean result = com.lanmera.common.util.NetworkUtils.getNetworkType(this) == 0;
         return result;
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.statistic.sdk.EventStorage;
 import com.xiaomi.statistic.sdk.Uploader;
 import com.xiaomi.statistic.sdk.util.Logger;
 import com.xiaomi.statistic.sdk.util.Stopwatch;
-import com.xiaomi.statistic.sdk.util.NetworkUtils;
+import com.lanmera.common.util.NetworkUtils;
 import com.xiaomi.statistic.sdk.storage.LocalEventStorage;
 
 import java.util.ArrayList;
