@@ -51,6 +51,8 @@ final class BattleEndpoints {
     final Set<Long> bwPlayers = new LinkedHashSet<>();
     private final Set<Long> bwPaid = new HashSet<>();
     private final Map<Long, Double> bwCash = new HashMap<>();
+    /** Revives left by user in the battle joined (data.json "bwBattle" revives at each join). */
+    private final Map<Long, Integer> bwRevives = new HashMap<>();
     private int seq;
     /** The show start of the battle the players joined: their rounds keep to it. */
     private long bwJoinedStart;
@@ -76,6 +78,7 @@ final class BattleEndpoints {
         s.on("GET", "bwbattle/start", r -> obj("round", bwRound(r)));
         s.on("GET", "bwbattle/partnerInfo", this::partnerInfo);
         s.on("GET", "bwbattle/bonus", this::bwBonus);
+        s.on("GET", "bwbattle/checkShowRevive", this::bwCheckShowRevive);
         for (JsonElement e : s.data.getAsJsonObject("soloBattle").getAsJsonArray("scores")) {
             JsonObject o = e.getAsJsonObject();
             soloScores(o.get("gameId").getAsInt()).put(o.get("userId").getAsLong(), o.get("score").getAsInt());
@@ -337,6 +340,7 @@ final class BattleEndpoints {
         Account a = r.user();
         checkBw(r);
         bwPlayers.add(a.id());
+        bwRevives.put(a.id(), bw().get("revives").getAsInt());
         bwJoinedStart = bwStart();
         return match(a, 1);
     }
@@ -380,6 +384,17 @@ final class BattleEndpoints {
         list.add(obj("uId", bot.get("userId"), "name", bot.get("nickname"), "avatar", s.url() + "static/bot.png",
                 "age", bot.get("age"), "sex", bot.get("sex")));
         return obj("uId", a.id(), "list", list);
+    }
+
+    /** After a lost round (BWBattleCheckShowRevive): a player of the battle with a revive left is offered it, which uses it. */
+    private Object bwCheckShowRevive(Req r) {
+        Account a = r.user();
+        checkBw(r);
+        int left = bwPlayers.contains(a.id()) ? bwRevives.getOrDefault(a.id(), 0) : 0;
+        if (left > 0) {
+            bwRevives.put(a.id(), left - 1);
+        }
+        return obj("canRevive", left > 0 ? 1 : 0, "msg", left > 0 ? "使用复活机会，继续下一轮" : "没有复活机会了");
     }
 
     /** The bonus shared by the players of the battle; each is paid once. */

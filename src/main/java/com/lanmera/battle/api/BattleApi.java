@@ -1,6 +1,7 @@
 package com.lanmera.battle.api;
 
 import com.lanmera.battle.model.BWBattleBonusResult;
+import com.lanmera.battle.model.BWBattleCheckShowRevive;
 import com.lanmera.battle.model.BWBattleDetail;
 import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.battle.model.BWBattleUserInfo;
@@ -89,4 +90,11 @@ public interface BattleApi {
 
     @GET("bwbattle/bonus")
     Call<BWBattleBonusResult> getBWBattleBonus(@Query("bwId") long bwId, @Query("gameId") long gameId);
+
+    /**
+     * After a lost round: whether the player may revive (canRevive 1) and the offer's message.
+     */
+    @GET("bwbattle/checkShowRevive")
+    Call<BWBattleCheckShowRevive> checkShowRevive(@Query("bwId") long bwId, @Query("gameId") long gameId,
+                                                  @Query("roundId") long roundId);
 }

@@ -8,6 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.base.ApiProvider;
+import com.lanmera.battle.BattleLauncher;
+import com.lanmera.battle.BattleManager;
+import com.lanmera.battle.BattleManager2;
+import com.lanmera.battle.BattleNavigator;
+import com.lanmera.battle.model.BWBattleCheckShowRevive;
+import com.lanmera.battle.model.BWBattleDetail;
+import com.lanmera.battle.model.BWBattleMatchResult;
+import com.lanmera.common.api.ActivityCallback;
 import com.lanmera.common.util.Logger;
 import com.lanmera.ui.activity.BaseActivity;
 import com.lanmera.ui.fragment.minibwbattle.MiniBWIntervalFragment;
@@ -44,6 +53,7 @@ public class MiniBWBattleResultActivity extends BaseActivity {
     private TextView mMessage;
     private BattleResultState state;
     private int step;
+    private BWBattleCheckShowRevive reviveInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +63,44 @@ public class MiniBWBattleResultActivity extends BaseActivity {
         BattleResultState start = BattleResultState.MATCHING;
         if (getIntent() != null && getIntent().getSerializableExtra("state") instanceof BattleResultState) {
             start = (BattleResultState) getIntent().getSerializableExtra("state");
+        } else if ("1".equals(BattleManager2.getInstance().getBattleResult())) {
+            // the round was lost (or left): LOSE once the server said whether a revive is offered
+            checkShowRevive();
+            return;
         }
         goToStep(start);
     }
 
     /**
+     * Asks the server whether the player may revive after the lost round, then shows LOSE: the
+     * revive offer when it does, else the lose panel.
+     */
+    private void checkShowRevive() {
+        BWBattleDetail detail = BattleManager.getInstance().getBattleDetail();
+        BWBattleMatchResult match = BattleManager.getInstance().getMatchResult();
+        if (detail == null || match == null) {
+            goToStep(BattleResultState.LOSE);
+            return;
+        }
+        ApiProvider.getBattleApi().checkShowRevive(detail.getBwId(), detail.getGameId(), match.getRoundId())
+                .enqueue(new ActivityCallback<BWBattleCheckShowRevive>(this) {
+                    @Override
+                    public void afterSuccess(BWBattleCheckShowRevive data, boolean alive) {
+                        Logger.log(TAG, "checkShowRevive() : " + data);
+                        reviveInfo = data;
+                        goToStep(BattleResultState.LOSE);
+                    }
+
+                    @Override
+                    public void afterFailure(BWBattleCheckShowRevive data, boolean alive) {
+                        goToStep(BattleResultState.LOSE);
+                    }
+                });
+    }
+
+    /**
      * Shows the fragment of the given state. MATCHING waits in the interval fragment; MATCHED means
-     * the next round is found, so the battle goes on in the game and this screen closes.
+     * the next round is found, so the next round's game starts and this screen closes.
      */
     public void goToStep(BattleResultState newState) {
         Logger.log(TAG, "goToStep() : " + state + " -> " + newState);
@@ -73,12 +114,15 @@ public class MiniBWBattleResultActivity extends BaseActivity {
                 fragment = new MiniBWWinFragment();
                 break;
             case LOSE:
-                fragment = new MiniBWReviveFragment();
+                MiniBWReviveFragment revive = new MiniBWReviveFragment();
+                revive.setReviveInfo(reviveInfo);
+                fragment = revive;
                 break;
             case REVIVE_SUCCESS:
                 fragment = new MiniBWReviveSuccessFragment();
                 break;
             case MATCHED:
+                startNextRound();
             default:
                 exitBattle();
                 return;
@@ -86,6 +130,23 @@ public class MiniBWBattleResultActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.minibw_result_content, fragment)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Plays the matched round as the first round is played (MiniBWFirstRoundMatchActivity.enterBattle).
+     */
+    private void startNextRound() {
+        BWBattleDetail detail = BattleManager.getInstance().getBattleDetail();
+        BWBattleMatchResult match = BattleManager.getInstance().getMatchResult();
+        if (detail == null || match == null) {
+            return;
+        }
+        BattleManager.getInstance().setCurrentRound(match.getRoundId());
+        if ("cocos".equalsIgnoreCase(detail.getGameSupplier())) {
+            BattleNavigator.startMiniBattle(this);
+        } else {
+            BattleLauncher.startGame(this);
+        }
     }
 
     public BattleResultState getBattleState() {

@@ -131,8 +131,8 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
     }
 
     /**
-     * Shared by the button click and the end of the countdown. It stops the timer and closes the
-     * activity, then switches to MATCHING only if the activity is still alive.
+     * Shared by the button click and the end of the countdown. It stops the timer, then switches to
+     * MATCHING only if the activity is still alive.
      */
     private void onPositiveClicked() {
         countDownTimer.cancel();
@@ -148,9 +148,10 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
         }
     }
 
+    // The game screen closed itself when the round ended; the result screen stays for the next state.
     private void closeBattleActivity() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) getActivity()).exitBattle();
+            ((MiniBWBattleResultActivity) getActivity()).stopTimer();
         }
     }
 

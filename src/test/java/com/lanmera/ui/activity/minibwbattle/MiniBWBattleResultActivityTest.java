@@ -1,0 +1,90 @@
+package com.lanmera.ui.activity.minibwbattle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.baiwan.pk.R;
+import com.lanmera.account.AccountManager2;
+import com.lanmera.base.ApiProvider;
+import com.lanmera.battle.BattleManager;
+import com.lanmera.battle.BattleManager2;
+import com.lanmera.battle.model.BWBattleDetail;
+import com.lanmera.battle.model.BWBattleMatchResult;
+import com.lanmera.championship.SignedIn;
+import com.lanmera.common.api.ResultCallback;
+import com.lanmera.common.util.JsonParser;
+import com.lanmera.ui.activity.BattleActivity2;
+import com.lanmera.ui.activity.minibwbattle.MiniBWBattleResultActivity.BattleResultState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import xgame.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniBWBattleResultActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BattleManager2.getInstance().reset();
+        server.shutdown();
+    }
+
+    @Test
+    public void lostRoundOffersTheReviveOnceThenLoses() throws Exception {
+        final boolean[] joined = new boolean[1];
+        ApiProvider.getBattleApi().joinBWBattle(AccountManager2.getInstance().getToken(), 1, 12, 1)
+                .enqueue(new ResultCallback<BWBattleMatchResult>() {
+                    @Override
+                    public void onSuccess(BWBattleMatchResult result) {
+                        joined[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(BWBattleMatchResult result) {
+                    }
+                });
+        SignedIn.await(() -> joined[0]);
+        BattleManager.getInstance().setBattleDetail(JsonParser.getInstance().fromJson(
+                "{\"bwId\":1,\"gameId\":12,\"gameTotalRoundNum\":3}", BWBattleDetail.class));
+        BattleManager.getInstance().setMatchResult(JsonParser.getInstance().fromJson(
+                "{\"roundId\":1,\"gameId\":12}", BWBattleMatchResult.class));
+        BattleManager2.getInstance().setBattleResult("1");
+
+        final MiniBWBattleResultActivity first = Robolectric.buildActivity(MiniBWBattleResultActivity.class).setup().get();
+        SignedIn.await(() -> first.getBattleState() == BattleResultState.LOSE);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.revive_layout).getVisibility());
+        first.findViewById(R.id.btn_positive).performClick();
+        SignedIn.await(() -> first.getBattleState() == BattleResultState.REVIVE_SUCCESS);
+        // continue: the screen waits for the next round's match, which starts the next game
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.btn_positive).performClick();
+        assertEquals(BattleResultState.MATCHING, first.getBattleState());
+        assertFalse(first.isFinishing());
+        first.goToStep(BattleResultState.MATCHED);
+        assertEquals(BattleActivity2.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        // the one revive is used: the next lost round ends on the lose panel
+        final MiniBWBattleResultActivity second = Robolectric.buildActivity(MiniBWBattleResultActivity.class).setup().get();
+        SignedIn.await(() -> second.getBattleState() == BattleResultState.LOSE);
+        assertEquals(View.GONE, second.findViewById(R.id.revive_layout).getVisibility());
+        assertTrue(second.findViewById(R.id.lose_layout).isShown());
+    }
+}
