@@ -208,10 +208,6 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
     @Override
     protected void onPause() {
         super.onPause();
-        if (bindingPresenter != null) {
-            // Presenter cleanup runs on each pause; the presenter is not recreated on resume.
-            bindingPresenter.onDestroy();
-        }
 
     }
 

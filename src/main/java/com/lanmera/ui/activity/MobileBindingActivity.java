@@ -233,9 +233,6 @@ public class MobileBindingActivity extends BaseActivity implements LoginViewCall
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (presenter != null) {
-			presenter.onDestroy();
-		}
 	}
 
 }

@@ -167,8 +167,8 @@ public class MiAccountLogin extends BaseLogin {
                 TextUtils.isEmpty(path)) {
             return;
         }
-        // The request runs in the background. Handling moves back to the main thread, so userInfo
-        // is only touched there.
+        // The request and the wait for its answer run in the background; the dispatch helpers
+        // bring each outcome to the main thread.
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -191,7 +191,7 @@ public class MiAccountLogin extends BaseLogin {
      * @param result result
      */
     private void handleApiResponse(final String path, final com.xiaomi.account.openauth.e<String> result) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
