@@ -120,7 +120,7 @@ public final class AppRouter {
 
             @Override
             public void onError() {
-                ToastUtil.showToast(getAppContext(), R.string.please_relogin);
+                ToastUtil.show(getAppContext(), R.string.please_relogin);
             }
         });
     }
@@ -143,7 +143,7 @@ public final class AppRouter {
 
             @Override
             public void onError() {
-                ToastUtil.showToast(getAppContext(), R.string.please_relogin);
+                ToastUtil.show(getAppContext(), R.string.please_relogin);
             }
         });
     }
@@ -174,7 +174,7 @@ public final class AppRouter {
 
             @Override
             public void onError() {
-                ToastUtil.showToast(getAppContext(), R.string.please_relogin);
+                ToastUtil.show(getAppContext(), R.string.please_relogin);
             }
         });
     }

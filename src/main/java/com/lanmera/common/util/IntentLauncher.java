@@ -60,22 +60,6 @@ public class IntentLauncher {
         }
     }
 
-    public static boolean open(Context context, String uri) {
-        return launch(context, uri, false);
-    }
-
-    public static boolean openUri(Context context, String uri) {
-        return launch(context, uri, false);
-    }
-
-    public static boolean start(Context context, Intent intent) {
-        return launch(context, intent);
-    }
-
-    public static boolean startActivity(Context context, Intent intent) {
-        return launch(context, intent);
-    }
-
     public static boolean startActivity(Context context, Class<? extends Activity> activityClass) {
         return context != null && launch(context, new Intent(context, activityClass));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows a short toast, or a long one when asked. show and showToast are the same call.
+ * Shows a short toast, or a long one when asked.
  */
 public class ToastUtil {
 
@@ -27,18 +27,6 @@ public class ToastUtil {
     }
 
     public static void show(Context context, int resId) {
-        show(context, resId, false);
-    }
-
-    public static void showToast(Context context, CharSequence text, boolean longDuration) {
-        show(context, text, longDuration);
-    }
-
-    public static void showToast(Context context, CharSequence text) {
-        show(context, text, false);
-    }
-
-    public static void showToast(Context context, int resId) {
         show(context, resId, false);
     }
 }

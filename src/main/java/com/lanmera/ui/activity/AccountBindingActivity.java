@@ -257,7 +257,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
     @Override
     public void onError(int stateCode, String errorDesc) {
         loadingDialog3.dismissDialog();
-        ToastUtil.showToast(this, getString(R.string.bind_failed, errorDesc));
+        ToastUtil.show(this, getString(R.string.bind_failed, errorDesc));
     }
 
     @Override

@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtil.showToast(this, quitHintText, false);
+            ToastUtil.show(this, quitHintText, false);
         }
     }
 }

@@ -136,10 +136,10 @@ public class BaseBattleActivity extends Activity implements GameLoadingView.Quit
                 onQuit2();
             }
         });
-        int imageSize = DensityUtil.dp2px(this, 33.0F);
+        int imageSize = DensityUtil.dpToPx(this, 33.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageSize, imageSize);
         int screenWidth = ScreenUtil.getScreenWidth(this);
-        int rightMargin = DensityUtil.dp2px(this, 10.0F);
+        int rightMargin = DensityUtil.dpToPx(this, 10.0F);
         params.setMargins(screenWidth-rightMargin-imageSize, rightMargin, 0, 0);
         this.addContentView(imageView, params);
     }

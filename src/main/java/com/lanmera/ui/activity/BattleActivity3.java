@@ -505,7 +505,7 @@ public class BattleActivity3 extends BaseBattleActivity {
             intent.putExtra("useSdk", useSdk);
             intent.putExtra("rank_list", rankList);
             intent.putExtra("BATTLE_GAME_ORINET", orientation);
-            IntentLauncher.startActivity(this, intent);
+            IntentLauncher.launch(this, intent);
         } else if (gameType == 10) {
             ResultActivity.start(this, roundId, gameDetail, score, roomId);
         }

@@ -202,7 +202,7 @@ public class MobileBindingActivity extends BaseActivity implements LoginViewCall
 	@Override
 	public void onError(int error, String msg) {
 		this.progressDialog.dismissDialog();
-		ToastUtil.showToast(this, getString(R.string.bind_failed, msg));
+		ToastUtil.show(this, getString(R.string.bind_failed, msg));
 	}
 
 	@Override

@@ -245,16 +245,16 @@ public class SettingActivity extends BaseActivity {
 
             public void handleFeedbackSuccess(Pack result, boolean fromCache) {
                 if (result.code >= 200 && result.code < 300) {
-                    ToastUtil.showToast(SettingActivity.this.getApplication(), R.string.feedback_posted);
+                    ToastUtil.show(SettingActivity.this.getApplication(), R.string.feedback_posted);
                 } else {
                     String errorMessage = SettingActivity.this.getString(R.string.feedback_post_fail_format,
                             Integer.valueOf(result.code), result.msg);
-                    ToastUtil.showToast(SettingActivity.this.getApplication(), errorMessage);
+                    ToastUtil.show(SettingActivity.this.getApplication(), errorMessage);
                 }
             }
 
             public void handleFeedbackFailure(Pack result, boolean fromCache) {
-                ToastUtil.showToast(SettingActivity.this.getBaseContext(), R.string.feedback_post_fail);
+                ToastUtil.show(SettingActivity.this.getBaseContext(), R.string.feedback_post_fail);
             }
         });
     }

@@ -153,7 +153,7 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
     private void requestVerificationCode() {
         String phone = mInputPhone.getText().toString().trim();
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            ToastUtil.showToast(getContext(), R.string.net_error_text);
+            ToastUtil.show(getContext(), R.string.net_error_text);
             return;
         }
         if (StringUtil.showErrorIfAny(getContext(), StringUtil.checkPhone(getContext(), phone))) {
@@ -178,7 +178,7 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToast(getContext(), R.string.string_utils_input_verification_code);
+            ToastUtil.show(getContext(), R.string.string_utils_input_verification_code);
             return;
         }
         if (presenter != null) {
@@ -206,7 +206,7 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
     @Override
     public void onError(int loginType, String error) {
         dialogHelper.dismissDialog();
-        ToastUtil.showToast(getContext(), TextUtils.isEmpty(error) ? getString(R.string.login_failed_text) : error);
+        ToastUtil.show(getContext(), TextUtils.isEmpty(error) ? getString(R.string.login_failed_text) : error);
         if (loginListener != null) {
             loginListener.onLoginFail2(loginType, error);
         }

@@ -118,7 +118,7 @@ public class UserProfileFragment extends Fragment implements UploadViewCallback 
     private void submit() {
         String nickName = mNickInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtil.showToast(getActivity(), R.string.personal_nickname_empty);
+            ToastUtil.show(getActivity(), R.string.personal_nickname_empty);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -154,14 +154,14 @@ public class UserProfileFragment extends Fragment implements UploadViewCallback 
     @Override
     public void onUploadSuccess() {
         if (getActivity() != null) {
-            ToastUtil.showToast(getActivity(), R.string.personal_profile_saved);
+            ToastUtil.show(getActivity(), R.string.personal_profile_saved);
         }
     }
 
     @Override
     public void onUploadFailed() {
         if (getActivity() != null) {
-            ToastUtil.showToast(getActivity(), R.string.personal_profile_save_failed);
+            ToastUtil.show(getActivity(), R.string.personal_profile_save_failed);
         }
     }
 

@@ -66,7 +66,7 @@ public class SoloBattleSegView extends View {
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextAlign(Paint.Align.LEFT);
-		paint.setTextSize(DensityUtil.sp2px(getContext(), 8f));
+		paint.setTextSize(DensityUtil.spToPx(getContext(), 8f));
 		paint.setTypeface(Typeface.MONOSPACE);
 		colorBackground = Color.argb(255, 221, 217, 225);
 		colorProgress = Color.argb(255, 160, 92, 242);
@@ -74,9 +74,9 @@ public class SoloBattleSegView extends View {
 		colorInactiveText = Color.argb(255, 141, 141, 141);
 		colorLabel = Color.argb(255, 133, 133, 133);
 		loadStageBitmaps();
-		barThickness = DensityUtil.dip2px(getContext(), 5);
-		horizontalPadding = DensityUtil.dip2px(getContext(), 30);
-		iconSize = DensityUtil.dip2px(getContext(), 35);
+		barThickness = DensityUtil.dpToPx(getContext(), 5);
+		horizontalPadding = DensityUtil.dpToPx(getContext(), 30);
+		iconSize = DensityUtil.dpToPx(getContext(), 35);
 
 	}
 	

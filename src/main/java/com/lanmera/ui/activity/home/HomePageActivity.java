@@ -792,7 +792,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     }
 
     private void showReloginPrompt() {
-        ToastUtil.showToast(getApplicationContext(), R.string.please_relogin);
+        ToastUtil.show(getApplicationContext(), R.string.please_relogin);
     }
 
     private void loadHeadImage() {
@@ -1074,7 +1074,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
             HomePageActivity o = (HomePageActivity) getActivity();
 
-            ToastUtil.showToast(o.getApplicationContext(),
+            ToastUtil.show(o.getApplicationContext(),
                     R.string.gold_coin_info_load_fail);
         }
     }

@@ -150,7 +150,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       } else if (view == userBasicInfoView) {
         //点击头像处
         hasUserInteracted = true;
-        IntentLauncher.openUri(getActivity(), "xgame://lanmera.com/personal/detail");
+        IntentLauncher.launch(getActivity(), "xgame://lanmera.com/personal/detail");
         StatisticReporter.reportClickWithUrl("CLICK",
             null,
             "个人中心头像",
@@ -230,7 +230,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
         hasUserInteracted = true;
         //点击消费明细
         clearConsumptionBubble();
-        IntentLauncher.openUri(getActivity(), "xgame://lanmera.com/personal/bill");
+        IntentLauncher.launch(getActivity(), "xgame://lanmera.com/personal/bill");
         StatisticReporter.reportClickWithUrl("CLICK", null,
             "消费明细按钮",
             "card",

@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
      * miss.
      */
     private void showNoResult(String keyword) {
-        ToastUtil.showToast(this, getString(R.string.no_search_result, keyword), false);
+        ToastUtil.show(this, getString(R.string.no_search_result, keyword), false);
 
         hideLoading();
     }

@@ -343,7 +343,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
                 // On failure the label comes back and the relation is left as it was, so the user
                 // can tap again.
                 bottomButton.showLabel();
-                ToastUtil.showToast(StrangerDetailActivity.this, getResources().getString(R.string.net_error_text));
+                ToastUtil.show(StrangerDetailActivity.this, getResources().getString(R.string.net_error_text));
             }
         };
 

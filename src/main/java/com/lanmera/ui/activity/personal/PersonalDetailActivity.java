@@ -131,7 +131,7 @@ public class PersonalDetailActivity extends BaseActivity implements UploadViewCa
                     public void onClick(DialogInterface dialog, int which) {
                         String nickName = input.getText().toString().trim();
                         if (TextUtils.isEmpty(nickName)) {
-                            ToastUtil.showToast(PersonalDetailActivity.this, R.string.personal_nickname_empty);
+                            ToastUtil.show(PersonalDetailActivity.this, R.string.personal_nickname_empty);
                             return;
                         }
                         saveProfile("nickname", nickName);
@@ -201,13 +201,13 @@ public class PersonalDetailActivity extends BaseActivity implements UploadViewCa
 
     @Override
     public void onUploadSuccess() {
-        ToastUtil.showToast(this, R.string.personal_profile_saved);
+        ToastUtil.show(this, R.string.personal_profile_saved);
         bindUser();
     }
 
     @Override
     public void onUploadFailed() {
-        ToastUtil.showToast(this, R.string.personal_profile_save_failed);
+        ToastUtil.show(this, R.string.personal_profile_save_failed);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == mHeader) {
-            IntentLauncher.openUri(this, "xgame://lanmera.com/personal/detail");
+            IntentLauncher.launch(this, "xgame://lanmera.com/personal/detail");
         } else if (v == mCoinLink) {
-            IntentLauncher.openUri(this, "xgame://lanmera.com/personal/bill");
+            IntentLauncher.launch(this, "xgame://lanmera.com/personal/bill");
         } else if (v == mCashLink) {
             AppRouter.openWithdraw();
         } else if (v == mItemTask) {
@@ -123,12 +123,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         ApiProvider.getPersonalApi().postFeedback(content, contacts).enqueue(new ActivityCallback<Pack<Object>>(this) {
             @Override
             public void afterSuccess(Pack<Object> result, boolean alive) {
-                ToastUtil.showToast(getApplication(), R.string.feedback_posted);
+                ToastUtil.show(getApplication(), R.string.feedback_posted);
             }
 
             @Override
             public void afterFailure(Pack<Object> result, boolean alive) {
-                ToastUtil.showToast(getApplication(), R.string.feedback_post_fail);
+                ToastUtil.show(getApplication(), R.string.feedback_post_fail);
             }
         });
     }

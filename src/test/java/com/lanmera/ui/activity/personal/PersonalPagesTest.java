@@ -43,7 +43,7 @@ public class PersonalPagesTest {
     /** Opens the route as the personal centre does and returns the intent Android would deliver. */
     private static Intent open(String route, Class<?> expected) {
         Application app = RuntimeEnvironment.getApplication();
-        IntentLauncher.openUri(app, route);
+        IntentLauncher.launch(app, route);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(expected.getName(), target.activityInfo.name);

@@ -473,7 +473,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
                     if (URLUtil.isHttpUrl(targetUrl) || URLUtil.isHttpsUrl(targetUrl)) {
                         CommonWebViewActivity.startWithTitle(context, UrlSigner.appendDefaultParams(targetUrl), title);
                     } else {
-                        IntentLauncher.start(context, intent);
+                        IntentLauncher.launch(context, intent);
                         trackIntentClick(intent, index);
                     }
                 } else {

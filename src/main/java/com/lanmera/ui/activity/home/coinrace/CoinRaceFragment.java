@@ -241,8 +241,8 @@ public class CoinRaceFragment extends BaseHomeFragment {
                 }
                 ResourceBean rb = (ResourceBean)top;
                 // Spacing is set again on every render, before bindData.
-                resourceView.setMargins(DensityUtil.dp2px(getContext(), 20), DensityUtil.dp2px(getContext(), 8), DensityUtil.dp2px(getContext(), 20), 0);
-                resourceView.setSpace(DensityUtil.dp2px(getContext(), 10));
+                resourceView.setMargins(DensityUtil.dpToPx(getContext(), 20), DensityUtil.dpToPx(getContext(), 8), DensityUtil.dpToPx(getContext(), 20), 0);
+                resourceView.setSpace(DensityUtil.dpToPx(getContext(), 10));
                 resourceView.bindData(rb);
                 container.addView(resourceView);
 
@@ -278,7 +278,7 @@ public class CoinRaceFragment extends BaseHomeFragment {
     private void addBottomSpacer() {
         if (container != null) {
             View spacer = new View(getContext());
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 12));
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 12));
             spacer.setLayoutParams(lp);
             container.addView(spacer);
         }

@@ -49,7 +49,7 @@ public class AwardItemView extends LinearLayout {
         // Only a positive marginLeft replaces the layout params, fixing the size at 90×120 dp.
         // Zero or less keeps the existing params.
         if (marginLeft > 0) {
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtil.dip2px(context, 90.0F), DensityUtil.dip2px(context, 120.0F));
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtil.dpToPx(context, 90.0F), DensityUtil.dpToPx(context, 120.0F));
             params.leftMargin = marginLeft;
             setLayoutParams(params);
         }

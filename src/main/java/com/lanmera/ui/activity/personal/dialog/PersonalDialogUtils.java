@@ -39,7 +39,7 @@ public class PersonalDialogUtils {
             public void onClick(View v) {
                 String content = contentView.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.showToast(v.getContext(), R.string.feedback_content_empty);
+                    ToastUtil.show(v.getContext(), R.string.feedback_content_empty);
                     return;
                 }
                 dialog.dismiss();

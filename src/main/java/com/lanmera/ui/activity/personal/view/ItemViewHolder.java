@@ -51,7 +51,7 @@ public class ItemViewHolder {
                             UrlSigner.appendDefaultParams(url),
                             context.getString(R.string.personal_item_faq));
                 } else {
-                    IntentLauncher.open(context, url);
+                    IntentLauncher.launch(context, url);
                 }
             }
         }

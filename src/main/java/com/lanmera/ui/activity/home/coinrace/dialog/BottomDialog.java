@@ -187,7 +187,7 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
 
         // Without a network, only a toast is shown and nothing is shared.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtil.showToast(context, context.getString(R.string.no_network_hint));
+            ToastUtil.show(context, context.getString(R.string.no_network_hint));
             return;
         }
 
@@ -226,7 +226,7 @@ public class BottomDialog extends BaseDialog implements View.OnClickListener {
                     appName = context.getString(R.string.qq);
                     break;
             }
-            ToastUtil.showToast(context, context.getString(R.string.install_app, appName));
+            ToastUtil.show(context, context.getString(R.string.install_app, appName));
         }
     }
 

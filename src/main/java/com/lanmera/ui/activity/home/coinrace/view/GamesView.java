@@ -117,7 +117,7 @@ public class GamesView extends FrameLayout {
             super(R.layout.vw_games_2l_item);
             this.context = context;
             // The fixed card height of 158dp is converted to pixels once per adapter.
-            itemHeight = DensityUtil.dp2px(context, 158f);
+            itemHeight = DensityUtil.dpToPx(context, 158f);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class GamesView extends FrameLayout {
             this.context = context;
             // This gives 5dp on each side, so two neighbouring cards sit 10dp apart and the outer
             // edges sit 5dp in.
-            spacing = DensityUtil.dp2px(context, 5f);
+            spacing = DensityUtil.dpToPx(context, 5f);
         }
 
         @Override

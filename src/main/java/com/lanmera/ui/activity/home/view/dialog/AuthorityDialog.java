@@ -65,7 +65,7 @@ public class AuthorityDialog extends Dialog implements View.OnClickListener {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height is fixed at 267dp converted to pixels, and the width spans the full screen at
         // the bottom edge.
-        lp.height = DensityUtil.dp2px(XgameApplication.getInstance(), 267f);
+        lp.height = DensityUtil.dpToPx(XgameApplication.getInstance(), 267f);
         dialogWindow.setAttributes(lp);
         // Touching outside does nothing, so the dialog closes only through the buttons or back.
         setCanceledOnTouchOutside(false);

@@ -71,7 +71,7 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();// 获取对话框当前的参数值
         lp.width = ScreenUtil.getScreenWidth(context);
-        lp.height = DensityUtil.dp2px(XgameApplication.getInstance(), 440f);
+        lp.height = DensityUtil.dpToPx(XgameApplication.getInstance(), 440f);
         dialogWindow.setAttributes(lp); // 设置生效
 
         setCanceledOnTouchOutside(false);
@@ -120,10 +120,10 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
         int margin = 0;
         switch (length) {
             case 2:
-                margin = DensityUtil.dp2px(context, 45f);
+                margin = DensityUtil.dpToPx(context, 45f);
                 break;
             case 3:
-                margin = DensityUtil.dp2px(context, 6f);
+                margin = DensityUtil.dpToPx(context, 6f);
                 break;
         }
         return margin;

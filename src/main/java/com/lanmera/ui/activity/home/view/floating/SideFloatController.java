@@ -37,7 +37,7 @@ public abstract class SideFloatController<T extends ActionProvider> implements V
      */
     public SideFloatController(View view) {
         this.view = view;
-        slideDistance = DensityUtil.dp2px(view.getContext(), 70f);
+        slideDistance = DensityUtil.dpToPx(view.getContext(), 70f);
 
         showAnimator = ValueAnimator.ofFloat(0, 1);
         // duration is already 800 here even though it is declared below, because field
