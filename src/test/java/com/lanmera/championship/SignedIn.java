@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.account.api.ServerLoginResult;
 import com.lanmera.base.ApiProvider;
+import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.common.api.ResultCallback;
 
 import java.util.Calendar;
@@ -40,6 +41,23 @@ public class SignedIn {
         });
         await(() -> AccountManager2.getInstance().isLoggedIn());
         return server;
+    }
+
+    /** Joins the stand-in's mini million battle (bwId 1, game 12) as the signed-in user. */
+    public static void joinBWBattle() throws Exception {
+        final boolean[] joined = new boolean[1];
+        ApiProvider.getBattleApi().joinBWBattle(AccountManager2.getInstance().getToken(), 1, 12, 1)
+                .enqueue(new ResultCallback<BWBattleMatchResult>() {
+                    @Override
+                    public void onSuccess(BWBattleMatchResult result) {
+                        joined[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(BWBattleMatchResult result) {
+                    }
+                });
+        await(() -> joined[0]);
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -9,14 +9,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baiwan.pk.R;
-import com.lanmera.account.AccountManager2;
-import com.lanmera.base.ApiProvider;
 import com.lanmera.battle.BattleManager;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.model.BWBattleDetail;
 import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.championship.SignedIn;
-import com.lanmera.common.api.ResultCallback;
 import com.lanmera.common.util.JsonParser;
 import com.lanmera.ui.activity.BattleActivity2;
 import com.lanmera.ui.activity.minibwbattle.MiniBWBattleResultActivity.BattleResultState;
@@ -47,19 +44,7 @@ public class MiniBWBattleResultActivityTest {
 
     @Test
     public void lostRoundOffersTheReviveOnceThenLoses() throws Exception {
-        final boolean[] joined = new boolean[1];
-        ApiProvider.getBattleApi().joinBWBattle(AccountManager2.getInstance().getToken(), 1, 12, 1)
-                .enqueue(new ResultCallback<BWBattleMatchResult>() {
-                    @Override
-                    public void onSuccess(BWBattleMatchResult result) {
-                        joined[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(BWBattleMatchResult result) {
-                    }
-                });
-        SignedIn.await(() -> joined[0]);
+        SignedIn.joinBWBattle();
         BattleManager.getInstance().setBattleDetail(JsonParser.getInstance().fromJson(
                 "{\"bwId\":1,\"gameId\":12,\"gameTotalRoundNum\":3}", BWBattleDetail.class));
         BattleManager.getInstance().setMatchResult(JsonParser.getInstance().fromJson(

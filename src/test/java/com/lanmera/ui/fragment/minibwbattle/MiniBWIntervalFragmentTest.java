@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanmera.account.AccountManager2;
-import com.lanmera.base.ApiProvider;
 import com.lanmera.battle.BattleManager;
 import com.lanmera.battle.model.BWBattleDetail;
 import com.lanmera.battle.model.BWBattleMatchResult;
 import com.lanmera.championship.SignedIn;
-import com.lanmera.common.api.ResultCallback;
 import com.lanmera.common.util.JsonParser;
 import com.lanmera.ui.activity.minibwbattle.MiniBWBattleResultActivity;
 
@@ -43,19 +40,7 @@ public class MiniBWIntervalFragmentTest {
 
     @Test
     public void lastRoundPollsTheBonusAndShowsTheWin() throws Exception {
-        final boolean[] joined = new boolean[1];
-        ApiProvider.getBattleApi().joinBWBattle(AccountManager2.getInstance().getToken(), 1, 12, 1)
-                .enqueue(new ResultCallback<BWBattleMatchResult>() {
-                    @Override
-                    public void onSuccess(BWBattleMatchResult result) {
-                        joined[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(BWBattleMatchResult result) {
-                    }
-                });
-        SignedIn.await(() -> joined[0]);
+        SignedIn.joinBWBattle();
         long now = System.currentTimeMillis();
         BattleManager.getInstance().setBattleDetail(JsonParser.getInstance().fromJson(
                 "{\"bwId\":1,\"gameId\":12,\"gameTotalRoundNum\":3}", BWBattleDetail.class));
