@@ -186,6 +186,15 @@ public class StandInServer extends Dispatcher {
         // names them, as com.lanmera.base.RemoteConfig.fetchConfig reads it
         on("GET", "preload/*", this::preloadZip);
         on("GET", "preload/config", r -> configOfZips());
+        // vivo assistant (com.vivo.assist): the vendor SDK's personal centre, account checks and game
+        // guides, at the paths of com.vivo.unionsdk.UrlConstants
+        on("POST", "vivo/personal/info", this::vivoInfo);
+        on("POST", "vivo/personal/balance", this::vivoBalance);
+        on("POST", "vivo/personal/realname", this::vivoRealName);
+        on("POST", "vivo/account/verify/password", this::vivoVerifyPassword);
+        on("POST", "vivo/account/verify/answer", this::vivoVerifyAnswer);
+        on("GET", "vivo/strategy/list", this::strategyList);
+        on("GET", "vivo/strategy/detail", this::strategyDetail);
     }
 
     /** Adds an endpoint; method "*" takes any method, a path ending in "/*" any path below it. */
@@ -1341,6 +1350,112 @@ public class StandInServer extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                         + "</title></head><body>" + title + "</body></html>");
+    }
+
+    // ---------------------------------------------------------------- vivo assistant
+
+    /** The vivo account of data "vivo.accounts" whose openid and token (field tokenKey) the request sends. */
+    private JsonObject vivoAccount(Req r, String idParam, String tokenParam, String tokenKey) {
+        for (JsonElement e : data.getAsJsonObject("vivo").getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("openid").getAsString().equals(r.p(idParam)) && a.get(tokenKey).getAsString().equals(r.p(tokenParam))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The vendor SDK's sender fails a request on an HTTP error, with the msg of its body. */
+    private static MockResponse vivoFail(int status, int code, String msg) {
+        return json(obj("code", code, "msg", msg)).setResponseCode(status);
+    }
+
+    private Object vivoInfo(Req r) {
+        JsonObject a = vivoAccount(r, "openid", "vivotoken", "vivotoken");
+        return a == null ? vivoFail(401, TOKEN_INVALID, "账号未登录") : obj("nickName", a.get("nickName"),
+                "phoneNumber", a.get("phoneNumber"), "email", a.get("email"));
+    }
+
+    /** The balance of the account (uid, token); a visitor has none, and a request without its sign "s" is refused. */
+    private Object vivoBalance(Req r) {
+        JsonObject a = vivoAccount(r, "uid", "token", "authtoken");
+        if (a == null) {
+            throw new Fail(TOKEN_INVALID, "账号未登录");
+        }
+        if (isEmpty(r.p("s"))) {
+            throw new Fail(BAD_REQUEST, "请求未签名");
+        }
+        boolean visitor = "1".equals(r.p("visitor"));
+        return obj("balance", visitor ? "0" : a.get("balance").getAsString(), "balanceValue",
+                visitor ? 0 : a.get("balanceValue").getAsDouble(), "noPasswordPay", !visitor && a.get("noPasswordPay").getAsBoolean());
+    }
+
+    /** Real name and id card at the top of the answer, where the SDK's parser reads them. */
+    private Object vivoRealName(Req r) {
+        JsonObject a = vivoAccount(r, "openid", "vivotoken", "vivotoken");
+        if (a == null) {
+            return vivoFail(401, TOKEN_INVALID, "账号未登录");
+        }
+        return json(obj("code", 200, "msg", "ok", "realName", a.get("realName"), "idCard", a.get("idCard")));
+    }
+
+    private Object vivoVerifyPassword(Req r) {
+        JsonObject a = vivoAccount(r, "openid", "vivotoken", "vivotoken");
+        if (a == null) {
+            return vivoFail(401, TOKEN_INVALID, "账号未登录");
+        }
+        return a.get("password").getAsString().equals(r.p("pwd")) ? json(obj("code", 200, "msg", "验证成功"))
+                : vivoFail(403, BAD_REQUEST, "密码错误");
+    }
+
+    private Object vivoVerifyAnswer(Req r) {
+        JsonObject a = vivoAccount(r, "openid", "vivotoken", "vivotoken");
+        if (a == null) {
+            return vivoFail(401, TOKEN_INVALID, "账号未登录");
+        }
+        for (JsonElement e : a.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("question").getAsString().equals(r.p("question"))) {
+                return q.get("answer").getAsString().equals(r.p("answer")) ? json(obj("code", 200, "msg", "验证成功"))
+                        : vivoFail(403, BAD_REQUEST, "答案错误");
+            }
+        }
+        return vivoFail(403, BAD_REQUEST, "没有这个密保问题");
+    }
+
+    /** A page (1 first) of the guides with the tag ("stregty_all_tag": all): {items, hasNext}. */
+    private Object strategyList(Req r) {
+        JsonObject vivo = data.getAsJsonObject("vivo");
+        String tag = r.p("tag");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : vivo.getAsJsonArray("strategies")) {
+            JsonObject g = e.getAsJsonObject();
+            boolean tagged = "stregty_all_tag".equals(tag);
+            for (JsonElement t : g.getAsJsonArray("tags")) {
+                tagged |= t.getAsString().equals(tag);
+            }
+            if (tagged) {
+                JsonObject row = g.deepCopy();
+                row.remove("content");
+                all.add(row);
+            }
+        }
+        int size = vivo.get("strategyPageSize").getAsInt();
+        int from = (Math.max(r.i("page", 1), 1) - 1) * size;
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            items.add(all.get(i));
+        }
+        return obj("items", items, "hasNext", from + size < all.size());
+    }
+
+    private Object strategyDetail(Req r) {
+        for (JsonElement e : data.getAsJsonObject("vivo").getAsJsonArray("strategies")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == r.l("id", -1)) {
+                return e;
+            }
+        }
+        throw new Fail(NOT_FOUND, "没有这篇攻略");
     }
 
     // ---------------------------------------------------------------- preload

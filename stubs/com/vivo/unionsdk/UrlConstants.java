@@ -1,21 +1,25 @@
 /*
- * Stands in for the URL table of the vivo union SDK. No fixed host: the base is the system property xgame.base_url, else this machine (127.0.0.1:8080).
+ * Stands in for the URL table of the vivo union SDK. No fixed host: the paths are relative to the
+ * app's server, AppConfig.getBaseUrl() (the stand-in server in runs and tests), put in front by
+ * resolve() when a request is sent, so a changed setting is followed.
  */
 package com.vivo.unionsdk;
 
-public final class UrlConstants {
-    public static final String BASE = base();
-    public static final String PERSONAL_INFO_URL = BASE + "vivo/personal/info";
-    public static final String BALANCE_URL = BASE + "vivo/personal/balance";
-    public static final String REAL_NAME_URL = BASE + "vivo/personal/realname";
-    public static final String CERTIFICATE_URL = BASE + "vivo/personal/certificate";
-    public static final String VERIFY_PASSWORD_URL = BASE + "vivo/account/verify/password";
-    public static final String VERIFY_ANSWER_URL = BASE + "vivo/account/verify/answer";
-    public static final String STRATEGY_LIST_URL = BASE + "vivo/strategy/list";
-    public static final String STRATEGY_DETAIL_URL = BASE + "vivo/strategy/detail";
+import com.lanmera.app.AppConfig;
 
-    private static String base() {
-        String b = System.getProperty("xgame.base_url", "http://127.0.0.1:8080/");
-        return b.endsWith("/") ? b : b + "/";
+public final class UrlConstants {
+    public static final String PERSONAL_INFO_URL = "vivo/personal/info";
+    public static final String BALANCE_URL = "vivo/personal/balance";
+    public static final String REAL_NAME_URL = "vivo/personal/realname";
+    public static final String CERTIFICATE_URL = "vivo/personal/certificate";
+    public static final String VERIFY_PASSWORD_URL = "vivo/account/verify/password";
+    public static final String VERIFY_ANSWER_URL = "vivo/account/verify/answer";
+    public static final String STRATEGY_LIST_URL = "vivo/strategy/list";
+    public static final String STRATEGY_DETAIL_URL = "vivo/strategy/detail";
+
+    /** A path of this table under the app's server; a full URL stays as it is. */
+    public static String resolve(String url) {
+        String base = AppConfig.getBaseUrl();
+        return url == null || url.contains("://") || base == null ? url : base + url;
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Stands in for the vivo union SDK's HTTP sender: posts the parameters (form) on a worker thread, parses the body with the parser and calls back on the main thread.
+ * A URL of UrlConstants goes to the app's server; an HTTP error fails with the "msg" of its JSON body, if any.
  */
 package com.vivo.unionsdk.net;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.vivo.unionsdk.UrlConstants;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
+import org.json.JSONObject;
 
 public final class RequestSender {
     public static final int METHOD_GET = 0;
@@ -33,7 +36,7 @@ public final class RequestSender {
                 try {
                     entity = parser.parse(execute(method, url, params));
                 } catch (Exception e) {
-                    error = new RequestError(-1, e.getMessage());
+                    error = e instanceof RequestError ? (RequestError) e : new RequestError(-1, e.getMessage());
                 }
                 final ParsedEntity ok = entity;
                 final RequestError err = error;
@@ -57,6 +60,7 @@ public final class RequestSender {
                         .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
             }
         }
+        url = UrlConstants.resolve(url);
         String target = method == METHOD_GET && q.length() > 0 ? url + (url.contains("?") ? "&" : "?") + q : url;
         HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
         conn.setConnectTimeout(10000);
@@ -70,8 +74,15 @@ public final class RequestSender {
             out.close();
         }
         int code = conn.getResponseCode();
-        if (code != 200) throw new RequestError(code, "HTTP " + code);
-        InputStream in = conn.getInputStream();
+        if (code != 200) {
+            String msg = null;
+            try { msg = new JSONObject(read(conn.getErrorStream())).optString("msg", null); } catch (Exception e) { }
+            throw new RequestError(code, msg != null ? msg : "HTTP " + code);
+        }
+        return read(conn.getInputStream());
+    }
+
+    private static String read(InputStream in) throws Exception {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0;) buf.write(b, 0, n);

@@ -195,8 +195,15 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 		hashmap1.put("model", android.os.Build.MODEL);
 		hashmap1.put("imei", DeviceUtils.getImei(context));
 		hashmap1.put("sysver", String.valueOf(android.os.Build.VERSION.SDK_INT));
-		// Computed from the map as it stands here, so it must stay after every other put.
-		hashmap1.put("s", Vw.signRequest(UrlConstants.BALANCE_URL, hashmap1));
+		// Computed from the map as it stands here, so it must stay after every other put. Without
+		// the native signing library the sign is "", as Vw gives on its own failures.
+		String sign;
+		try {
+			sign = Vw.signRequest(UrlConstants.BALANCE_URL, hashmap1);
+		} catch (LinkageError e) {
+			sign = "";
+		}
+		hashmap1.put("s", sign);
 		RequestSender.sendRequest(context, 1, UrlConstants.BALANCE_URL, hashmap1, balanceCallback,
 				new BalanceRequest(context));
 		// The real-name lookup needs an openid, so it is skipped without an account.
