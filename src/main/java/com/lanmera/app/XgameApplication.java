@@ -60,20 +60,26 @@ public class XgameApplication extends Application {
     }
 
     private void initMario() {
-        String base = AppConfig.getBaseUrl();
         try {
-            MarioSdk.init(this, "YOUR_MARIO_APP_ID", "YOUR_MARIO_APP_TOKEN", new UrlConfig.Builder()
-                    .setTaskCenterUrls(base + "mario/taskCenter", null)
-                    .setInputCodeUrls(base + "mario/inputCode", null)
-                    .setInviteFollowerUrls(base + "mario/inviteFollower", null)
-                    .setCenterInfoUrls(base + "mario/centerInfo", null)
-                    .setReceiveRewardUrls(base + "mario/receiveReward", null)
-                    .setVideoGoldCoinUrls(base + "mario/goldCoin", null)
-                    .setVideoGoldCoinRecordUrls(base + "mario/goldCoinRecord", null)
-                    .make());
+            MarioSdk.init(this, "YOUR_MARIO_APP_ID", "YOUR_MARIO_APP_TOKEN", marioUrls(AppConfig.getBaseUrl()));
         } catch (IllegalStateException alreadyInitialized) {
             // Mario is set up once per process; a later Application in the same process keeps it.
         }
+    }
+
+    /**
+     * The Mario pages and calls, under the app's server.
+     */
+    public static UrlConfig marioUrls(String base) {
+        return new UrlConfig.Builder()
+                .setTaskCenterUrls(base + "mario/taskCenter", null)
+                .setInputCodeUrls(base + "mario/inputCode", null)
+                .setInviteFollowerUrls(base + "mario/inviteFollower", null)
+                .setCenterInfoUrls(base + "mario/centerInfo", null)
+                .setReceiveRewardUrls(base + "mario/receiveReward", null)
+                .setVideoGoldCoinUrls(base + "mario/goldCoin", null)
+                .setVideoGoldCoinRecordUrls(base + "mario/goldCoinRecord", null)
+                .make();
     }
 
     private void initStatistics() {

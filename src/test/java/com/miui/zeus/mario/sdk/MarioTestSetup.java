@@ -2,6 +2,7 @@ package com.miui.zeus.mario.sdk;
 
 import android.app.Application;
 
+import com.lanmera.app.XgameApplication;
 import com.miui.zeus.utils.GlobalHolder;
 
 import org.json.JSONObject;
@@ -19,15 +20,7 @@ public final class MarioTestSetup {
     }
 
     public static void init(String base) {
-        UrlConfig config = new UrlConfig.Builder()
-                .setTaskCenterUrls(base + "mario/taskCenter", null)
-                .setInputCodeUrls(base + "mario/inputCode", null)
-                .setInviteFollowerUrls(base + "mario/inviteFollower", null)
-                .setCenterInfoUrls(base + "mario/centerInfo", null)
-                .setReceiveRewardUrls(base + "mario/receiveReward", null)
-                .setVideoGoldCoinUrls(base + "mario/goldCoin", null)
-                .setVideoGoldCoinRecordUrls(base + "mario/goldCoinRecord", null)
-                .make();
+        UrlConfig config = XgameApplication.marioUrls(base);
         Application app = RuntimeEnvironment.getApplication();
         try {
             MarioSdk.init(app, "YOUR_MARIO_APP_ID", "YOUR_MARIO_APP_TOKEN", config);
