@@ -63,13 +63,23 @@ public class SocketAuth {
             };
 
             getSocketService().disconnect();
+            pendingListener = listener;
             getSocketService().updateListener(listener, true);
             getSocketService().connect();
         }
     }
 
 
+    /**
+     * The dispatcher holds its listeners weakly: the listener of the authentication under way is
+     * kept here until its result.
+     */
+    private static SimpleSocketListener pendingListener;
+
     private static void notifyResult(final boolean result, final SimpleSocketListener listener, final AuthCallback callback) {
+        if (pendingListener == listener) {
+            pendingListener = null;
+        }
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.lanmera.common.log.FileUtils;
+import com.lanmera.common.log.RotatingFileLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +23,12 @@ public class LoggerTest {
 
     @Test
     public void fileLoggingWritesTheLineToTheLogFile() throws Exception {
+        // The log folder and the file logger are kept for the process: an earlier test's folder is gone.
+        for (Field kept : new Field[] {Logger.class.getDeclaredField("logDir"),
+                RotatingFileLogger.class.getDeclaredField("instance")}) {
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Logger.setFileLogEnabled(app, true);
         Logger.info("Splash", "start %s");

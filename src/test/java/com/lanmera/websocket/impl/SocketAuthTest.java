@@ -50,6 +50,8 @@ public class SocketAuthTest {
         for (int i = 0; i < 2000 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            // the socket's dispatcher holds listeners weakly: the pending one must outlive a GC
+            System.gc();
         }
         return result[0];
     }
