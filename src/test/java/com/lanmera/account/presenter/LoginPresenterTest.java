@@ -19,26 +19,32 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginPresenterTest {
 
     private final StringBuilder calls = new StringBuilder();
+    private Activity activity;
+    private LoginViewCallback view;
+    private UploadViewCallback upload;
 
     @Test
     public void eventsReachTheMatchingCallbacks() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginPresenter presenter = new LoginPresenter(activity, 1);
-        presenter.setViewCallback(new LoginViewCallback() {
+        // The presenter holds the activity and callbacks weakly: the test keeps them, as a screen would.
+        view = new LoginViewCallback() {
             public void onSuccess() { calls.append("success "); }
             public void onError(int loginType, String error) { calls.append("error:" + error + " "); }
             public void onCodeResult(int resultCode) { calls.append("code "); }
             public void onStateChanged(int state) { calls.append("state:" + state + " "); }
             public void onThirdLoginStarted(int loginType) { }
-        });
+        };
+        presenter.setViewCallback(view);
         // No upload callback yet: the event is dropped.
         AccountEventPoster.postUploadEvent(3, 2, null);
-        presenter.setUploadCallback(new UploadViewCallback() {
+        upload = new UploadViewCallback() {
             public void onUploadSuccess() { calls.append("uploaded "); }
             public void onUploadFailed() { calls.append("uploadFailed "); }
             public void onUploadProgress(String result) { calls.append("progress "); }
             public void onUploadResult(String result) { calls.append("avatar:" + result + " "); }
-        });
+        };
+        presenter.setUploadCallback(upload);
 
         AccountEventPoster.postLoginEvent(2, 3, null);
         AccountEventPoster.postLoginEvent(7, -1, "验证码错误");
