@@ -145,7 +145,7 @@ public class GameCache {
 	 */
 	public void cacheAsync(final List<XGameItem> items) {
 		if (items != null && !items.isEmpty()) {
-			ThreadUtils.execute(new Runnable() {
+			ThreadUtils.runInBackground(new Runnable() {
 				@Override
 				public void run() {
 					buildMap(items);

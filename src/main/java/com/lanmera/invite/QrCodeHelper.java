@@ -27,7 +27,7 @@ public class QrCodeHelper {
    */
   public void generateQrCode(final String content, final int size,
                              final QrCallback callback) {
-    ThreadUtils.execute(new Runnable() {
+    ThreadUtils.runInBackground(new Runnable() {
       @Override
       public void run() {
         try {

@@ -16,16 +16,8 @@ public class ThreadUtils {
     private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
     private static Handler mainHandler;
 
-    public static void execute(Runnable task) {
-        BACKGROUND.execute(task);
-    }
-
     public static void runInBackground(Runnable task) {
-        execute(task);
-    }
-
-    public static void runOnBackground(Runnable task) {
-        execute(task);
+        BACKGROUND.execute(task);
     }
 
     // Runs the task in the background after the given number of seconds.
@@ -33,7 +25,7 @@ public class ThreadUtils {
         SCHEDULER.schedule(new Runnable() {
             @Override
             public void run() {
-                execute(task);
+                runInBackground(task);
             }
         }, delaySeconds, TimeUnit.SECONDS);
     }
@@ -45,14 +37,6 @@ public class ThreadUtils {
         } else {
             getMainHandler().post(task);
         }
-    }
-
-    public static void runOnMain(Runnable task) {
-        runOnUiThread(task);
-    }
-
-    public static void runOnMainThread(Runnable task) {
-        runOnUiThread(task);
     }
 
     private static synchronized Handler getMainHandler() {

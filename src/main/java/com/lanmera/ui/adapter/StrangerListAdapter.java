@@ -103,7 +103,7 @@ public class StrangerListAdapter extends RecyclerView.Adapter {
      * Adapter state and notifyDataSetChanged must only be touched on the main thread.
      */
     private void mergeUsersOnUiThread(final List<InvitedUser> users, final boolean atFront) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mergeUsers(users, atFront);

@@ -80,7 +80,7 @@ public class SocketAuth {
         if (pendingListener == listener) {
             pendingListener = null;
         }
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 getSocketService().updateListener(listener, false);

@@ -55,7 +55,7 @@ public abstract class BaseLogin {
     public abstract void release();
 
     protected void dispatchSuccess(final LoginResult result) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -66,7 +66,7 @@ public abstract class BaseLogin {
     }
 
     protected void dispatchError(final Exception e) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -77,7 +77,7 @@ public abstract class BaseLogin {
     }
 
     protected void dispatchCancel() {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -88,7 +88,7 @@ public abstract class BaseLogin {
     }
 
     protected void dispatchBeforeFetchUserInfo(final WeChatAccessInfo accessInfo) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

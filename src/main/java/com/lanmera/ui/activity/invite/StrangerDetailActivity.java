@@ -228,7 +228,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
         if (!CollectionUtils.isEmpty(games)) {
             // The game map is read off the main thread, and renderGames posts the views back to
             // the UI thread.
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     Map<String, GameCache.GameEntry> gamesMap = GameCache.getInstance().getGameMap();
