@@ -17,10 +17,7 @@ public class AppConfig {
      * The server's base URL, ending with "/"; null when neither setting is there.
      */
     public static String getBaseUrl() {
-        String url = System.getProperty(KEY_BASE_URL);
-        if (TextUtils.isEmpty(url)) {
-            url = readMetaData(KEY_BASE_URL);
-        }
+        String url = getSetting(KEY_BASE_URL);
         if (TextUtils.isEmpty(url)) {
             return null;
         }
