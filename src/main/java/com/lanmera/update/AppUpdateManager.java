@@ -77,6 +77,18 @@ public class AppUpdateManager {
      * offer installs it without mobile data.
      */
     public static void startDownload(Context context, AppUpdateModel model) {
+        download(context, model, false);
+    }
+
+    /**
+     * After a normal update is closed on the home page: downloads as startDownload does and
+     * installs the APK once it is downloaded.
+     */
+    public static void installUpdate(Context context, AppUpdateModel model) {
+        download(context, model, true);
+    }
+
+    private static void download(final Context context, AppUpdateModel model, final boolean install) {
         if (!hasUpdate(model) || ApkDownloader.isApkExists(context, model.latestVersion)
                 || !NetworkUtils.isWifiConnected(context)) {
             return;
@@ -88,6 +100,9 @@ public class AppUpdateManager {
             @Override
             public void onSuccess(String filePath) {
                 Logger.info(TAG, "update downloaded: " + filePath);
+                if (install) {
+                    ApkDownloader.installApk(context, filePath);
+                }
             }
 
             @Override

@@ -206,6 +206,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onClose(UpdateDialog dialog, AppUpdateModel newVersionInfo) {
                         dialog.dismiss();
+                        AppUpdateManager.startDownload(SettingActivity.this, newVersionInfo);
                     }
 
                     @Override

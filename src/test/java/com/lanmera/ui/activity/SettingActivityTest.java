@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
+import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.championship.SignedIn;
+import com.lanmera.common.download2.ApkDownloader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import xgame.server.StandInServer;
 
@@ -34,8 +41,32 @@ public class SettingActivityTest {
     private StandInServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.shutdown();
+        // The offer fetched here (version 99) is not left to the next tests.
+        Field settings = AppSettingsProvider.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+    }
+
+    @Test
+    public void closingAnUpdateOfferDownloadsItOnWifi() throws Exception {
+        server = SignedIn.start();
+        server.data().getAsJsonObject("settings").getAsJsonObject("updateSettings").addProperty("latestVersion", 99);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.item_upgrade).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_close).performClick();
+
+        assertFalse(dialog.isShowing());
+        SignedIn.await(() -> ApkDownloader.isApkExists(activity, "99"));
+        assertTrue(ApkDownloader.isApkExists(activity, "99"));
     }
 
     @Test

@@ -541,6 +541,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             @Override
             public void onClose(UpdateDialog dialog, AppUpdateModel data) {
                 dialog.dismiss();
+                AppUpdateManager.installUpdate(HomePageActivity.this, data);
             }
 
             @Override

@@ -1,21 +1,33 @@
 package com.lanmera.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.base.AppSettingsProvider;
+import com.lanmera.base.model.ClientSettings;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import xgame.server.StandInServer;
 
@@ -25,8 +37,11 @@ public class HomePageActivityTest {
     private StandInServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.shutdown();
+        Field settings = AppSettingsProvider.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     private static ActivityController<HomePageActivity> open(String uri) {
@@ -79,5 +94,29 @@ public class HomePageActivityTest {
         assertEquals("7.0元", cash.getText().toString());
         TextView money = ShadowToast.getLatestToast().getView().findViewById(R.id.money);
         assertEquals("+2元", money.getText().toString());
+    }
+
+    @Test
+    public void closingAnUpdateOfferDownloadsAndInstallsIt() throws Exception {
+        server = HomeServer.start(false);
+        server.data().getAsJsonObject("settings").getAsJsonObject("updateSettings").addProperty("latestVersion", 99);
+        final ClientSettings[] fetched = new ClientSettings[1];
+        AppSettingsProvider.fetchSettings(new AppSettingsProvider.SettingsCallback() {
+            public void onSuccess(ClientSettings data) { fetched[0] = data; }
+            public void onError() { }
+        });
+        HomeServer.await(() -> fetched[0] != null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomePageActivity activity = open("xgame://lanmera.com/home").get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_close).performClick();
+        final Intent[] install = new Intent[1];
+        HomeServer.await(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()) && install[0].getType() != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }
