@@ -167,10 +167,10 @@ public class LoginPresenter {
             if (activity == null) {
                 return;
             }
-            // Types 3 and 7 both end in onError. Type 2 (the platform answered) ends in onSuccess.
-            // Unlisted types are ignored.
+            // Types 3 and 7 both end in onError. Type 2 passes the event's login type to
+            // onCodeResult as its result code. Unlisted types are ignored.
             switch (event.getEventType()) {
-                case 2: {
+                case 5: {
                     LoginViewCallback viewCallback = this.viewCallback.get();
                     if (viewCallback != null) {
                         viewCallback.onSuccess();
@@ -188,6 +188,13 @@ public class LoginPresenter {
                     LoginViewCallback viewCallback = this.viewCallback.get();
                     if (viewCallback != null) {
                         viewCallback.onError(event.getLoginType(), event.getMessage());
+                    }
+                }
+                break;
+                case 2: {
+                    LoginViewCallback viewCallback = this.viewCallback.get();
+                    if (viewCallback != null) {
+                        viewCallback.onCodeResult(event.getLoginType());
                     }
                 }
                 break;
@@ -232,29 +239,31 @@ public class LoginPresenter {
             if (activity == null) {
                 return;
             }
-            // Without setUploadCallback there is no callback to call.
-            UploadViewCallback uploadCallback = this.uploadCallback == null ? null : this.uploadCallback.get();
+            // setUploadCallback must have been called first, since the reference is not
+            // null-checked.
+            UploadViewCallback uploadCallback = this.uploadCallback.get();
             if (uploadCallback != null) {
-                // 1 progress, 2 success, 3 failure. On success, upload type 2 (avatar) or 1
-                // (profile) picks the callback.
+                // Types 1 and 3 share one branch. Within each branch, upload type 2 or 1 picks the
+                // callback, and any other upload type is ignored.
                 switch (event.getEventType()) {
-                    case 1: {
-                        // The data is passed as its toString() text, or null when absent.
-                        uploadCallback.onUploadProgress(
-                                event.getData() != null ? event.getData().toString() : null);
+                    case 1:
+                    case 3: {
+                        if (event.getUploadType() == 2) {
+                            // The data is passed as its toString() text, or null when absent.
+                            uploadCallback.onUploadResult(
+                                    event.getData() != null ? event.getData().toString() : null);
+                        } else if (event.getUploadType() == 1) {
+                            uploadCallback.onUploadProgress(
+                                    event.getData() != null ? event.getData().toString() : null);
+                        }
                     }
                     break;
                     case 2: {
                         if (event.getUploadType() == 2) {
-                            uploadCallback.onUploadResult(
-                                    event.getData() != null ? event.getData().toString() : null);
+                            uploadCallback.onUploadFailed();
                         } else if (event.getUploadType() == 1) {
                             uploadCallback.onUploadSuccess();
                         }
-                    }
-                    break;
-                    case 3: {
-                        uploadCallback.onUploadFailed();
                     }
                     break;
                     default:

@@ -199,8 +199,6 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
 
     @Override
     public void onSuccess() {
-        // The platform answered; the server login follows.
-        dialogHelper.showDialog(R.string.logging_in_text);
     }
 
     @Override
@@ -214,6 +212,8 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
 
     @Override
     public void onCodeResult(int resultCode) {
+        // The platform answered; the server login follows.
+        dialogHelper.showDialog(R.string.logging_in_text);
     }
 
     @Override

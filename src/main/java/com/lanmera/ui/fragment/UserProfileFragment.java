@@ -160,17 +160,26 @@ public class UserProfileFragment extends Fragment implements UploadViewCallback 
 
     @Override
     public void onUploadFailed() {
+    }
+
+    /**
+     * A profile edit failed; result is the server's message.
+     */
+    @Override
+    public void onUploadProgress(String result) {
         if (getActivity() != null) {
-            ToastUtil.show(getActivity(), R.string.personal_profile_save_failed);
+            ToastUtil.show(getActivity(), TextUtils.isEmpty(result) ? getString(R.string.personal_profile_save_failed) : result);
         }
     }
 
-    @Override
-    public void onUploadProgress(String result) {
-    }
-
+    /**
+     * The avatar upload failed.
+     */
     @Override
     public void onUploadResult(String result) {
+        if (getActivity() != null) {
+            ToastUtil.show(getActivity(), R.string.personal_profile_save_failed);
+        }
     }
 
     @Override

@@ -31,30 +31,33 @@ public class LoginPresenterTest {
         view = new LoginViewCallback() {
             public void onSuccess() { calls.append("success "); }
             public void onError(int loginType, String error) { calls.append("error:" + error + " "); }
-            public void onCodeResult(int resultCode) { calls.append("code "); }
+            public void onCodeResult(int resultCode) { calls.append("code:" + resultCode + " "); }
             public void onStateChanged(int state) { calls.append("state:" + state + " "); }
             public void onThirdLoginStarted(int loginType) { }
         };
         presenter.setViewCallback(view);
-        // No upload callback yet: the event is dropped.
-        AccountEventPoster.postUploadEvent(3, 2, null);
         upload = new UploadViewCallback() {
             public void onUploadSuccess() { calls.append("uploaded "); }
             public void onUploadFailed() { calls.append("uploadFailed "); }
-            public void onUploadProgress(String result) { calls.append("progress "); }
+            public void onUploadProgress(String result) { calls.append("profile:" + result + " "); }
             public void onUploadResult(String result) { calls.append("avatar:" + result + " "); }
         };
         presenter.setUploadCallback(upload);
 
+        // As LoginModelImpl posts them: the platform answered (2), a login failed (7) or ended (6);
+        // a profile edit failed (3, 1) or was saved (2, 1); an avatar upload failed (3, 2).
         AccountEventPoster.postLoginEvent(2, 3, null);
         AccountEventPoster.postLoginEvent(7, -1, "验证码错误");
         AccountEventPoster.postLoginEvent(6, -1, "ok");
+        AccountEventPoster.postLoginEvent(5, -1, null);
         AccountEventPoster.postUploadEvent(3, 1, "fail");
         AccountEventPoster.postUploadEvent(2, 1, null);
-        AccountEventPoster.postUploadEvent(2, 2, "u.png");
+        AccountEventPoster.postUploadEvent(3, 2, "x");
+        AccountEventPoster.postUploadEvent(2, 2, null);
         shadowOf(Looper.getMainLooper()).idle();
         presenter.onDestroy();
 
-        assertEquals("success error:验证码错误 state:-1 uploadFailed uploaded avatar:u.png ", calls.toString());
+        assertEquals("code:3 error:验证码错误 state:-1 success profile:fail uploaded avatar:x uploadFailed ",
+                calls.toString());
     }
 }

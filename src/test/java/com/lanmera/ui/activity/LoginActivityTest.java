@@ -10,9 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
+import com.lanmera.account.event.AccountEventPoster;
 import com.lanmera.ui.activity.home.HomePageActivity;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xgame.server.StandInServer;
@@ -83,5 +86,17 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertFalse(AccountManager2.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void platformAnswerShowsLoggingIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        // No sign-in platform answers here: the event is posted as LoginModelImpl posts it when WeChat answers.
+        AccountEventPoster.postLoginEvent(2, 3, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.loading_text);
+        assertEquals(activity.getString(R.string.logging_in_text), message.getText().toString());
     }
 }

@@ -207,16 +207,22 @@ public class PersonalDetailActivity extends BaseActivity implements UploadViewCa
 
     @Override
     public void onUploadFailed() {
-        ToastUtil.show(this, R.string.personal_profile_save_failed);
     }
 
+    /**
+     * A profile edit failed; result is the server's message.
+     */
     @Override
     public void onUploadProgress(String result) {
+        ToastUtil.show(this, TextUtils.isEmpty(result) ? getString(R.string.personal_profile_save_failed) : result);
     }
 
+    /**
+     * The avatar upload failed.
+     */
     @Override
     public void onUploadResult(String result) {
-        bindUser();
+        ToastUtil.show(this, R.string.personal_profile_save_failed);
     }
 
     @Override

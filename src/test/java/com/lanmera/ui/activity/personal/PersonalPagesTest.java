@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import xgame.server.StandInServer;
 
@@ -96,6 +97,24 @@ public class PersonalPagesTest {
         SignedIn.await(() -> "大明".equals(info(activity.findViewById(R.id.item_nickname))));
         assertEquals("大明", info(activity.findViewById(R.id.item_nickname)));
         assertEquals("大明", AccountManager2.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void refusedNicknameShowsTheServerMessage() throws Exception {
+        server = SignedIn.start();
+        server.on("*", "user/modify", r -> {
+            throw new StandInServer.Fail(40005, "昵称含敏感词", StandInServer.obj("code", 40005, "errmsg", "昵称含敏感词"));
+        });
+        PersonalDetailActivity activity = Robolectric.buildActivity(PersonalDetailActivity.class).setup().get();
+
+        activity.findViewById(R.id.item_nickname).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("坏名字");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("昵称含敏感词", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", info(activity.findViewById(R.id.item_nickname)));
     }
 
     private static EditText editText(View view) {
