@@ -133,6 +133,13 @@ public class MiniBWBattleResultActivity extends BaseActivity {
     }
 
     /**
+     * The revive success panel's name for goToStep.
+     */
+    public void setBattleState(BattleResultState newState) {
+        goToStep(newState);
+    }
+
+    /**
      * Plays the matched round as the first round is played (MiniBWFirstRoundMatchActivity.enterBattle).
      */
     private void startNextRound() {
@@ -192,6 +199,13 @@ public class MiniBWBattleResultActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The revive success panel's name for stopTimer.
+     */
+    public void closeActivity() {
+        stopTimer();
+    }
+
     public void handleBackPressed() {
         exitBattle();
     }
@@ -207,6 +221,13 @@ public class MiniBWBattleResultActivity extends BaseActivity {
         }
         handler.removeCallbacksAndMessages(null);
         finish();
+    }
+
+    /**
+     * The revive success panel's name for exitBattle.
+     */
+    public void exitActivity() {
+        exitBattle();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
     @Override
     public void onResume() {
         super.onResume();
-        // Subscribes here and unsubscribes in v(), so pushes reach onBWBattleMatchPush only
+        // Subscribes here and unsubscribes in onPause(), so pushes reach onBWBattleMatchPush only
         // between these two calls.
         EventBus.getDefault().register(this);
     }
@@ -80,13 +80,14 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
 
     @Override
     public void onDestroyView() {
-        // Bindings are released before the timer is stopped.
+        // Bindings are released before the timer is stopped, and the host activity is closed last.
         unbinder.unbind();
         super.onDestroyView();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        closeBattleActivity();
     }
 
     @Override
@@ -126,19 +127,19 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
     }
 
     protected String getPositiveText(int time) {
-        // Returns null while e() is null. The button then shows empty text.
+        // Returns null while getContext() is null. The button then shows empty text.
         return getContext() == null ? null : getContext().getString(R.string.bw_game_positive, time);
     }
 
     /**
-     * Shared by the button click and the end of the countdown. It stops the timer, then switches to
-     * MATCHING only if the activity is still alive.
+     * Shared by the button click and the end of the countdown. It stops the timer and closes the
+     * activity, then switches to MATCHING only if the activity is still alive.
      */
     private void onPositiveClicked() {
         countDownTimer.cancel();
         closeBattleActivity();
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) getActivity()).goToStep(MiniBWBattleResultActivity.BattleResultState.MATCHING);
+            ((MiniBWBattleResultActivity) getActivity()).setBattleState(MiniBWBattleResultActivity.BattleResultState.MATCHING);
         }
     }
 
@@ -148,16 +149,15 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
         }
     }
 
-    // The game screen closed itself when the round ended; the result screen stays for the next state.
     private void closeBattleActivity() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) getActivity()).stopTimer();
+            ((MiniBWBattleResultActivity) getActivity()).closeActivity();
         }
     }
 
     private void exitBattleActivity() {
         if (isActivityAlive()) {
-            ((MiniBWBattleResultActivity) getActivity()).exitBattle();
+            ((MiniBWBattleResultActivity) getActivity()).exitActivity();
         }
     }
 
@@ -196,7 +196,7 @@ public class MiniBWReviveSuccessFragment extends Fragment implements MiniBWBattl
     private void showResult(MiniBWBattleResultActivity.BattleResultState battleState) {
         closeBattleActivity();
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            ((MiniBWBattleResultActivity) getActivity()).goToStep(battleState);
+            ((MiniBWBattleResultActivity) getActivity()).setBattleState(battleState);
         }
     }
 
