@@ -177,7 +177,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
             "个人中心",
             null,
             null);
-        // If e() is null the rank list does not open; only a log line is written.
+        // If getContext() is null the rank list does not open; only a log line is written.
         if (getContext() != null) {
           RankListActivity.startRankListActivity(getContext());
         } else {
@@ -553,7 +553,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
       pendingClearApprenticeBubble = false;
     }
     // onPause already reports and clears the flag, so a resume straight after a pause skips the
-    // report and only sets the flag back. v() also sets it to true.
+    // report and only sets the flag back. onStop() also sets it to true.
     if (this.shouldRefreshOnResume.compareAndSet(true, true)) {
       this.reportPageReady();
     } else {
@@ -567,7 +567,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
     // Pause and resume both report. Calls less than 500 ms apart produce one report.
     reportPageReady();
     this.shouldRefreshOnResume.set(false);
-    // Pending bubble popups are shown once the page is left, and only when e() is not null.
+    // Pending bubble popups are shown once the page is left, and only when getContext() is not null.
     showBubbles();
   }
 
@@ -811,7 +811,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   }
 
   public void setShowAddNewIcon(boolean showAddNewIcon) {
-    // Calls made while g() is null are ignored, and the previous value stays.
+    // Calls made while getActivity() is null are ignored, and the previous value stays.
     if (getActivity() == null) {
       return;
     }
@@ -819,7 +819,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   }
 
   /**
-   * Ignored while g() is null. Otherwise it refreshes like a resume, then marks the update red
+   * Ignored while getActivity() is null. Otherwise it refreshes like a resume, then marks the update red
    * point as shown.
    */
   public void refresh() {
@@ -855,7 +855,7 @@ public class IndividualCenterFragment extends BaseHomeFragment {
   }
 
   public void showBackpackBubble(String text) {
-    // The text is stored even when e() is null. Only showing the dot depends on e().
+    // The text is stored even when getContext() is null. Only showing the dot depends on getContext().
     AppRouter.taskEvent = text;
     if (getContext() != null){
       showBubble(forwardPropRedDotView, "key_backpack_bubble");

@@ -206,7 +206,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
     public void onResume() {
         super.onResume();
 
-        // Push subscriptions are registered here and unregistered in v(); the handlers run on the
+        // Push subscriptions are registered here and unregistered in onPause(); the handlers run on the
         // main thread.
         EventBus.getDefault().register(this);
     }

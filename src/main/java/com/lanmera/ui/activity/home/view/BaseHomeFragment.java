@@ -28,7 +28,7 @@ public class BaseHomeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // tabType falls back to 2 when the key is missing, and stays 0 when c() returns null.
+        // tabType falls back to 2 when the key is missing, and stays 0 when getArguments() returns null.
         Bundle bundle = getArguments();
         if (bundle != null) {
             tabType = bundle.getInt("tabType", 2);
