@@ -30,7 +30,7 @@ final class AppStoreJumpListener implements
             intent.setData(Uri
                     .parse("market://details?id=com.vivo.game"));
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setPackage("com.bbk.appstore");
+            intent.setPackage("com.evmerel.appstore");
             // NEW_TASK allows starting the store from this context; CLEAR_TOP drops activities
             // above an existing instance.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

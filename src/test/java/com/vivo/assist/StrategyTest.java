@@ -115,6 +115,7 @@ public class StrategyTest {
         confirm.performClick();
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals("market://details?id=com.vivo.game", String.valueOf(store.getData()));
+        assertEquals("com.evmerel.appstore", store.getPackage());
         assertTrue(host.isFinishing());
     }
 
