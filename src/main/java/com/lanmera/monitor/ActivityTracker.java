@@ -40,8 +40,7 @@ public class ActivityTracker {
 	private List<WeakReference<Activity>> trackedActivities = new LinkedList<>();
 
 	public static synchronized ActivityTracker getInstance(Application application) {
-		// A process has one Application; a new one (as each test makes) gets a new tracker.
-		if (instance == null || instance.application != application) {
+		if (instance == null) {
 			instance = new ActivityTracker(application);
 		}
 		return instance;

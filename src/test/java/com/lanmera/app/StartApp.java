@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -36,6 +37,7 @@ import xgame.server.StandInServer;
  * is started, as Android would, printing each screen's class and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = XgameApplication.class)
 public class StartApp {
 
     private static StandInServer server;
