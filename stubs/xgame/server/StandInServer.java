@@ -176,10 +176,11 @@ public class StandInServer extends Dispatcher {
         on("*", "user/avatar", r -> obj("code", 0, "imageUrl", url() + "static/avatar" + (++seq) + ".png"));
         // OPPO account OAuth (com.oppo.oms): the authorize step, answered in its own envelope
         on("GET", "oauth/api/oauth2/mobile/app/v1.0/authorize", this::oppoAuthorize);
-        // files the data names: images, pages, game pages
+        // files the data names: images, pages, game pages; the act/ pages the app opens
         on("GET", "static/*", r -> new MockResponse().setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(Base64.getDecoder().decode(PNG))));
         on("*", "pages/*", this::page);
+        on("*", "act/*", this::page);
         on("*", "games/*", this::page);
         on("*", "mario/*", this::page);
         // game resource zips (preload/<gameId>.zip, Range answered with 206) and the config that

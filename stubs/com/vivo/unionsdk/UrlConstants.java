@@ -20,6 +20,6 @@ public final class UrlConstants {
     /** A path of this table under the app's server; a full URL stays as it is. */
     public static String resolve(String url) {
         String base = AppConfig.getBaseUrl();
-        return url == null || url.contains("://") || base == null ? url : base + url;
+        return url == null || url.contains("://") || base == null ? url : base + "/" + url;
     }
 }

@@ -14,22 +14,19 @@ public class AppConfig {
     private static final String KEY_BASE_URL = "xgame.base_url";
 
     /**
-     * The server's base URL, ending with "/"; null when neither setting is there.
+     * The server's base URL, without a trailing "/" (callers add "/path"); null when neither
+     * setting is there.
      */
     public static String getBaseUrl() {
         String url = getSetting(KEY_BASE_URL);
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return url.endsWith("/") ? url : url + "/";
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    /**
-     * The base URL without its trailing "/".
-     */
     public static String getApiUrl() {
-        String url = getBaseUrl();
-        return url == null ? null : url.substring(0, url.length() - 1);
+        return getBaseUrl();
     }
 
     /**

@@ -72,13 +72,13 @@ public class XgameApplication extends Application {
      */
     public static UrlConfig marioUrls(String base) {
         return new UrlConfig.Builder()
-                .setTaskCenterUrls(base + "mario/taskCenter", null)
-                .setInputCodeUrls(base + "mario/inputCode", null)
-                .setInviteFollowerUrls(base + "mario/inviteFollower", null)
-                .setCenterInfoUrls(base + "mario/centerInfo", null)
-                .setReceiveRewardUrls(base + "mario/receiveReward", null)
-                .setVideoGoldCoinUrls(base + "mario/goldCoin", null)
-                .setVideoGoldCoinRecordUrls(base + "mario/goldCoinRecord", null)
+                .setTaskCenterUrls(base + "/mario/taskCenter", null)
+                .setInputCodeUrls(base + "/mario/inputCode", null)
+                .setInviteFollowerUrls(base + "/mario/inviteFollower", null)
+                .setCenterInfoUrls(base + "/mario/centerInfo", null)
+                .setReceiveRewardUrls(base + "/mario/receiveReward", null)
+                .setVideoGoldCoinUrls(base + "/mario/goldCoin", null)
+                .setVideoGoldCoinRecordUrls(base + "/mario/goldCoinRecord", null)
                 .make();
     }
 

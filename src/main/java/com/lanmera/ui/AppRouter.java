@@ -83,9 +83,9 @@ public final class AppRouter {
     }
 
     public static void openMyAwards() {
-        String url = "https://portal.example/act/game-task-v2/?tabIndex=1#/myAward";
+        String url = AppConfig.getBaseUrl() + "/act/game-task-v2/?tabIndex=1#/myAward";
         if ("props_will_expire".equals(taskEvent) || "obtain_new_props".equals(taskEvent)) {
-            url = "https://portal.example/act/game-task-v2/?tabIndex=0#/myAward";
+            url = AppConfig.getBaseUrl() + "/act/game-task-v2/?tabIndex=0#/myAward";
         }
 
         openUrl(url);

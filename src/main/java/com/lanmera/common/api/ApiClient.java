@@ -31,7 +31,7 @@ public class ApiClient {
     private static Retrofit retrofit;
 
     public static synchronized <T> T create(Class<T> service) {
-        String baseUrl = AppConfig.getBaseUrl();
+        String baseUrl = AppConfig.getBaseUrl() + "/";
         // Rebuilt only when the base URL setting changes.
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()

@@ -295,7 +295,7 @@ public class GamesPrixView extends FrameLayout implements DataBindable<GameGroup
         if (data != null && data.getGames() != null && selectedIndex < data.getGames().size()) {
             GamesBean bean = data.getGames().get(selectedIndex);
             int gameId = bean.getGameId();
-            RankListActivity.startWithUrlGameIdAndColor(getContext(), AppConfig.getBaseUrl() + "act/game-task-v2/#/cashRanking", gameId, -1);
+            RankListActivity.startWithUrlGameIdAndColor(getContext(), AppConfig.getBaseUrl() + "/act/game-task-v2/#/cashRanking", gameId, -1);
             StatisticDispatcher.reportEventLater(new StatisticRecord.Builder().setStockName("查看全部排行榜")
                     .setSection("现金大奖赛")
                     .setPage("主页")

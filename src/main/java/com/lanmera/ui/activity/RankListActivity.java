@@ -30,7 +30,7 @@ public class RankListActivity extends BaseActivity {
     private static final String RANK_LIST_URL_KEY = "rank_list_load_url_key";
     private static final String RANK_LIST_GAMEID_KEY = "rank_list_gameid_key";
     private static final String STATUS_BAR_COLOR_KEY = "status_bar_color";
-    private String defaultUrl = AppConfig.getBaseUrl() + "pages/game-task-v2/#/battleRank";
+    private String defaultUrl = AppConfig.getBaseUrl() + "/act/game-task-v2/#/battleRank";
     private String url;
     private int gameId;
     private CommonWebView webView;

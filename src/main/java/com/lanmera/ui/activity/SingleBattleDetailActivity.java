@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 import com.baiwan.pk.R;
 import com.bumptech.glide.Glide;
 import com.lanmera.account.AccountManager2;
+import com.lanmera.app.AppConfig;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.XgameButton;
 import com.lanmera.base.XgameImageView;
@@ -62,7 +63,7 @@ import java.util.Map;
 public class SingleBattleDetailActivity extends BaseActivity {
 
   private static String dailyRankingUrl =
-      "https://api.portal.example/act/xgame-task/index.html?#page=dailyRanking";
+      AppConfig.getBaseUrl() + "/act/xgame-task/index.html?#page=dailyRanking";
   @BindView(R.id.img_game) XgameImageView mImgGame;
   @BindView(R.id.recycler_battles) RecyclerView mRecyclerBattles;
   @BindView(R.id.swipe_battles) SwipeRefreshLayout mSwipeBattles;
@@ -265,7 +266,7 @@ public class SingleBattleDetailActivity extends BaseActivity {
                 // A fixed page with a white color is opened here; the row's board URL only decides
                 // whether the label is shown and clickable.
                 RankListActivity.startWithUrlAndColor(SingleBattleDetailActivity.this,
-                    "https://api.games.example/act/game-task-v2/#/cashRanking",
+                    AppConfig.getBaseUrl() + "/act/game-task-v2/#/cashRanking",
                     Color.WHITE);
               }
             });

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baiwan.pk.R;
+import com.lanmera.app.AppConfig;
 import com.lanmera.app.ImageLoader;
 import com.lanmera.base.ApiProvider;
 import com.lanmera.base.XgameButton;
@@ -89,7 +90,7 @@ public class SingleBattleResultActivity extends StatusBarActivity implements Sta
         // parseIntOrDefaultMinus.
         int gameId = StringUtil.parseIntOrDefault(this.gameId, 0);
         if (isGrandPrix) {
-            String rankUrl = "https://api.game-host.example/act/game-task-v2/#/cashRanking";
+            String rankUrl = AppConfig.getBaseUrl() + "/act/game-task-v2/#/cashRanking";
             RankListActivity.startWithUrlGameIdAndColor(
                     this, rankUrl, gameId, -1);
         } else {

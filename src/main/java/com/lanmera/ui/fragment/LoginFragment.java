@@ -142,7 +142,7 @@ public class LoginFragment extends Fragment implements LoginViewCallback {
                 login();
                 break;
             case R.id.privacy:
-                CommonWebViewActivity.startWithTitle(getActivity(), AppConfig.getBaseUrl() + "pages/privacy.html",
+                CommonWebViewActivity.startWithTitle(getActivity(), AppConfig.getBaseUrl() + "/pages/privacy.html",
                         privacy.getText().toString());
                 break;
             default:

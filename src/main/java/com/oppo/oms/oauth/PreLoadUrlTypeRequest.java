@@ -40,7 +40,7 @@ class PreLoadUrlTypeRequest extends CommonResponseRequest<PreLoadUrlTypeRequest.
      * encoded as is. Spaces become '+', e.g. scope "a b" is sent as "a+b".
      */
     public static String buildUrl(String sessionToken, String clientId, String scope, String prompt) {
-        String urlStr = AppConfig.getBaseUrl() + "oauth/api"
+        String urlStr = AppConfig.getBaseUrl() + "/oauth/api"
                 + "/oauth2/mobile/app/v1.0/authorize?authentication_scheme=session_token&authentication_token="
                 + URLEncoder.encode(sessionToken) + "&client_id=" + URLEncoder.encode(String.valueOf(clientId))
                 + "&scope=" + URLEncoder.encode(String.valueOf(scope))

@@ -2,7 +2,6 @@ package com.lanmera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +53,6 @@ public class RankListActivityTest {
                 new Intent().putExtra("rank_list_gameid_key", 4)).setup().get();
 
         WebView engine = (WebView) ((CommonWebView) page.findViewById(R.id.rank_list_web_view)).getView();
-        assertTrue(shadowOf(engine).getLastLoadedUrl().startsWith(server.url() + "pages/"));
+        assertEquals(server.url() + "act/game-task-v2/?gameId=4#/battleRank", shadowOf(engine).getLastLoadedUrl());
     }
 }

@@ -1,22 +1,30 @@
 package com.lanmera.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.ui.activity.CommonWebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import xgame.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,18 @@ public class HomePageActivityTest {
         HomePageActivity activity = open("xgame://lanmera.com/home?tab=2").get();
         assertEquals(2, activity.getCurrentTabIndex());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
+    }
+
+    @Test
+    public void theTabsContentFillsTheScreenAboveTheTabBar() throws Exception {
+        server = HomeServer.start(false);
+        HomePageActivity activity = open("xgame://lanmera.com/home").get();
+        View pager = activity.findViewById(R.id.vp_content);
+        View tabs = activity.findViewById(R.id.ll_tab_indicator);
+        assertTrue(pager.getHeight() > 0);
+        assertEquals(((View) tabs.getParent()).getTop(), pager.getBottom());
+        assertEquals(activity.getWindow().getDecorView().findViewById(android.R.id.content).getHeight(),
+                pager.getHeight() + tabs.getHeight());
     }
 
     @Test
@@ -79,5 +99,39 @@ public class HomePageActivityTest {
         assertEquals("7.0元", cash.getText().toString());
         TextView money = ShadowToast.getLatestToast().getView().findViewById(R.id.money);
         assertEquals("+2元", money.getText().toString());
+    }
+
+    @Test
+    public void headerCashLinkAndPrizesOpenPagesOfTheStandIn() throws Exception {
+        server = HomeServer.start(true);
+        HomePageActivity activity = open("xgame://lanmera.com/home").get();
+        activity.findViewById(R.id.v_cash).performClick();
+        String cash = nextPageUrl();
+        // WITHDRAW_URL is fixed when AppRouter loads, maybe at an earlier test's stand-in: its path counts
+        assertTrue(cash, Uri.parse(cash).getPath().equals("/act/game-task-v2/"));
+        assertEquals(200, status(server.url() + cash.substring(cash.indexOf("act/"))));
+
+        HomePageActivity personal = open("xgame://lanmera.com/home?tab=2").get();
+        personal.findViewById(R.id.reward_prop_view).performClick();
+        String prizes = nextPageUrl();
+        assertTrue(prizes, prizes.startsWith(server.url() + "act/game-task-v2/?tabIndex=1") && prizes.endsWith("#/myAward"));
+        assertEquals(200, status(prizes));
+    }
+
+    /** The url of the next CommonWebViewActivity started, past the other activities (permissions). */
+    private static String nextPageUrl() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        HomeServer.await(() -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
+                app.getNextStartedActivity();
+            }
+            return next != null && next.getComponent().getClassName().equals(CommonWebViewActivity.class.getName());
+        });
+        return app.getNextStartedActivity().getStringExtra("url");
+    }
+
+    private static int status(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code();
     }
 }

@@ -20,7 +20,7 @@ public final class MarioTestSetup {
     }
 
     public static void init(String base) {
-        UrlConfig config = XgameApplication.marioUrls(base);
+        UrlConfig config = XgameApplication.marioUrls(base.replaceFirst("/$", ""));
         Application app = RuntimeEnvironment.getApplication();
         try {
             MarioSdk.init(app, "YOUR_MARIO_APP_ID", "YOUR_MARIO_APP_TOKEN", config);

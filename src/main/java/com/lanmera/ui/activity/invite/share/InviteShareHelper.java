@@ -43,7 +43,7 @@ public class InviteShareHelper {
         this.shareLayout = shareLayout;
         UserProfile profile = ProfileRepository.getProfile();
         String code = profile != null && profile.inviteCode != null ? profile.inviteCode : "";
-        link = AppConfig.getBaseUrl() + "pages/invite.html?code=" + code;
+        link = AppConfig.getBaseUrl() + "/pages/invite.html?code=" + code;
         shareText = context().getString(R.string.invite_share_text, code);
         prepared = true;
     }
