@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.ui.activity.home.HomePageActivity;
+import com.lanmera.ui.activity.home.HomeServer;
+import com.oppo.oms.oauth.OMSOAuthActivity;
+import com.oppo.oms.oauth.OMSOAuthActivityTest;
+import com.oppo.usercenter.sdk.AccountAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import xgame.server.StandInServer;
@@ -47,6 +54,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(AccountAgent.KEY_TOKEN);
         server.shutdown();
     }
 
@@ -82,6 +90,68 @@ public class LoginActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        assertFalse(AccountManager2.getInstance().isLoggedIn());
+    }
+
+    /** Clicks the sign-in button of that name under the phone login. */
+    private static LoginActivity clickSignIn(String name) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RecyclerView buttons = activity.findViewById(R.id.third_app_accounts);
+        ShadowToast.reset();
+        for (int i = 0; i < buttons.getAdapter().getItemCount(); i++) {
+            buttons.scrollToPosition(i);
+            buttons.measure(0, 0);
+            buttons.layout(0, 0, 2000, 100);
+            TextView button = (TextView) buttons.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(button.getText().toString())) {
+                button.performClick();
+                return activity;
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
+    @Test
+    public void anUnavailableSignInClosesItsDialogWithTheToast() throws Exception {
+        clickSignIn("华为账号");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The OPPO button opens the vendor's OAuth page; returns it once the page has been asked for. */
+    private OMSOAuthActivity openOppoPage(LoginActivity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OMSOAuthActivity.class.getName(), intent.getComponent().getClassName());
+        OMSOAuthActivity page = Robolectric.buildActivity(OMSOAuthActivity.class, intent).setup().get();
+        HomeServer.await(() -> page.isFinishing() || String.valueOf(OMSOAuthActivityTest.loaded(page)).contains("processSessionId"));
+        return page;
+    }
+
+    @Test
+    public void oppoSignInLogsInThroughTheOAuthPage() throws Exception {
+        System.setProperty(AccountAgent.KEY_TOKEN, "oppo-session-1");
+        LoginActivity activity = clickSignIn("OPPO账号");
+        OMSOAuthActivity page = openOppoPage(activity);
+        // the page's answer, as its script gives it
+        OMSOAuthActivityTest.prompt(OMSOAuthActivityTest.webView(page), "rainbow://JSCommondMethod:1/finishPage?"
+                + "{\"operateType\":\"authentication\",\"operateSuccess\":true,\"operateResult\":\"{\\\"code\\\":\\\"oppo-c1\\\"}\"}");
+        HomeServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AccountManager2.getInstance().isLoggedIn());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void oppoSignInFailsWithoutAVendorAccount() throws Exception {
+        LoginActivity activity = clickSignIn("OPPO账号");
+        assertTrue(openOppoPage(activity).isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AccountManager2.getInstance().isLoggedIn());
     }
 }

@@ -70,16 +70,16 @@ public class OMSOAuthActivityTest {
         return activity;
     }
 
-    private static WebView webView(OMSOAuthActivity activity) {
+    public static WebView webView(OMSOAuthActivity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(R.id.wv_container)).getChildAt(0);
     }
 
-    private static String loaded(OMSOAuthActivity activity) {
+    public static String loaded(OMSOAuthActivity activity) {
         return shadowOf(webView(activity)).getLastLoadedUrl();
     }
 
     /** What the page does: prompt("rainbow://Class:port/method?{json}"). */
-    private static void prompt(WebView webView, String message) {
+    public static void prompt(WebView webView, String message) {
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", message, "",
                 new JsPromptResult(new JsResult.ResultReceiver() {
                     @Override

@@ -2,11 +2,14 @@ package com.lanmera.social.login.instance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanmera.social.login.LoginCallback;
 
 /**
- * A sign-in whose account service is not part of the app: it ends at once as unavailable.
+ * A sign-in whose account service is not part of the app: it ends as unavailable, posted to the
+ * main thread so the caller's start (its "opening" dialog) comes first.
  */
 public abstract class UnavailableLogin extends BaseLogin {
 
@@ -19,7 +22,12 @@ public abstract class UnavailableLogin extends BaseLogin {
 
     @Override
     public void startLogin() {
-        dispatchError(new Exception(serviceName + " sign-in is not available"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dispatchError(new Exception(serviceName + " sign-in is not available"));
+            }
+        });
     }
 
     @Override
