@@ -60,6 +60,7 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 	boolean hasPassword;
 	String realName;
 	String idCard;
+	private PersonalInfoView infoView;
 	private RequestCallback userInfoCallback;
 	private RequestCallback balanceCallback;
 
@@ -69,7 +70,8 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 		vdiamondBalanceValue = 0.0F;
 		hasPassword = false;
 		// Created once per presenter, so each re-bind reuses the same callbacks.
-		userInfoCallback = new PersonalDataCallback(new PersonalInfoView(activity1, s));
+		infoView = new PersonalInfoView(activity1, s);
+		userInfoCallback = new PersonalDataCallback(infoView);
 		balanceCallback = new BalanceCallback(this);
 		activity = activity1;
 		packageName = s;
@@ -77,6 +79,7 @@ public final class PersonalHeaderPresenter extends ViewPresenter implements
 
 	protected final void onViewReady(View view) {
 		container = (LinearLayout) view;
+		infoView.bindRows(container);
 		userNameView = (TextView) ResourceHelper.findView("vivo_personal_item_user_name",
 				(View) container);
 		subNameView = (TextView) ResourceHelper

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.sdkplugin.account.AccountInfo;
@@ -89,15 +88,12 @@ public class PersonalActivityTest {
 
     @Test
     public void verifiesByPasswordThenBySecurityQuestion() throws Exception {
-        PersonalInfoView info = new PersonalInfoView(host, PKG);
-        LinearLayout rows = new LinearLayout(host);
-        for (String name : new String[]{"vivo_personal_info_phone", "vivo_personal_info_email"}) {
-            View row = new View(host);
-            row.setId(ResourceHelper.getIdentifier(name, "id"));
-            rows.addView(row);
-        }
-        info.bindRows(rows);
+        HashMap extras = new HashMap();
+        extras.put("packageName", PKG);
+        new PersonalActivity(host, extras).onCreate();
+        View rows = host.findViewById(ResourceHelper.getIdentifier("vivo_personal_list", "id"));
 
+        // the page's own phone row opens the verify dialog
         find(rows, "vivo_personal_info_phone").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View box = dialog.getWindow().getDecorView();
