@@ -108,7 +108,7 @@ public class HomePageActivityTest {
         activity.findViewById(R.id.v_cash).performClick();
         String cash = nextPageUrl();
         // WITHDRAW_URL is fixed when AppRouter loads, maybe at an earlier test's stand-in: its path counts
-        assertTrue(cash, Uri.parse(cash).getPath().equals("/act/game-task-v2/"));
+        assertEquals("/act/game-task-v2/", Uri.parse(cash).getPath());
         assertEquals(200, status(server.url() + cash.substring(cash.indexOf("act/"))));
 
         HomePageActivity personal = open("xgame://lanmera.com/home?tab=2").get();
