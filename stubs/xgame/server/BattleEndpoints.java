@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's own server (see StandInServer): the battle endpoints of
  * com.lanmera.battle.api.BattleApi. Solo battles keep each user's best score a game and check the
  * request sign; PK and coin battles seat the players in rooms of the websocket (BattleSocket
- * relays their messages) and move coins; the mini million (BW) battle of data.json "bwBattle"
- * starts at the next whole "everyMinutes" and plays "rounds" rounds of "roundSeconds", and its
- * bonus is shared by the players who joined and did not cancel.
+ * relays their messages) and move coins, a coin battle's prize at its game over; the mini million
+ * (BW) battle of data.json "bwBattle" starts at the next whole "everyMinutes" and plays "rounds"
+ * rounds of "roundSeconds", and its bonus is shared by the players who joined and did not cancel.
  */
 package xgame.server;
 
@@ -46,7 +46,7 @@ final class BattleEndpoints {
     final Map<Integer, Map<Long, Integer>> soloScores = new HashMap<>();
     /** Coin battle rooms: the rule each room was paid for, by room id; rooms rolled back or rewarded. */
     private final Map<String, JsonObject> coinRooms = new HashMap<>();
-    private final Set<String> rolledBack = new HashSet<>(), adRewarded = new HashSet<>();
+    private final Set<String> rolledBack = new HashSet<>(), adRewarded = new HashSet<>(), prized = new HashSet<>();
     /** BW battle players (joined, not cancelled), bonus paid, cash won by user. */
     final Set<Long> bwPlayers = new LinkedHashSet<>();
     private final Set<Long> bwPaid = new HashSet<>();
@@ -217,7 +217,7 @@ final class BattleEndpoints {
         String roomId = "pk-" + gameId + "-" + (++seq);
         if (ticket > 0) {
             a.addCoin(-ticket, "金币场报名");
-            coinRooms.put(roomId, obj("gameId", gameId, "userId", a.id(), "ticket", ticket));
+            coinRooms.put(roomId, obj("gameId", gameId, "userId", a.id(), "ticket", ticket, "prize", rule.get("winnerGold")));
         }
         s.seat(roomId, a.id());
         JsonObject bot = s.data.getAsJsonArray("bots").get(0).getAsJsonObject();
@@ -255,6 +255,14 @@ final class BattleEndpoints {
             a.addCoin(back, "金币场退还");
         }
         return obj("rollbackCoin", back, "coin", a.coin());
+    }
+
+    /** A game over in a coin battle room (BattleSocket): a winner ("3") gets the rule's prize once; a loser's ticket stays paid. */
+    synchronized void gameOver(String roomId, long userId, String result) {
+        JsonObject room = coinRooms.get(roomId);
+        if (room != null && room.has("prize") && "3".equals(result) && prized.add(roomId)) {
+            s.account(userId).addCoin(room.get("prize").getAsInt(), "金币场奖励");
+        }
     }
 
     /** The rewarded video after a coin battle: data.json "pkBattle" adCoin, once a room. */

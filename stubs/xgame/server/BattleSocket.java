@@ -6,7 +6,9 @@
  * authenticates the connection and is answered by the JSON {"msgId":2001,"userId":..,"register":1}.
  * Later frames are relayed unchanged to the other players of the sender's room (the frame's
  * "roomId", else the room the user was seated in); a player alone in a room gets each message
- * back from the bot opponent (data.json "bots"), its user id replaced by the bot's.
+ * back from the bot opponent (data.json "bots"), its user id replaced by the bot's. A frame whose
+ * body has "gameOver" (the sender's result as the game gives it to the app: "3" win, "1" lose, "2"
+ * draw) ends the sender's battle: a coin battle's winner is paid its prize (BattleEndpoints).
  */
 package xgame.server;
 
@@ -101,6 +103,9 @@ final class BattleSocket {
         }
         if (body.has("roomId")) {
             join(ws, body.get("roomId").getAsString());
+        }
+        if (body.has("gameOver")) {
+            server.battles.gameOver(roomOf.get(ws), users.get(ws), body.get("gameOver").getAsString());
         }
         Set<WebSocket> others = new LinkedHashSet<>(rooms.getOrDefault(roomOf.get(ws), new LinkedHashSet<>()));
         others.remove(ws);

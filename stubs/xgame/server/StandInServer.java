@@ -66,6 +66,7 @@ public class StandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Handler> routes = new HashMap<>();
     private final BattleSocket sockets = new BattleSocket(this);
+    final BattleEndpoints battles = new BattleEndpoints(this);
     JsonObject data;
     /** Accounts by user id; tokens maps every token, sign and ad token to its user id. */
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
@@ -141,10 +142,12 @@ public class StandInServer extends Dispatcher {
         // BattleRecordApi
         on("GET", "rankReward/grandPrix", this::grandPrix);
         // BattleApi (BattleEndpoints)
-        new BattleEndpoints(this).routes();
+        battles.routes();
         // AdsService
         on("GET", "v1/advertise/priority", this::adsPriority);
-        on("GET", "v1/advertise/trackId", r -> obj("trackId", r.p("advertiser") + "-" + r.p("placementId") + "-" + (++seq)));
+        // An advertiser of data "ads.trackIds" has its placement there (the Unity placement the stand-in shows)
+        on("GET", "v1/advertise/trackId", r -> obj("trackId", ads().getAsJsonObject("trackIds").has(r.p("advertiser"))
+                ? ads().getAsJsonObject("trackIds").get(r.p("advertiser")) : r.p("advertiser") + "-" + r.p("placementId") + "-" + (++seq)));
         on("GET", "v1/advertise/placementId", r -> obj("IMPEL", ads().get("placementId")));
         on("GET", "v1/advertise/default/fetch", r -> obj("conf", ads().get("conf"), "ad", ads().get("ad")));
         // StatisticApi, WChatOpenIdApi, PushRegisterApi, MiWebViewApi
@@ -844,7 +847,7 @@ public class StandInServer extends Dispatcher {
                 "task", obj("name", "name_coin_task", "index", 1, "title", "金币任务", "taskList", tasks(a)),
                 "game", obj("name", "name_game_race", "index", 2, "title", cg.get("title"), "gameList", gameList,
                         "power", a.power, "remainAds", a.adsLeft, "winReward", winReward,
-                        "shareRewards", cg.get("shareRewards"), "shareWxSts", a.shareTaken ? 1 : 0),
+                        "shareRewards", cg.get("shareRewards"), "shareWxSts", a.shareTaken ? 0 : 1),
                 "goods", obj("name", "name_picked_goods", "index", 3, "title", "精选商品", "goodsList", data.get("goods"),
                         "coinMallUrl", mall),
                 "recommend", obj("name", "name_recommend_goods", "index", 4, "title", "每日推荐",

@@ -1,10 +1,13 @@
 /*
- * Stands in for UnityAds of the Unity Ads SDK, an ad service that is not served here: no ad is
- * ever ready. initialize reports INITIALIZE_FAILED to the listener, and show reports SHOW_ERROR.
+ * Stands in for UnityAds of the Unity Ads SDK, an ad service that is not served here. A plain
+ * stand-in: a game id that is initialized has one placement, "rewardedVideo" (the track id the
+ * app's server gives for the UNITY advertiser), which is reported ready at once; showing it ends
+ * at once as COMPLETED. Any other placement is not available, and showing it reports SHOW_ERROR.
  */
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 public class UnityAds {
 
@@ -14,7 +17,10 @@ public class UnityAds {
 
     public enum PlacementState { READY, NOT_AVAILABLE, DISABLED, WAITING, NO_FILL }
 
+    private static final String PLACEMENT = "rewardedVideo";
+
     private static IUnityAdsListener listener;
+    private static boolean initialized;
 
     public static void setListener(IUnityAdsListener l) {
         listener = l;
@@ -22,22 +28,35 @@ public class UnityAds {
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener l, boolean testMode) {
         listener = l;
+        if (TextUtils.isEmpty(gameId)) {
+            if (listener != null) {
+                listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "no game id");
+            }
+            return;
+        }
+        initialized = true;
         if (listener != null) {
-            listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "no ad service");
+            listener.onUnityAdsReady(PLACEMENT);
         }
     }
 
     public static boolean isReady(String placementId) {
-        return false;
+        return initialized && PLACEMENT.equals(placementId);
     }
 
     public static PlacementState getPlacementState(String placementId) {
-        return PlacementState.NOT_AVAILABLE;
+        return isReady(placementId) ? PlacementState.READY : PlacementState.NOT_AVAILABLE;
     }
 
     public static void show(Activity activity, String placementId) {
-        if (listener != null) {
-            listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
+        if (listener == null) {
+            return;
         }
+        if (!isReady(placementId)) {
+            listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
+            return;
+        }
+        listener.onUnityAdsStart(placementId);
+        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
     }
 }

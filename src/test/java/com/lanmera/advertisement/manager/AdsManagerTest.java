@@ -60,7 +60,11 @@ public class AdsManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps statics between tests: start from a process that has shown no ad yet
+        reset();
+    }
+
+    /** Robolectric keeps statics between tests: start from a process that has shown no ad yet. */
+    public static void reset() throws Exception {
         clearStatic("instance", null);
         clearStatic("currentPlacementId", null);
         clearStatic("adInfos", new ArrayList<>());
@@ -89,6 +93,8 @@ public class AdsManagerTest {
 
     @Test
     public void defaultAdGivesItsRewardWhenClosed() throws Exception {
+        // The server offers the default ad alone.
+        server.data().getAsJsonObject("ads").getAsJsonArray("priority").remove(0);
         // The ad flow reports its steps, as the app does after its start.
         StatisticReporter.init(RuntimeEnvironment.getApplication());
         StatManager.getInstance(RuntimeEnvironment.getApplication()).setConfig(new StatConfig.Builder()

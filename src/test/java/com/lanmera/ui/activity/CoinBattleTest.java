@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.baiwan.pk.R;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.BattleNavigator;
+import com.lanmera.common.util.CryptoUtils;
+import com.lanmera.ui.activity.home.HomePageActivity;
+import com.lanmera.websocket.impl.SocketAuth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import xgame.server.StandInServer;
 
@@ -56,6 +60,30 @@ public class CoinBattleTest {
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameError?error=1002");
         BattleScreens.await(() -> coins() == before);
         assertEquals(before, coins());
+    }
+
+    @Test
+    public void theServerPaysTheWinnersPrizeWhichTheHomePageShows() throws Exception {
+        server = BattleScreens.start();
+        int before = coins();
+        BattleActivity4 battle = coinBattle();
+        // The game tells the server its result, then the app.
+        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
+                "3002:{\"uId\":10001,\"gameOver\":\"3\"}".getBytes("UTF-8"));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
+        CoinBattleResultActivity result = Robolectric.buildActivity(CoinBattleResultActivity.class, BattleScreens.next(battle)).setup().get();
+        assertEquals("+40金币", ((TextView) result.findViewById(R.id.battle_result_coin_number)).getText().toString());
+        BattleScreens.await(() -> coins() == before + 20);
+        assertEquals(before + 20, coins());
+
+        // Back in the game centre, the header shows the server's coins.
+        result.findViewById(R.id.back_btn).performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
+        final TextView shown = page.findViewById(R.id.tv_gold_coin_count);
+        BattleScreens.await(() -> String.valueOf(before + 20).equals(shown.getText().toString()));
+        assertEquals(String.valueOf(before + 20), shown.getText().toString());
     }
 
     @Test

@@ -2,14 +2,20 @@ package com.lanmera.ui.activity.home.coinrace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.advertisement.manager.AdsManagerTest;
 import com.lanmera.ui.activity.home.HomePageActivity;
 import com.lanmera.ui.activity.home.HomeServer;
+import com.lanmera.ui.activity.home.coinrace.dialog.BottomDialog;
 import com.lanmera.ui.activity.home.coinrace.dialog.CoinGameDialog;
 
 import org.junit.After;
@@ -17,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,5 +58,66 @@ public class CoinRaceFragmentTest {
                 && activity.getString(R.string.coin_take_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1700, server.account(10001).coin());
         assertEquals(activity.getString(R.string.coin_take_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The home page on its coin mall tab, once the coin race shows the server's power. */
+    private ActivityController<HomePageActivity> coinRace() throws Exception {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xgame://lanmera.com/home"))).setup();
+        controller.get().findViewById(R.id.tab_gold).performClick();
+        // The first page a run opens takes longer than one wait.
+        for (int i = 0; i < 3 && !power(controller.get()).equals(controller.get().getString(R.string.game_race_power, 5)); i++) {
+            HomeServer.await(() -> power(controller.get()).equals(controller.get().getString(R.string.game_race_power, 5)));
+        }
+        return controller;
+    }
+
+    private static String power(HomePageActivity activity) {
+        View title = activity.findViewById(R.id.game_race_title);
+        return title == null ? "" : ((TextView) title.findViewById(R.id.tv_left_title_2)).getText().toString();
+    }
+
+    /** The add-power dialog of the coin race's title. */
+    private static Dialog addPowerDialog(HomePageActivity activity) {
+        activity.findViewById(R.id.game_race_title).findViewById(R.id.tv_right_title).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sharingFromTheAddPowerDialogAddsTheServersPower() throws Exception {
+        server = HomeServer.start(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ActivityController<HomePageActivity> controller = coinRace();
+        HomePageActivity activity = controller.get();
+
+        // The share reward is still to be had: the dialog offers the share sheet.
+        Dialog dialog = addPowerDialog(activity);
+        TextView share = dialog.findViewById(R.id.tv_left_btn);
+        assertEquals(activity.getString(R.string.share_to_friend), share.getText().toString());
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomDialog);
+
+        // Shared to WeChat and back on the home page: the server adds the power, which shows.
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx).performClick();
+        controller.pause().stop().restart().start().resume();
+        HomeServer.await(() -> power(activity).equals(activity.getString(R.string.game_race_power, 6)));
+        assertEquals(6, server.account(10001).power);
+        assertEquals(activity.getString(R.string.game_race_power, 6), power(activity));
+    }
+
+    @Test
+    public void aUnityVideoFromTheAddPowerDialogAddsTheServersPower() throws Exception {
+        AdsManagerTest.reset();
+        server = HomeServer.start(true);
+        HomePageActivity activity = coinRace().get();
+
+        // The server names Unity first: its video plays and its reward reaches ads/viewFinish.
+        addPowerDialog(activity).findViewById(R.id.tv_right_btn).performClick();
+        HomeServer.await(() -> power(activity).equals(activity.getString(R.string.game_race_power, 6)));
+        assertEquals(6, server.account(10001).power);
+        assertEquals(2, server.account(10001).adsLeft);
+        assertEquals(activity.getString(R.string.game_race_power, 6), power(activity));
     }
 }
