@@ -27,7 +27,6 @@ public class BGABanner extends RelativeLayout {
     private final ViewPager viewPager;
     private final LinearLayout pointRow;
     private final List<View> views = new ArrayList<>();
-    private ViewPager.OnPageChangeListener pageChangeListener;
     private int enterResId;
     private int skipResId;
 
@@ -51,9 +50,6 @@ public class BGABanner extends RelativeLayout {
             public void onPageSelected(int position) {
                 updatePoints(position);
                 updateEnterSkip(position);
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(position);
-                }
             }
         });
     }
@@ -106,10 +102,6 @@ public class BGABanner extends RelativeLayout {
         this.enterResId = enterResId;
         this.skipResId = skipResId;
         updateEnterSkip(getCurrentItem());
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pageChangeListener = listener;
     }
 
     public void setCurrentItem(int item) {

@@ -1,8 +1,8 @@
 /*
  * Stands in for CropImageView of android-image-cropper (com.theartofdev.edmodo.cropper), which is
  * not served: a view that shows a picture and crops it. The crop window is the largest rectangle of
- * the set aspect ratio centred on the picture (the whole picture while the ratio is not fixed), or
- * the rectangle given to setCropRect; it cannot be dragged. setImageUriAsync loads at once.
+ * the set aspect ratio centred on the picture (the whole picture until a ratio is set); it cannot
+ * be dragged. setImageUriAsync loads at once.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -20,7 +20,6 @@ import java.io.InputStream;
 public class CropImageView extends ImageView {
 
     private Bitmap bitmap;
-    private Rect cropRect;
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
@@ -36,7 +35,6 @@ public class CropImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
-        cropRect = null;
         super.setImageBitmap(bm);
     }
 
@@ -53,16 +51,10 @@ public class CropImageView extends ImageView {
         setImageBitmap(bm);
     }
 
-    public void setFixedAspectRatio(boolean fixed) {
-        fixedAspectRatio = fixed;
-        cropRect = null;
-    }
-
     public void setAspectRatio(int x, int y) {
         aspectRatioX = x;
         aspectRatioY = y;
         fixedAspectRatio = true;
-        cropRect = null;
     }
 
     public void rotateImage(int degrees) {
@@ -74,22 +66,14 @@ public class CropImageView extends ImageView {
         setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 
-    public void setCropRect(Rect rect) {
-        cropRect = rect == null ? null : new Rect(rect);
-    }
-
     /**
      * The crop window in the picture's pixels, or null without a picture.
      */
-    public Rect getCropRect() {
+    private Rect cropWindow() {
         if (bitmap == null) {
             return null;
         }
         Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        if (cropRect != null) {
-            Rect r = new Rect(cropRect);
-            return r.intersect(bounds) ? r : bounds;
-        }
         if (!fixedAspectRatio || aspectRatioX <= 0 || aspectRatioY <= 0) {
             return bounds;
         }
@@ -108,7 +92,7 @@ public class CropImageView extends ImageView {
      * The part of the picture inside the crop window, or null without a picture.
      */
     public Bitmap getCroppedImage() {
-        Rect r = getCropRect();
+        Rect r = cropWindow();
         if (r == null || r.isEmpty()) {
             return null;
         }

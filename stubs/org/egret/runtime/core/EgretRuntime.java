@@ -2,8 +2,8 @@
  * Stands in for EgretRuntime of the Egret Native game engine (org.egret.runtime.core), which is
  * not served: the engine object that the Java side of the engine (org.egret.runtime.component.*)
  * calls back into. Only what that Java side uses: the game's context and layout, the loading view,
- * the websocket connection, and a queue of tasks that the engine's render thread would run before
- * each frame (runQueuedTasks here). No game is loaded and nothing is rendered.
+ * the websocket connection, and the queue of tasks that the engine's render thread runs before each
+ * frame. No game is loaded and no frame is rendered, so no queued task runs.
  */
 package org.egret.runtime.core;
 
@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.egret.runtime.component.websocket.WebSocketConnection;
-
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class EgretRuntime {
 
@@ -24,7 +22,6 @@ public class EgretRuntime {
     private final Context context;
     private final EgretView egretView;
     private final WebSocketConnection webSocket;
-    private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
 
     /** The last runtime made is the one the static calls answer for. */
     public EgretRuntime(Context context) {
@@ -48,15 +45,6 @@ public class EgretRuntime {
     }
 
     public void queueTask(Runnable task) {
-        tasks.add(task);
-    }
-
-    /** What the render thread does before a frame. */
-    public void runQueuedTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
     }
 
     /** Forgets the runtime: getContext() and getEgretView() answer null again. */

@@ -103,11 +103,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return EMPTY_VIEW;
         }
-        return position < mData.size() ? getDefItemViewType(position) : LOADING_VIEW;
-    }
-
-    protected int getDefItemViewType(int position) {
-        return 0;
+        return position < mData.size() ? 0 : LOADING_VIEW;
     }
 
     // ------------------------------------------------------------------ holders
@@ -202,10 +198,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mRecyclerView;
     }
 
-    protected void setRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
-    }
-
     /** Shown instead of the rows while the data is empty. */
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
@@ -251,7 +243,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** 1 while a footer is shown: a listener and a LoadMoreView are set, and there are rows. */
-    public int getLoadMoreViewCount() {
+    private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || mLoadMoreView == null || !mLoadMoreEnable || mData.isEmpty()) {
             return 0;
         }

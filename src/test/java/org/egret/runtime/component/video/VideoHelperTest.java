@@ -35,7 +35,13 @@ public class VideoHelperTest {
     @Test
     public void runsTheVideoCommandsOnItsViews() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EgretRuntime runtime = new EgretRuntime(activity);
+        // The engine runs queued tasks on its own thread before a frame; here they run at once.
+        EgretRuntime runtime = new EgretRuntime(activity) {
+            @Override
+            public void queueTask(Runnable task) {
+                task.run();
+            }
+        };
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         new VideoHelper(activity, container, runtime);
@@ -58,7 +64,6 @@ public class VideoHelperTest {
 
         send(1000, 0, 0, null);
         assertPlaced(view, 10, 20, 320, 240);
-        runtime.runQueuedTasks();
         assertEquals(Arrays.asList("5 7", "5 1000"), toNative);
 
         send(1, 5, 0, null);
