@@ -42,9 +42,12 @@ public class OperateDialogManagerTest {
     public void showsAtMostThreeAndKeepsTheOnceRules() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OperateDialogManager manager = OperateDialogManager.getInstance();
-        // 1: once ever (strategy 3); 2: once a day (strategy 2, count 1); 3 and 4: always.
+        // 1: once ever (strategy 3); 2: once a day (strategy 2, count 1); 3 and 4: always; 5 not
+        // started yet and 6 over are not shown.
         manager.loadSettings(JsonParser.getInstance().fromJson("{\"generalDialogs\":[" + dialog(3, 1, 2) + ","
-                + dialog(1, 3, 4) + "," + dialog(4, 1, 1) + "," + dialog(2, 2, 3) + "]}", OperateDialogSettings.class));
+                + dialog(1, 3, 4) + "," + dialog(4, 1, 1) + "," + dialog(2, 2, 3) + ","
+                + dialog(5, 1, 5).replace("\"startTime\":0", "\"startTime\":4102444800000") + ","
+                + dialog(6, 1, 6).replace("\"endTime\":4102444800000", "\"endTime\":1") + "]}", OperateDialogSettings.class));
         List<OperateDialogItem> items = manager.getDialogs(activity, 1);
         assertEquals(java.util.Arrays.asList(1, 2, 3, 4), ids(items));
 

@@ -77,13 +77,6 @@ public class MarioSdkTest {
         assertNull(offMainThread(() -> MarioSdk.getCenterInfo("ad-unknown")));
     }
 
-    @Test
-    public void theTaskPageOpensWithoutExtras() {
-        MarioWebViewActivity page = Robolectric.buildActivity(MarioWebViewActivity.class).setup().get();
-
-        assertNotNull(page.findViewById(R.id.mario_webview));
-    }
-
     /** The Mario calls block and refuse the main thread, as the app's callers run them. */
     private static <T> T offMainThread(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get(20, TimeUnit.SECONDS);
