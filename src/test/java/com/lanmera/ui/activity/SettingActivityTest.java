@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.championship.SignedIn;
+import com.lanmera.update.view.UpdateDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,5 +88,20 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("xgame://lanmera.com/login", next.getDataString());
+    }
+
+    @Test
+    public void aboutShowsTheAppVersionAndUpgradeOffersTheNewerOne() throws Exception {
+        server = SignedIn.start();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.item_about_us).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+
+        activity.findViewById(R.id.item_upgrade).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
