@@ -16,6 +16,7 @@ import com.lanmera.social.login.LoginPlatform;
 import com.lanmera.social.login.LoginPlatformRegistry;
 import com.lanmera.ui.AppRouter;
 import com.lanmera.util.dialog.DialogLifecycle;
+import com.miui.zeus.mario.sdk.MarioSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,7 @@ public class AccountManager2 {
             user = new Gson().fromJson(json, User.class);
         }
         loggedIn = !TextUtils.isEmpty(token) && user.getUserId() != 0L;
+        MarioSdk.setUid(user.getUserId());
     }
 
 
@@ -196,6 +198,7 @@ public class AccountManager2 {
         user = new User();
         battleInfo = null;
         loggedIn = false;
+        MarioSdk.setUid(0);
         Context context = XgameApplication.getAppContext();
         if (context != null) {
             for (String key : new String[]{"token", "ad_token", "bailu_token", "login_credential", "login_type", "user", "battle_info"}) {
@@ -245,6 +248,7 @@ public class AccountManager2 {
             putString("user", new Gson().toJson(user));
             if (!TextUtils.isEmpty(token)) {
                 loggedIn = true;
+                MarioSdk.setUid(user.getUserId());
             }
         }
     }

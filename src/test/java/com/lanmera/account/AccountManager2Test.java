@@ -13,6 +13,10 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lanmera.account.api.ServerLoginResult;
+import com.miui.zeus.mario.sdk.MarioSdk;
+import com.miui.zeus.mario.sdk.SdkConfig;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ public class AccountManager2Test {
         SharedPreferences prefs = app.getSharedPreferences("account", Context.MODE_PRIVATE);
         assertTrue(manager.isLoggedIn());
         assertEquals("tk-1", prefs.getString("token", null));
+        assertEquals(10001L, SdkConfig.getUid());
 
         manager.logout();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,6 +50,7 @@ public class AccountManager2Test {
         assertEquals(0L, manager.getUserId());
         assertFalse(prefs.contains("token"));
         assertFalse(prefs.contains("user"));
+        assertEquals(0L, SdkConfig.getUid());
         assertEquals("xgame://lanmera.com/login", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
@@ -54,5 +60,18 @@ public class AccountManager2Test {
         manager.clearLoginState();
         manager.saveUser(loginResult().getUser(), true);
         assertFalse(manager.isLoggedIn());
+    }
+
+    @Test
+    public void aStoredSessionGivesMarioItsUser() throws Exception {
+        AccountManager2.getInstance().saveLoginResult(loginResult());
+        MarioSdk.setUid(0);
+        // as at the next start: the session is read from storage
+        Field restored = AccountManager2.class.getDeclaredField("restored");
+        restored.setAccessible(true);
+        restored.set(AccountManager2.getInstance(), false);
+
+        assertTrue(AccountManager2.getInstance().isLoggedIn());
+        assertEquals(10001L, SdkConfig.getUid());
     }
 }
