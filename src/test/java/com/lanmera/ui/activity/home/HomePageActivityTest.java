@@ -1,6 +1,7 @@
 package com.lanmera.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -8,12 +9,17 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.battle.DownloadRes4GameService;
+import com.lanmera.common.util.PrefsStore;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +85,16 @@ public class HomePageActivityTest {
         assertEquals("7.0元", cash.getText().toString());
         TextView money = ShadowToast.getLatestToast().getView().findViewById(R.id.money);
         assertEquals("+2元", money.getText().toString());
+    }
+
+    @Test
+    public void theGameRuntimeIsCopiedFromTheAssetsAndItsVersionKept() throws Exception {
+        server = HomeServer.start(false);
+        open("xgame://lanmera.com/home");
+        final File copied = new File(DownloadRes4GameService.RuntimeConfig.runtimeDir, "version");
+        HomeServer.await(() -> "runtime_v28".equals(
+                PrefsStore.getString(RuntimeEnvironment.getApplication(), "runtime_file", "runtime_assets", "")));
+        assertEquals("runtime_v28", PrefsStore.getString(RuntimeEnvironment.getApplication(), "runtime_file", "runtime_assets", ""));
+        assertTrue(copied.exists());
     }
 }
