@@ -74,6 +74,8 @@ public class StandInServer extends Dispatcher {
     final Map<String, String> pushIds = new HashMap<>();
     final List<String> events = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    /** Uploaded avatars by the path they are served at ("avatar/<n>.png"). */
+    final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     private byte[] webViewPackage;
     private long nextId = 20001;
     private int seq;
@@ -173,7 +175,9 @@ public class StandInServer extends Dispatcher {
         on("*", "user/info", this::pullUserInfo);
         on("*", "user/modify", r -> obj("code", 0, "errmsg", "ok", "user", edit(r.user(), r).user));
         on("*", "user/complete", r -> obj("code", 0, "errmsg", "ok", "user", edit(r.user(), r).user));
-        on("*", "user/avatar", r -> obj("code", 0, "imageUrl", url() + "static/avatar" + (++seq) + ".png"));
+        on("*", "user/avatar", this::uploadAvatar);
+        on("GET", "avatar/*", r -> avatars.containsKey(r.path) ? new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(avatars.get(r.path))) : new MockResponse().setResponseCode(404));
         // OPPO account OAuth (com.oppo.oms): the authorize step, answered in its own envelope
         on("GET", "oauth/api/oauth2/mobile/app/v1.0/authorize", this::oppoAuthorize);
         // files the data names: images, pages, game pages
@@ -365,7 +369,7 @@ public class StandInServer extends Dispatcher {
             method = q.getMethod();
             url = q.getRequestUrl();
             path = String.join("/", url.pathSegments());
-            String body = q.getBody().readUtf8();
+            String body = q.getBody().clone().readUtf8();
             String type = String.valueOf(q.getHeader("Content-Type"));
             try {
                 if (type.contains("json")) {
@@ -647,6 +651,23 @@ public class StandInServer extends Dispatcher {
             }
         }
         return a;
+    }
+
+    /** Keeps the image a signed-in user sends as the multipart part "file"; answers where it is served. */
+    private Object uploadAvatar(Req r) {
+        r.user();
+        String type = String.valueOf(r.raw.getHeader("Content-Type"));
+        String body = new String(r.raw.getBody().clone().readByteArray(), StandardCharsets.ISO_8859_1);
+        int at = type.indexOf("boundary=");
+        for (String part : at < 0 ? new String[0] : body.split(java.util.regex.Pattern.quote("--" + type.substring(at + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"file\"") && part.length() > head + 6) {
+                String path = "avatar/" + (++seq) + ".png";
+                avatars.put(path, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                return obj("code", 0, "imageUrl", url() + path);
+            }
+        }
+        throw new Fail(BAD_REQUEST, "没有图片");
     }
 
     // ---------------------------------------------------------------- games

@@ -4,10 +4,13 @@ import com.lanmera.common.api.Call;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Account endpoints. Every request is a form of the parameters LoginModelImpl builds (device,
@@ -47,11 +50,11 @@ public interface AccountApi {
     Call<ServerLoginResult> modifyUserInfo(@FieldMap Map<String, String> params);
 
     /**
-     * "file" carries the path of the picked image.
+     * "file" carries the bytes of the picked image.
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("user/avatar")
-    Call<AvatarResult> uploadAvatar(@FieldMap Map<String, String> params);
+    Call<AvatarResult> uploadAvatar(@Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @POST("user/info")

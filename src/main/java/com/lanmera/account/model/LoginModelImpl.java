@@ -26,7 +26,12 @@ import com.lanmera.social.login.model.WeChatAccessInfo;
 import com.lanmera.statistic.StatisticReporter;
 import com.lanmera.ui.activity.home.HomePageActivity;
 
+import java.io.File;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Account flows: phone verification and login, phone binding, third-party login and binding
@@ -448,10 +453,10 @@ public class LoginModelImpl implements LoginModel {
         if (TextUtils.isEmpty(filePath)) {
             AccountEventPoster.postUploadEvent(3, 2, "");
         } else {
-            Map<String, String> avatarParam = new android.support.v4.util.ArrayMap<>();
-            avatarParam.put("file", filePath);
+            File avatarFile = new File(filePath);
             ApiProvider.getAccountApi()
-                    .uploadAvatar(avatarParam)
+                    .uploadAvatar(MultipartBody.Part.createFormData("file", avatarFile.getName(),
+                            RequestBody.create(MediaType.parse("image/*"), avatarFile)))
                     .enqueue(new ActivityCallback<AvatarResult>() {
                         @Override
                         public void afterSuccess(AvatarResult result, boolean fromCache) {

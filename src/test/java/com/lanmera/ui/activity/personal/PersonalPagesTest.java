@@ -1,13 +1,16 @@
 package com.lanmera.ui.activity.personal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.championship.SignedIn;
 import com.lanmera.common.util.IntentLauncher;
+import com.lanmera.ui.activity.CropperActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import xgame.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +105,31 @@ public class PersonalPagesTest {
         SignedIn.await(() -> "大明".equals(info(activity.findViewById(R.id.item_nickname))));
         assertEquals("大明", info(activity.findViewById(R.id.item_nickname)));
         assertEquals("大明", AccountManager2.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void theCroppedAvatarIsUploadedAndServedAsTheNewAvatar() throws Exception {
+        server = SignedIn.start();
+        PersonalDetailActivity activity = Robolectric.buildActivity(PersonalDetailActivity.class).setup().get();
+        byte[] picture = new byte[256];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) i;
+        }
+        File cropped = new File(activity.getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(picture);
+        }
+
+        activity.findViewById(R.id.item_avatar).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropperActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropperActivity.EXTRA_PATH, cropped.getPath()));
+
+        SignedIn.await(() -> AccountManager2.getInstance().getUser().getHeadimgurl().contains("/avatar/"));
+        String avatar = AccountManager2.getInstance().getUser().getHeadimgurl();
+        assertArrayEquals(picture, new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute().body().bytes());
     }
 
     private static EditText editText(View view) {
