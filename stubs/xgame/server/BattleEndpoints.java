@@ -119,7 +119,7 @@ final class BattleEndpoints {
                     "backgroundIcon", g.get("gameIconBig"), "gameUrl", g.get("gameUrl"), "gameType", 1,
                     "maxScore", soloScores(gameId).getOrDefault(a.id(), 0),
                     "currentRank", soloRanking(gameId).indexOf(a.id()) + 1,
-                    "dailyBoardUrl", s.url() + "pages/rank.html?gameId=" + gameId, "preloadResource", ""));
+                    "dailyBoardUrl", s.url() + "pages/rank.html?gameId=" + gameId, "preloadResource", s.url() + "preload/" + gameId + ".zip"));
         }
         return obj("backgroundUrl", s.url() + "static/solo_bg.png", "weeklyBoardUrl", s.url() + "pages/rank.html", "items", items);
     }

@@ -683,7 +683,7 @@ public class StandInServer extends Dispatcher {
                 o.addProperty("gameIcon", url() + "static/game" + id + ".png");
                 o.addProperty("gameIconBig", url() + "static/game" + id + "_big.png");
                 o.addProperty("gameUrl", url() + "games/" + id + "/index.html");
-                o.addProperty("preCacheUrl", "");
+                o.addProperty("preCacheUrl", url() + "preload/" + id + ".zip");
                 o.addProperty("imageType", "png");
                 o.addProperty("rankingList", 1);
                 o.addProperty("type", "game");

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.calrovo.common.display.DisplayUnits;
 import com.calrovo.common.filetransfer.core.TransferManager;
+import com.lanmera.base.RemoteConfig;
 import com.lanmera.monitor.ActivityTracker;
 import com.miui.zeus.mario.sdk.MarioSdk;
 import com.miui.zeus.mario.sdk.UrlConfig;
@@ -56,6 +57,8 @@ public class XgameApplication extends Application {
         com.lanmera.preloadcache.DownloadManager2.getInstance().init(this, null);
         initStatistics();
         initMario();
+        // The game resource zips the preload helpers read, by game id.
+        RemoteConfig.getInstance().fetchConfig(AppConfig.getApiUrl() + "/preload/config");
         SocketAuth.setCryptoKeys(AppConfig.getSetting("xgame.ws_key"), AppConfig.getSetting("xgame.ws_iv"));
     }
 

@@ -2,19 +2,30 @@ package com.lanmera.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.LoginModelImpl;
+import com.lanmera.preloadcache.DownloadGameResService;
+import com.lanmera.preloadcache.DownloadManager2;
 import com.lanmera.websocket.impl.SocketAuth;
 import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioTestSetup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +73,34 @@ public final class BattleScreens {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Game resources may download: storage granted, wifi (preloads in a batch wait for it), and a
+     * new downloader set going as at start (the old one's receiver is on an earlier Application).
+     */
+    static void allowDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constructor<DownloadManager2> make = DownloadManager2.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Field instance = DownloadManager2.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, make.newInstance());
+        DownloadManager2.getInstance().init(app, null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the game resource downloads asked for so far, as Android would start their service. */
+    static void runDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DownloadGameResService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1);
+            }
         }
     }
 

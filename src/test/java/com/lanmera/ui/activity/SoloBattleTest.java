@@ -39,7 +39,10 @@ public class SoloBattleTest {
         BattleScreens.await(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
         assertEquals("小猪快跑", ((TextView) row.findViewById(R.id.game_name)).getText().toString());
+        // The game's resources are preloaded first; the battle starts when they are there.
+        BattleScreens.allowDownloads();
         row.findViewById(R.id.start_game).performClick();
+        BattleScreens.runDownloads();
 
         Intent game = BattleScreens.next(detail);
         assertEquals(BattleActivity3.class.getName(), game.getComponent().getClassName());
