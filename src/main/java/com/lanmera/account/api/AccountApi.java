@@ -13,8 +13,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 /**
- * Account endpoints. Every request is a form of the parameters LoginModelImpl builds (device,
- * type, openid, tokens, profile fields).
+ * Account endpoints. Every request but the avatar upload is a form of the parameters LoginModelImpl
+ * builds (device, type, openid, tokens, profile fields).
  */
 public interface AccountApi {
 
