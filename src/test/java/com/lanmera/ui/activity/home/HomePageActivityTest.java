@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.baiwan.pk.R;
 import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.base.model.ClientSettings;
+import com.lanmera.battle.DownloadRes4GameService;
+import com.lanmera.common.util.PrefsStore;
 import com.lanmera.ui.activity.CommonWebViewActivity;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
@@ -170,5 +173,16 @@ public class HomePageActivityTest {
 
     private static int status(String url) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code();
+    }
+
+    @Test
+    public void theGameRuntimeIsCopiedFromTheAssetsAndItsVersionKept() throws Exception {
+        server = HomeServer.start(false);
+        open("xgame://lanmera.com/home");
+        final File copied = new File(DownloadRes4GameService.RuntimeConfig.runtimeDir, "version");
+        HomeServer.await(() -> "runtime_v28".equals(
+                PrefsStore.getString(RuntimeEnvironment.getApplication(), "runtime_file", "runtime_assets", "")));
+        assertEquals("runtime_v28", PrefsStore.getString(RuntimeEnvironment.getApplication(), "runtime_file", "runtime_assets", ""));
+        assertTrue(copied.exists());
     }
 }
