@@ -56,6 +56,8 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(AccountAgent.KEY_TOKEN);
+        // A new user's login leaves the home page's newbie check for the next home page opened
+        HomePageActivity.forceDialogRefresh = false;
         server.shutdown();
     }
 

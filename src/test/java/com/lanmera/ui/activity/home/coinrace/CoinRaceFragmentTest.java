@@ -49,7 +49,10 @@ public class CoinRaceFragmentTest {
 
         // The coin mall tab loads coinpage/main; 3 wins reach the first tier (500 coins).
         activity.findViewById(R.id.tab_gold).performClick();
-        HomeServer.await(() -> ShadowDialog.getLatestDialog() instanceof CoinGameDialog);
+        // The first page a run opens takes longer than one wait.
+        for (int i = 0; i < 3 && !(ShadowDialog.getLatestDialog() instanceof CoinGameDialog); i++) {
+            HomeServer.await(() -> ShadowDialog.getLatestDialog() instanceof CoinGameDialog);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
