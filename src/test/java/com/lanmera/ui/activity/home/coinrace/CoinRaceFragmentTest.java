@@ -49,11 +49,12 @@ public class CoinRaceFragmentTest {
 
         // The coin mall tab loads coinpage/main; 3 wins reach the first tier (500 coins).
         activity.findViewById(R.id.tab_gold).performClick();
-        // The first page a run opens takes longer than one wait.
-        for (int i = 0; i < 3 && !(ShadowDialog.getLatestDialog() instanceof CoinGameDialog); i++) {
-            HomeServer.await(() -> ShadowDialog.getLatestDialog() instanceof CoinGameDialog);
+        // The first page a run opens takes longer than one wait; the home page's operate dialog
+        // may show after the take dialog.
+        for (int i = 0; i < 3 && takeDialog() == null; i++) {
+            HomeServer.await(() -> takeDialog() != null);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = takeDialog();
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.tv_right_btn).performClick();
@@ -61,6 +62,15 @@ public class CoinRaceFragmentTest {
                 && activity.getString(R.string.coin_take_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1700, server.account(10001).coin());
         assertEquals(activity.getString(R.string.coin_take_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Dialog takeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CoinGameDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The home page on its coin mall tab, once the coin race shows the server's power. */
