@@ -65,7 +65,11 @@ public class DownloadManager2Test {
         server = StandInServer.start().useAsAppServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the singleton outlives a test: each test starts from a new one, set going as the app does
+        newDownloader(app);
+    }
+
+    /** The singleton outlives a test: each test starts from a new one, set going as the app does. */
+    public static void newDownloader(Application app) throws Exception {
         Constructor<DownloadManager2> make = DownloadManager2.class.getDeclaredConstructor();
         make.setAccessible(true);
         Field instance = DownloadManager2.class.getDeclaredField("sInstance");

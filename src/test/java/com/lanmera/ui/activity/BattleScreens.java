@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.LoginModelImpl;
 import com.lanmera.preloadcache.DownloadGameResService;
-import com.lanmera.preloadcache.DownloadManager2;
+import com.lanmera.preloadcache.DownloadManager2Test;
 import com.lanmera.websocket.impl.SocketAuth;
 import com.miui.webkit_api.WebView;
 import com.miui.zeus.mario.sdk.MarioTestSetup;
@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,12 +80,7 @@ public final class BattleScreens {
      */
     static void allowDownloads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Constructor<DownloadManager2> make = DownloadManager2.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        Field instance = DownloadManager2.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, make.newInstance());
-        DownloadManager2.getInstance().init(app, null);
+        DownloadManager2Test.newDownloader(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
