@@ -257,10 +257,14 @@ final class BattleEndpoints {
         return obj("rollbackCoin", back, "coin", a.coin());
     }
 
-    /** A game over in a coin battle room (BattleSocket): a winner ("3") gets the rule's prize once; a loser's ticket stays paid. */
+    /**
+     * A game over in a coin battle room (BattleSocket): its player, when the winner ("3"), gets the
+     * rule's prize once; a loser's ticket stays paid.
+     */
     synchronized void gameOver(String roomId, long userId, String result) {
         JsonObject room = coinRooms.get(roomId);
-        if (room != null && room.has("prize") && "3".equals(result) && prized.add(roomId)) {
+        if (room != null && room.has("prize") && room.get("userId").getAsLong() == userId && "3".equals(result)
+                && prized.add(roomId)) {
             s.account(userId).addCoin(room.get("prize").getAsInt(), "金币场奖励");
         }
     }

@@ -5,7 +5,7 @@
  * binary frames (a text frame may carry the same bytes in hex). "2000:{msgId,userId,register:0}"
  * authenticates the connection and is answered by the JSON {"msgId":2001,"userId":..,"register":1}.
  * Later frames are relayed unchanged to the other players of the sender's room (the frame's
- * "roomId", else the room the user was seated in); a player alone in a room gets each message
+ * "roomId", else the room the user was last seated in); a player alone in a room gets each message
  * back from the bot opponent (data.json "bots"), its user id replaced by the bot's. A frame whose
  * body has "gameOver" (the sender's result as the game gives it to the app: "3" win, "1" lose, "2"
  * draw) ends the sender's battle: a coin battle's winner is paid its prize (BattleEndpoints).
@@ -43,9 +43,14 @@ final class BattleSocket {
         this.server = server;
     }
 
-    /** Seats a user in a room; the next connection of that user joins it. */
+    /** Seats a user in a room: the user's open connections move into it, and a later one joins it. */
     synchronized void seat(String roomId, long userId) {
         seats.put(userId, roomId);
+        for (Map.Entry<WebSocket, Long> user : users.entrySet()) {
+            if (user.getValue() == userId) {
+                join(user.getKey(), roomId);
+            }
+        }
     }
 
     WebSocketListener listener() {

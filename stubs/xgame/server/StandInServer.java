@@ -687,11 +687,15 @@ public class StandInServer extends Dispatcher {
                 o.addProperty("gameIcon", url() + "static/game" + id + ".png");
                 o.addProperty("gameIconBig", url() + "static/game" + id + "_big.png");
                 o.addProperty("gameUrl", url() + "games/" + id + "/index.html");
-                o.addProperty("preCacheUrl", url() + "preload/" + id + ".zip");
+                String cp = g.has("gameCp") ? g.get("gameCp").getAsString() : "";
+                // a "bailu" game's zip is named only in preload/config
+                if (!cp.equals("bailu")) {
+                    o.addProperty("preCacheUrl", url() + "preload/" + id + ".zip");
+                }
                 o.addProperty("imageType", "png");
                 o.addProperty("rankingList", 1);
                 o.addProperty("type", "game");
-                o.addProperty("gameCp", "");
+                o.addProperty("gameCp", cp);
                 return o;
             }
         }

@@ -102,13 +102,14 @@ public class TabFragmentV2Test {
         HomeListAdapter adapter = (HomeListAdapter) list.getAdapter();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("[GAME_RESOURCE, GAME_PRIX, GAME_COMMON_TITLE, GAME_2L_ITEM, GAME_2L_ITEM, GAME_2L_ITEM,"
-                + " GAME_2L_ITEM, GAME_COMMON_TITLE, GAME_SINGLE, GAME_RANK_TITLE, GAME_RANk_TOP3,"
-                + " GAME_RANK_ITEM:12, GAME_RANK_ITEM:4, GAME_RANK_ITEM:10, GAME_RANK_BOTTOM]", sections(adapter));
+                + " GAME_2L_ITEM, GAME_2L_ITEM, GAME_COMMON_TITLE, GAME_SINGLE, GAME_RANK_TITLE, GAME_RANk_TOP3,"
+                + " GAME_RANK_ITEM:12, GAME_RANK_ITEM:4, GAME_RANK_ITEM:10, GAME_RANK_ITEM:18, GAME_RANK_BOTTOM]",
+                sections(adapter));
 
         // The hot tab swaps the newest ranking for the most played one.
         child(list, GamesRankTitleVIew.class).findViewById(R.id.tv_hot).performClick();
         assertTrue(sections(adapter), sections(adapter).endsWith(
-                "GAME_RANK_ITEM:10, GAME_RANK_ITEM:16, GAME_RANK_ITEM:17, GAME_RANK_BOTTOM]"));
+                "GAME_RANK_ITEM:10, GAME_RANK_ITEM:16, GAME_RANK_ITEM:17, GAME_RANK_ITEM:18, GAME_RANK_BOTTOM]"));
 
         // "Look more" of the single-row section opens all games at that group.
         shadowOf(Looper.getMainLooper()).idle();

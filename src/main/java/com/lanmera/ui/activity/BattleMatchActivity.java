@@ -11,6 +11,7 @@ import com.baiwan.pk.R;
 import com.lanmera.account.AccountManager2;
 import com.lanmera.base.GameCache;
 import com.lanmera.base.api.DataProtocol;
+import com.lanmera.base.api.Pack;
 import com.lanmera.battle.BattleLauncher;
 import com.lanmera.battle.BattleManager2;
 import com.lanmera.battle.BattleNavigator;
@@ -54,7 +55,7 @@ public class BattleMatchActivity extends StatusBarActivity {
 
     public interface MatchApi {
         @GET("pkbattle/match")
-        Call<Match> match(@Query("gameId") int gameId, @Query("gameType") int gameType, @Query("ruleId") int ruleId);
+        Call<Pack<Match>> match(@Query("gameId") int gameId, @Query("gameType") int gameType, @Query("ruleId") int ruleId);
     }
 
     private final Map<String, String> params = new HashMap<>();
@@ -144,7 +145,7 @@ public class BattleMatchActivity extends StatusBarActivity {
                 if (result) {
                     startBattle();
                 } else {
-                    showMatchFail();
+                    showMatchFail(null);
                 }
             }
         });
@@ -162,11 +163,12 @@ public class BattleMatchActivity extends StatusBarActivity {
         finish();
     }
 
-    private void showMatchFail() {
+    /** The server's refusal message, else (null) no opponent was found. */
+    private void showMatchFail(String message) {
         matchView.stopLoading();
         loadingView.setVisibility(View.GONE);
         SimpleDialog dialog = new SimpleDialog(this);
-        dialog.setMessage(getString(R.string.match_no_peer));
+        dialog.setMessage(TextUtils.isEmpty(message) ? getString(R.string.match_no_peer) : message);
         dialog.setFirstButtonText(getString(R.string.bw_battle_fail_common_yes));
         dialog.setFirstAction("ACTION_RETURN");
         dialog.setFirstButtonStyle(1);
@@ -182,7 +184,7 @@ public class BattleMatchActivity extends StatusBarActivity {
         dialog.show();
     }
 
-    private static class MatchCallback extends ActivityCallback<Match> {
+    private static class MatchCallback extends ActivityCallback<Pack<Match>> {
 
         MatchCallback(BattleMatchActivity activity) {
             super(activity);
@@ -190,18 +192,20 @@ public class BattleMatchActivity extends StatusBarActivity {
         }
 
         @Override
-        public void afterSuccess(Match match, boolean alive) {
+        public void afterSuccess(Pack<Match> pack, boolean alive) {
             BattleMatchActivity activity = (BattleMatchActivity) getActivity();
+            Match match = pack.data;
             if (match == null || TextUtils.isEmpty(match.roomId) || match.item == null) {
-                activity.showMatchFail();
+                activity.showMatchFail(null);
             } else {
                 activity.onMatched(match);
             }
         }
 
         @Override
-        public void afterFailure(Match match, boolean alive) {
-            ((BattleMatchActivity) getActivity()).showMatchFail();
+        public void afterFailure(Pack<Match> pack, boolean alive) {
+            // A refusal the server answered carries its message; a failed connection has none.
+            ((BattleMatchActivity) getActivity()).showMatchFail(pack.httpCode() > 0 ? pack.msg : null);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.LoginModelImpl;
+import com.lanmera.battle.DownloadRes4GameService;
 import com.lanmera.preloadcache.DownloadGameResService;
 import com.lanmera.preloadcache.DownloadManager2Test;
 import com.lanmera.websocket.impl.SocketAuth;
@@ -93,6 +94,8 @@ public final class BattleScreens {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (DownloadGameResService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1);
+            } else if (DownloadRes4GameService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadRes4GameService.class, started).create().startCommand(0, 1);
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import xgame.server.StandInServer;
 
@@ -39,13 +41,16 @@ public class CoinBattleTest {
         return server.account(10001).coin();
     }
 
+    /** The match screen of a coin match under the rule. */
+    private BattleMatchActivity coinMatch(int ruleId, String title, int prize, int ticket) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BattleNavigator.startCoinMatch(host, 12, "五子棋", server.url() + "games/12/index.html", 1, ruleId, title, prize, ticket, "cocos", 1);
+        return Robolectric.buildActivity(BattleMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     /** A coin match under rule 1 (ticket 20, prize 40) up to its battle screen. */
     private BattleActivity4 coinBattle() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BattleNavigator.startCoinMatch(host, 12, "五子棋", server.url() + "games/12/index.html", 1, 1, "新手场", 40, 20, "cocos", 1);
-        BattleMatchActivity match = Robolectric.buildActivity(BattleMatchActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent game = BattleScreens.next(match);
+        Intent game = BattleScreens.next(coinMatch(1, "新手场", 40, 20));
         assertEquals(8, game.getIntExtra("BATTLE_TYPE", 0));
         return BattleScreens.play(game);
     }
@@ -67,11 +72,7 @@ public class CoinBattleTest {
         server = BattleScreens.start();
         int before = coins();
         BattleActivity4 battle = coinBattle();
-        // The game tells the server its result, then the app.
-        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
-                "3002:{\"uId\":10001,\"gameOver\":\"3\"}".getBytes("UTF-8"));
-        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
-        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
+        win(battle);
         CoinBattleResultActivity result = Robolectric.buildActivity(CoinBattleResultActivity.class, BattleScreens.next(battle)).setup().get();
         assertEquals("+40金币", ((TextView) result.findViewById(R.id.battle_result_coin_number)).getText().toString());
         BattleScreens.await(() -> coins() == before + 20);
@@ -84,6 +85,36 @@ public class CoinBattleTest {
         final TextView shown = page.findViewById(R.id.tv_gold_coin_count);
         BattleScreens.await(() -> String.valueOf(before + 20).equals(shown.getText().toString()));
         assertEquals(String.valueOf(before + 20), shown.getText().toString());
+    }
+
+    /** The game tells the server its result (a win), then the app. */
+    private static void win(BattleActivity4 battle) throws Exception {
+        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
+                "3002:{\"uId\":10001,\"gameOver\":\"3\"}".getBytes("UTF-8"));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
+    }
+
+    @Test
+    public void aLaterCoinBattleOnTheSameSocketIsPaidToo() throws Exception {
+        server = BattleScreens.start();
+        int before = coins();
+        win(coinBattle());
+        BattleScreens.await(() -> coins() == before + 20);
+        win(coinBattle());
+        BattleScreens.await(() -> coins() == before + 40);
+        assertEquals(before + 40, coins());
+    }
+
+    @Test
+    public void aRefusedMatchShowsTheServersMessage() throws Exception {
+        server = BattleScreens.start();
+        server.account(10001).addCoin(50 - coins(), "test");
+        coinMatch(2, "高手场", 200, 100);
+        BattleScreens.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("金币不足", ((TextView) dialog.findViewById(R.id.simple_dialog_content)).getText().toString());
+        assertEquals(50, coins());
     }
 
     @Test
