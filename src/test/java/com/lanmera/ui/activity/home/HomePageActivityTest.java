@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -94,6 +95,27 @@ public class HomePageActivityTest {
         HomeServer.await(() -> played.getText().toString().endsWith("2") && inviteDot.getVisibility() == android.view.View.VISIBLE);
         assertEquals("已玩游戏\n2", played.getText().toString());
         assertEquals(android.view.View.VISIBLE, inviteDot.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void atAPhonesSizeTheHeaderAndThePersonalEntriesHaveRoom() throws Exception {
+        server = HomeServer.start(true);
+        HomePageActivity activity = open("xgame://lanmera.com/home?tab=2").get();
+        final TextView played = activity.findViewById(R.id.had_play_games_view);
+        HomeServer.await(() -> played.getText().toString().endsWith("2"));
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.user_basic_info_view, R.id.ranking_list_view, R.id.friend_battle_view,
+                R.id.custom_detail_view}) {
+            View entry = activity.findViewById(id);
+            assertTrue(entry.getHeight() > 0);
+            int[] at = new int[2];
+            entry.getLocationOnScreen(at);
+            assertTrue(at[1] + entry.getHeight() <= screen);
+        }
+        activity.findViewById(R.id.tab_gold).performClick();
+        HomeServer.await(() -> activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
     }
 
     @Test
