@@ -51,7 +51,7 @@ public class HomePreloadTest {
         BattleScreens.stop(server);
     }
 
-    /** The home page of user 10001, downloads allowed, with its lists laid out. */
+    /** The home page's list, once filled, laid out tall enough for every tile. */
     private static RecyclerView homeList(HomePageActivity home) throws Exception {
         final RecyclerView list = home.findViewById(R.id.rv_list);
         BattleScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -61,6 +61,7 @@ public class HomePreloadTest {
         return list;
     }
 
+    /** The home page of user 10001, downloads allowed. */
     private static HomePageActivity home() throws Exception {
         AccountManager2.getInstance().clearLoginState();
         new LoginModelImpl().login("13800000001", "123456");
@@ -81,7 +82,10 @@ public class HomePreloadTest {
         return null;
     }
 
-    /** A tap on the tile (the permission screen the home page asked for aside), then its downloads, until a screen starts. */
+    /**
+     * A tap on the tile (the permission screen the home page asked for aside), then its downloads,
+     * until a screen starts.
+     */
     private static Intent tap(HomePageActivity home, RecyclerView list, Games2LItemView tile) throws Exception {
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
