@@ -69,12 +69,12 @@ final class BattleSocket {
             @Override
             public void onClosing(WebSocket ws, int code, String reason) {
                 ws.close(1000, null);
-                leave(ws);
+                forget(ws);
             }
 
             @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
-                leave(ws);
+                forget(ws);
             }
         };
     }
@@ -143,6 +143,12 @@ final class BattleSocket {
         if (room != null && rooms.containsKey(room)) {
             rooms.get(room).remove(ws);
         }
+    }
+
+    /** A closed connection: it leaves its room and is no user's any more. */
+    private synchronized void forget(WebSocket ws) {
+        users.remove(ws);
+        leave(ws);
     }
 
     private void send(WebSocket ws, String text) {

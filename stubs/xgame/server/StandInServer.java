@@ -858,7 +858,7 @@ public class StandInServer extends Dispatcher {
         List<JsonObject> gameList = new ArrayList<>(), resources = new ArrayList<>();
         for (JsonObject g : games(cg.get("gameIds"))) {
             gameList.add(obj("gameId", g.get("gameId"), "gameTitle", g.get("gameTitle"), "gameIcon", g.get("gameIcon"),
-                    "gameUrl", "xgame://lanmera.com/battle/match?gameId=" + g.get("gameId").getAsInt(),
+                    "gameUrl", "xgame://lanmera.com/pkbattle/detail?gameId=" + g.get("gameId").getAsInt(),
                     "playerCnt", g.get("playerCnt").getAsInt() + " 人在玩"));
             resources.add(obj("resourceId", g.get("gameId"), "title", g.get("gameTitle"), "resourceIcon", g.get("gameIcon"),
                     "resourceUrl", g.get("gameUrl"), "type", "game"));
@@ -869,7 +869,8 @@ public class StandInServer extends Dispatcher {
                 "confRewards", cg.get("confRewards"));
         return obj("coinMallUrl", mall,
                 "resource", obj("name", "name_resource", "index", 0, "title", "推荐",
-                        "moduleList", java.util.Collections.singletonList(obj("moduleIndex", 1, "resources", resources))),
+                        "moduleList", java.util.Arrays.asList(obj("moduleIndex", 1, "resources", resources),
+                                obj("moduleIndex", 1, "resources", data.get("coinBanners")))),
                 "task", obj("name", "name_coin_task", "index", 1, "title", "金币任务", "taskList", tasks(a)),
                 "game", obj("name", "name_game_race", "index", 2, "title", cg.get("title"), "gameList", gameList,
                         "power", a.power, "remainAds", a.adsLeft, "winReward", winReward,

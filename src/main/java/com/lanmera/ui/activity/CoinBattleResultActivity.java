@@ -312,7 +312,7 @@ public class CoinBattleResultActivity extends StatusBarActivity implements Invit
             }
         }
         if (watchADResult != null) {
-            coinNumberText.setText(getString(R.string.coin_result_lose, watchADResult.getAddCoin()));
+            coinNumberText.setText(getString(R.string.coin_result_win, watchADResult.getAddCoin()));
         }
     }
 

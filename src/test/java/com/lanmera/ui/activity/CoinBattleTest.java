@@ -96,6 +96,19 @@ public class CoinBattleTest {
     }
 
     @Test
+    public void aLostBattleShowsTheTicketAsALossAndItsShareButtonOpensTheInvitePage() throws Exception {
+        server = BattleScreens.start();
+        BattleActivity4 battle = coinBattle();
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"1\"}");
+        CoinBattleResultActivity result = Robolectric.buildActivity(CoinBattleResultActivity.class, BattleScreens.next(battle)).setup().get();
+        assertEquals("-20金币", ((TextView) result.findViewById(R.id.battle_result_coin_number)).getText().toString());
+
+        result.findViewById(R.id.share_btn).performClick();
+        Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("xgame://lanmera.com/invite", invite.getDataString());
+    }
+
+    @Test
     public void aLaterCoinBattleOnTheSameSocketIsPaidToo() throws Exception {
         server = BattleScreens.start();
         int before = coins();

@@ -62,16 +62,7 @@ public class PKBattleTest {
         final BattleActivity4 battle = BattleScreens.play(game);
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameLoaded");
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/start");
-        // The game's own message goes to the room; the bot, alone with the user, answers it.
-        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
-                "3001:{\"uId\":10001,\"score\":7}".getBytes("UTF-8"));
-        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
-        BattleScreens.await(() -> callback(battle, 1) != null);
-        String reply = callback(battle, 1);
-        assertNotNull(reply);
-        String text = new String(CryptoUtils.decryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
-                CryptoUtils.hexToBytes(new JSONArray("[" + reply + "]").getString(0))), "UTF-8");
-        assertTrue(text, text.startsWith("3001:") && text.contains("90001"));
+        botAnswers(battle);
 
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Game/gameOver?result={\"result\":\"3\"}");
         Intent resultIntent = BattleScreens.next(battle);
@@ -86,6 +77,36 @@ public class PKBattleTest {
         Intent again = shadowOf(result).getNextStartedActivity();
         assertEquals("12", again.getData().getQueryParameter("gameId"));
         assertEquals("7", again.getData().getQueryParameter("gameType"));
+    }
+
+    /** The game's own message goes to the room; the bot, alone with the user, answers it. */
+    private static void botAnswers(final BattleActivity4 battle) throws Exception {
+        byte[] frame = CryptoUtils.encryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
+                "3001:{\"uId\":10001,\"score\":7}".getBytes("UTF-8"));
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/multi/Message/Message?msg=" + CryptoUtils.bytesToHex(frame));
+        BattleScreens.await(() -> callback(battle, 1) != null);
+        String reply = callback(battle, 1);
+        assertNotNull(reply);
+        String text = new String(CryptoUtils.decryptAes(SocketAuth.getKey().getBytes(), SocketAuth.getIv().getBytes(),
+                CryptoUtils.hexToBytes(new JSONArray("[" + reply + "]").getString(0))), "UTF-8");
+        assertTrue(text, text.startsWith("3001:") && text.contains("90001"));
+    }
+
+    /** The battle screen of a PK match of game 12. */
+    private BattleActivity4 pkBattle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BattleNavigator.startMatch2(host, 12, "五子棋", server.url() + "games/12/index.html", 1, "cocos", 1);
+        BattleMatchActivity match = Robolectric.buildActivity(BattleMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return BattleScreens.play(BattleScreens.next(match));
+    }
+
+    @Test
+    public void afterTheAppReconnectsTheBotStillAnswersTheGame() throws Exception {
+        server = BattleScreens.start();
+        pkBattle();
+        SocketAuth.closeService();
+        BattleScreens.await(() -> SocketAuth.getSocketService().getState() == 1);
+        botAnswers(pkBattle());
     }
 
     @Test

@@ -116,6 +116,12 @@ public class HomePageActivityTest {
         activity.findViewById(R.id.tab_gold).performClick();
         HomeServer.await(() -> activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
         assertTrue(activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
+        // The coins and the cash stand apart, each its own figure.
+        View coins = activity.findViewById(R.id.tv_gold_coin_count);
+        int[] coinsAt = new int[2], cashAt = new int[2];
+        coins.getLocationOnScreen(coinsAt);
+        activity.findViewById(R.id.tv_cash).getLocationOnScreen(cashAt);
+        assertTrue(cashAt[0] > coinsAt[0] + coins.getWidth());
     }
 
     @Test

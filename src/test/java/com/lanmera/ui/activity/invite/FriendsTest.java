@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +51,13 @@ public class FriendsTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // The invitation's status reads 邀请中 in its colour, not as markup.
+        final TextView status = list.getChildAt(0).findViewById(R.id.sub_title);
+        SignedIn.await(() -> status.getText().length() > 0);
+        Spanned shown = (Spanned) status.getText();
+        assertTrue(shown.toString().startsWith(activity.getString(R.string.msg_invite_ing)));
+        assertEquals(0xffe14055, shown.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+
         list.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());

@@ -8,15 +8,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.advertisement.manager.AdsManagerTest;
+import com.lanmera.ui.activity.PKBattleDetailActivity;
 import com.lanmera.ui.activity.home.HomePageActivity;
 import com.lanmera.ui.activity.home.HomeServer;
 import com.lanmera.ui.activity.home.coinrace.dialog.BottomDialog;
 import com.lanmera.ui.activity.home.coinrace.dialog.CoinGameDialog;
+import com.lanmera.ui.activity.home.coinrace.view.GamesView;
+import com.lanmera.ui.activity.home.coinrace.view.RatioNetImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,5 +139,47 @@ public class CoinRaceFragmentTest {
         assertEquals(6, server.account(10001).power);
         assertEquals(2, server.account(10001).adsLeft);
         assertEquals(activity.getString(R.string.game_race_power, 6), power(activity));
+    }
+
+    /** The first view of the type under the root, depth first, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedCoinGameOpensItsCoinRoomsAndTheResourceRowShowsItsPicture() throws Exception {
+        server = HomeServer.start(true);
+        HomePageActivity activity = coinRace().get();
+        assertTrue(find(activity.findViewById(R.id.ll_home_coin), RatioNetImageView.class) != null);
+
+        RecyclerView games = find(find(activity.findViewById(R.id.ll_home_coin), GamesView.class), RecyclerView.class);
+        games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        games.layout(0, 0, 1080, 3000);
+        View first = games.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        games.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        games.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/pkbattle/detail", route.getData().getPath());
+
+        // The coin rooms of that game.
+        PKBattleDetailActivity detail = Robolectric.buildActivity(PKBattleDetailActivity.class, route).setup().get();
+        final RecyclerView rooms = detail.findViewById(R.id.recycler_battles);
+        HomeServer.await(() -> rooms.getAdapter().getItemCount() > 0);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 5000);
+        assertEquals("新手场", ((TextView) rooms.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
     }
 }
