@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
@@ -112,6 +113,12 @@ public class HomePageActivityTest {
             int[] at = new int[2];
             entry.getLocationOnScreen(at);
             assertTrue(at[1] + entry.getHeight() <= screen);
+        }
+        // Each entry shows its word.
+        int[] entries = {R.id.friend_battle_view, R.id.get_apprentice_view, R.id.reward_prop_view, R.id.custom_detail_view};
+        String[] words = {"好友约战", "收徒赚钱", "道具发放", "消费明细"};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(words[i], ((TextView) ((ViewGroup) activity.findViewById(entries[i])).getChildAt(0)).getText().toString());
         }
         activity.findViewById(R.id.tab_gold).performClick();
         HomeServer.await(() -> activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
