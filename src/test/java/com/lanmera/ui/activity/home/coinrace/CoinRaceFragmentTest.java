@@ -181,5 +181,9 @@ public class CoinRaceFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rooms.layout(0, 0, 1080, 5000);
         assertEquals("新手场", ((TextView) rooms.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
+        rooms.getChildAt(1).findViewById(R.id.btn_join).performClick();
+        Intent match = shadowOf(detail).getNextStartedActivity();
+        assertEquals("/battle/match", match.getData().getPath());
+        assertEquals("新手场", match.getData().getQueryParameter("BATTLE_RULE_TITLE"));
     }
 }
