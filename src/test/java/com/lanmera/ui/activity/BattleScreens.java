@@ -10,6 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baiwan.pk.R;
 
 import com.lanmera.account.AccountManager2;
 import com.lanmera.account.model.LoginModelImpl;
@@ -108,6 +114,24 @@ public final class BattleScreens {
 
     static android.webkit.WebView page(WebView webView) {
         return (android.webkit.WebView) webView.getView();
+    }
+
+    /** The rooms of a battle detail screen, once listed, laid out tall enough for each. */
+    public static RecyclerView rooms(PKBattleDetailActivity detail) throws Exception {
+        final RecyclerView rooms = detail.findViewById(R.id.recycler_battles);
+        await(() -> rooms.getAdapter().getItemCount() > 0);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 5000);
+        return rooms;
+    }
+
+    /** A finger's tap on the middle of a row of the list. */
+    public static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** What the game page does: a prompt with one of the bridge's URLs. */

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 
@@ -89,10 +87,7 @@ public class HomePreloadTest {
     private static Intent tap(HomePageActivity home, RecyclerView list, Games2LItemView tile) throws Exception {
         while (shadowOf(home).getNextStartedActivity() != null) {
         }
-        long now = SystemClock.uptimeMillis();
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        BattleScreens.tap(list, tile);
         BattleScreens.await(() -> {
             BattleScreens.runDownloads();
             return shadowOf(home).peekNextStartedActivity() != null;

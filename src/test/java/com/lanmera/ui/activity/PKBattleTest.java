@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
@@ -114,11 +113,7 @@ public class PKBattleTest {
         server = BattleScreens.start();
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("xgame://lanmera.com/pkbattle/cocos/detail?gameId=12"));
         PKBattleDetailActivity detail = Robolectric.buildActivity(PKBattleDetailActivity.class, route).setup().get();
-        final RecyclerView rooms = detail.findViewById(R.id.recycler_battles);
-        BattleScreens.await(() -> rooms.getAdapter().getItemCount() > 0);
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rooms.layout(0, 0, 1080, 5000);
+        RecyclerView rooms = BattleScreens.rooms(detail);
 
         assertEquals(3, rooms.getChildCount());
         assertEquals("新手场", ((TextView) rooms.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());

@@ -8,15 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
 import com.lanmera.advertisement.manager.AdsManagerTest;
+import com.lanmera.ui.activity.BattleScreens;
 import com.lanmera.ui.activity.PKBattleDetailActivity;
 import com.lanmera.ui.activity.home.HomePageActivity;
 import com.lanmera.ui.activity.home.HomeServer;
@@ -165,21 +164,13 @@ public class CoinRaceFragmentTest {
         games.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         games.layout(0, 0, 1080, 3000);
-        View first = games.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-        games.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        games.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        BattleScreens.tap(games, games.getChildAt(0));
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/pkbattle/detail", route.getData().getPath());
 
         // The coin rooms of that game.
         PKBattleDetailActivity detail = Robolectric.buildActivity(PKBattleDetailActivity.class, route).setup().get();
-        final RecyclerView rooms = detail.findViewById(R.id.recycler_battles);
-        HomeServer.await(() -> rooms.getAdapter().getItemCount() > 0);
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rooms.layout(0, 0, 1080, 5000);
+        RecyclerView rooms = BattleScreens.rooms(detail);
         assertEquals("新手场", ((TextView) rooms.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
         rooms.getChildAt(1).findViewById(R.id.btn_join).performClick();
         Intent match = shadowOf(detail).getNextStartedActivity();
