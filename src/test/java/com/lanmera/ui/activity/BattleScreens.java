@@ -126,12 +126,16 @@ public final class BattleScreens {
         return rooms;
     }
 
-    /** A finger's tap on the middle of a row of the list. */
-    public static void tap(RecyclerView list, View row) {
+    /** A finger's tap on the middle of a view, dispatched to root (a list, or a screen's decor view) at that spot. */
+    public static void tap(View root, View target) {
+        int[] rootAt = new int[2], at = new int[2];
+        root.getLocationOnScreen(rootAt);
+        target.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        float x = at[0] - rootAt[0] + target.getWidth() / 2f, y = at[1] - rootAt[1] + target.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the game page does: a prompt with one of the bridge's URLs. */

@@ -20,7 +20,9 @@ import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.base.model.ClientSettings;
 import com.lanmera.battle.DownloadRes4GameService;
 import com.lanmera.common.util.PrefsStore;
+import com.lanmera.ui.activity.BattleScreens;
 import com.lanmera.ui.activity.CommonWebViewActivity;
+import com.miui.zeus.mario.sdk.web.MarioWebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +131,19 @@ public class HomePageActivityTest {
         coins.getLocationOnScreen(coinsAt);
         activity.findViewById(R.id.tv_cash).getLocationOnScreen(cashAt);
         assertTrue(cashAt[0] > coinsAt[0] + coins.getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTouchOnTheHeadersCoinsOpensTheTaskCentre() throws Exception {
+        server = HomeServer.start(true);
+        HomePageActivity activity = open("xgame://lanmera.com/home").get();
+        HomeServer.await(() -> activity.findViewById(R.id.tv_gold_coin_count).getWidth() > 0);
+        // The finger lands on the coins' picture: the count beside it takes its own taps, which open nothing.
+        BattleScreens.tap(activity.getWindow().getDecorView(), ((ViewGroup) activity.findViewById(R.id.v_coin)).getChildAt(0));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarioWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/mario/taskCenter"));
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,10 @@ import com.lanmera.ui.activity.home.HomePageActivity;
 import com.lanmera.ui.activity.home.HomeServer;
 import com.lanmera.ui.activity.home.coinrace.dialog.BottomDialog;
 import com.lanmera.ui.activity.home.coinrace.dialog.CoinGameDialog;
+import com.lanmera.ui.activity.home.coinrace.dialog.WebDialog;
 import com.lanmera.ui.activity.home.coinrace.view.GamesView;
 import com.lanmera.ui.activity.home.coinrace.view.RatioNetImageView;
+import com.miui.webkit_api.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import xgame.server.StandInServer;
 
@@ -138,6 +145,23 @@ public class CoinRaceFragmentTest {
         assertEquals(6, server.account(10001).power);
         assertEquals(2, server.account(10001).adsLeft);
         assertEquals(activity.getString(R.string.game_race_power, 6), power(activity));
+    }
+
+    @Test
+    public void aTouchOnTheCoinGamesRuleEntryShowsTheRules() throws Exception {
+        server = HomeServer.start(true);
+        HomePageActivity activity = coinRace().get();
+        View rules = activity.findViewById(R.id.game_race_title).findViewById(R.id.tv_left_title_3);
+        // The slide to the coin tab ends, in the frame Robolectric does not draw, and the user scrolls down to the games.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) activity.findViewById(R.id.vp_content)).computeScroll();
+        rules.requestRectangleOnScreen(new Rect(0, 0, rules.getWidth(), rules.getHeight()), true);
+        BattleScreens.tap(activity.getWindow().getDecorView(), rules);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WebDialog);
+        assertEquals(activity.getString(R.string.coin_game_rule), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("file:///android_asset/coin_game.html",
+                shadowOf((android.webkit.WebView) ((WebView) dialog.findViewById(R.id.web_view)).getView()).getLastLoadedUrl());
     }
 
     /** The first view of the type under the root, depth first, or null. */
