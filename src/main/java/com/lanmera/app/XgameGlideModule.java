@@ -15,10 +15,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 @GlideModule(glideName = "ImageLoader")
 public final class XgameGlideModule extends AppGlideModule {
 
-    /**
-     * Glide keeps its requests under their own tag id: views such as ResourceRowView's set their
-     * own tags.
-     */
+    /** Glide keeps its requests under their own tag id: views such as ResourceRowView's set their own tags. */
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         ViewTarget.setTagId(R.id.glide_tag);

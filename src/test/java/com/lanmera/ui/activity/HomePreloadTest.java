@@ -80,10 +80,7 @@ public class HomePreloadTest {
         return null;
     }
 
-    /**
-     * A tap on the tile (the permission screen the home page asked for aside), then its downloads,
-     * until a screen starts.
-     */
+    /** A tap on the tile (the permission screen the home page asked for aside), then its downloads, until a screen starts. */
     private static Intent tap(HomePageActivity home, RecyclerView list, Games2LItemView tile) throws Exception {
         while (shadowOf(home).getNextStartedActivity() != null) {
         }

@@ -20,10 +20,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceRowViewTest {
 
-    /**
-     * The row's pictures carry their beans as tags while Glide loads into them, and the page
-     * closes cleanly.
-     */
+    /** The row's pictures carry their beans as tags while Glide loads into them, and the page closes cleanly. */
     @Test
     public void aTappedPictureOpensItsLinkAndThePageClosesWhileGlideHoldsIt() {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
