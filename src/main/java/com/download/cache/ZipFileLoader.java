@@ -149,20 +149,26 @@ public class ZipFileLoader extends BaseLoader {
                             file = new File(markerPath);
                             if (file.exists()) file.delete();
                             FileOutputStream s = new FileOutputStream(file);
-                            s.write(versionName.getBytes());
-                            s.flush();
-                            s.close();
+                            try {
+                                s.write(versionName.getBytes());
+                                s.flush();
+                            } finally {
+                                s.close();
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                         listener.onFinish();
                         if (hashDirectory) ZipCacheManager.removeTask(ZipFileLoader.this);
                     } else {
+                        if (responseCode == 416) fileTemp.delete();
                         listener.onError(ErrorCode.LOAD_ITEM_ERROR, "response code: " + responseCode);
+                        if (hashDirectory) ZipCacheManager.removeTask(ZipFileLoader.this);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     listener.onError(ErrorCode.LOAD_ITEM_ERROR, "getException " + ex.getLocalizedMessage());
+                    if (hashDirectory) ZipCacheManager.removeTask(ZipFileLoader.this);
                 } finally {
                     try {
                         if (fos != null) fos.close();
@@ -236,11 +242,14 @@ public class ZipFileLoader extends BaseLoader {
                                         new FileOutputStream(unzippedFile);
                                 BufferedOutputStream bufferedOutputStream =
                                         new BufferedOutputStream(fileOutputStream, BUFFER);
-                                while ((count = zipInputStream.read(data, 0, BUFFER)) != -1) {
-                                    bufferedOutputStream.write(data, 0, count);
+                                try {
+                                    while ((count = zipInputStream.read(data, 0, BUFFER)) != -1) {
+                                        bufferedOutputStream.write(data, 0, count);
+                                    }
+                                    bufferedOutputStream.flush();
+                                } finally {
+                                    bufferedOutputStream.close();
                                 }
-                                bufferedOutputStream.flush();
-                                bufferedOutputStream.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -248,10 +257,11 @@ public class ZipFileLoader extends BaseLoader {
                             break;
                         }
                     }
-                    zipInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     unzip = false;
+                } finally {
+                    zipInputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
