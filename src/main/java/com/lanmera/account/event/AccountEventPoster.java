@@ -126,5 +126,9 @@ public class AccountEventPoster {
             this.eventType = eventType;
         }
 
+        public int getEventType() {
+            return eventType;
+        }
+
     }
 }
