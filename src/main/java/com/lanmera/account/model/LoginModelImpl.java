@@ -115,7 +115,9 @@ public class LoginModelImpl implements LoginModel {
                             // Assumes getUser() is non-null whenever getRegister() is true.
                             pullUserInfo2(result.getUser().getUserId());
                         }
-                        reportLoginSuccess(-1);
+                        if (result != null && result.getCode() == 0) {
+                            reportLoginSuccess(-1);
+                        }
                     }
 
                     @Override
@@ -330,7 +332,9 @@ public class LoginModelImpl implements LoginModel {
                         }
                         HomePageActivity.dialogCheckPending = true;
                         handleLoginResult(true, false, result, loginType);
-                        reportLoginSuccess(loginType);
+                        if (result != null && result.getCode() == 0) {
+                            reportLoginSuccess(loginType);
+                        }
                     }
 
                     @Override
