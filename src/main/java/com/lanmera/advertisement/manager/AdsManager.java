@@ -264,13 +264,15 @@ public class AdsManager {
             // The first item's req id becomes the provider's init id; UnityProvider uses it as its
             // game id.
             String gameId = getFirstAdInfo().getReqId();
-            adProvider.init(activityRef.get(), gameId, callbackRef.get(), extras);
+            adProvider.init(activityRef.get(), gameId, callbackRef == null ? null : callbackRef.get(), extras);
         }
     }
 
     public void onTrackIdReady(String trackID) {
-        // Acts only on the last fetched track id or DEFAULT_AD. Any other id is ignored.
-        if (TextUtils.equals(trackID, trackId) || TextUtils.equals(trackID, AdProvider.DEFAULT_AD)) {
+        // Acts only on the last fetched track id or DEFAULT_AD, while a caller still waits. Any
+        // other id is ignored.
+        if (callbackRef != null
+                && (TextUtils.equals(trackID, trackId) || TextUtils.equals(trackID, AdProvider.DEFAULT_AD))) {
             AdProvider adProvider = getReadyProvider(trackID);
             if (adProvider != null) {
                 extras.put("placement_id", placementId);
