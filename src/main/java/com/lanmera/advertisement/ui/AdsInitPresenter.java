@@ -28,7 +28,7 @@ public class AdsInitPresenter extends BasePresenter<MvpView> implements AdsCallb
         addRequest(call.enqueue(new ApiCallback<AdsInfo>() {
             public void handleAdsInfo(AdsInfo data) {
                 Log.i("AdsInitPresenter", "get all Ads info success");
-                List<AdsInfo.AdsItem> adsInfo = data.getItems();
+                List<AdsInfo.AdsItem> adsInfo = data != null ? data.getItems() : null;
                 // A null list becomes empty so the default entry can still be added. The caller
                 // always gets at least one item.
                 if (adsInfo == null) {
