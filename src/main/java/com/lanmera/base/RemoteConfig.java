@@ -37,7 +37,7 @@ public class RemoteConfig {
      * data object leaves the map empty, and the exception thrown at keys() is caught in
      * onResponse.
      */
-    private void parseConfigs(JSONObject configJson) {
+    private synchronized void parseConfigs(JSONObject configJson) {
         configs.clear();
         Iterator<String> itr = configJson.keys();
         while(itr.hasNext()) {
@@ -94,12 +94,12 @@ public class RemoteConfig {
     /**
      * Null when the key is absent or no fetch has been parsed yet.
      */
-    public String getUrl(String key) {
+    public synchronized String getUrl(String key) {
         ConfigItem item = configs.get(key);
         return item != null? item.url : null;
     }
 
-    public String getZip(String key) {
+    public synchronized String getZip(String key) {
         ConfigItem item = configs.get(key);
         return item != null? item.zip: null;
     }
