@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import com.lanmera.res.Styleable;
 
 /**
@@ -83,8 +85,9 @@ public class RoundImageView extends ImageView{
             rect = new RectF();
         }
         if (radii == null) {
-            radii = new float [] {radius, radius, radius, radius, radius, radius, radius, radius};
+            radii = new float [8];
         }
+        Arrays.fill(radii, radius);
 
         path.reset();
         // Inside onSizeChanged, getWidth and getHeight already return the new size.
