@@ -161,7 +161,9 @@ public class DownloadRes4GameService extends IntentService {
     }
 
     private void cancelAll() {
-        tasks.clear();
+        synchronized (DownloadRes4GameService.class) {
+            tasks.clear();
+        }
     }
 
     private void cancelOne(String url) {
@@ -181,37 +183,39 @@ public class DownloadRes4GameService extends IntentService {
         if (!RuntimeConfig.enabled || !isNetworkAllowed()) {
             return;
         }
-        // download is also synchronized on this and the lock is reentrant, so this makes the batch
+        // download also locks the class and the lock is reentrant, so this makes the batch
         // one step against removeTask.
-        synchronized (this) {
+        synchronized (DownloadRes4GameService.class) {
             for (int i = 0; i < urls.size(); i++) {
                 download(urls.get(i), true);
             }
         }
     }
 
-    private synchronized void download(String url, boolean notifyEnabled) {
+    private void download(String url, boolean notifyEnabled) {
         if (TextUtils.isEmpty(url)) return;
 
-        if (DownloadRes4GameService.isCached(url)) {
-            if (notifyEnabled) {
-                // A cached URL gets an immediate result with progress 100 and no task.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TaskInfo(true, "OK", 100, url));
-            }
-        } else {
-            // When notification is requested, an in-flight task is reused and only switched to
-            // notifying.
-            if (tasks.containsKey(url) && notifyEnabled) {
-                DownloadTask2 task = tasks.get(url);
-                if (task != null) {
-                    task.notifyEnabled = true;
+        synchronized (DownloadRes4GameService.class) {
+            if (DownloadRes4GameService.isCached(url)) {
+                if (notifyEnabled) {
+                    // A cached URL gets an immediate result with progress 100 and no task.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaskInfo(true, "OK", 100, url));
                 }
             } else {
-                DownloadTask2 task = new DownloadTask2(url, notifyEnabled);
-                // Registered before start() so a callback arriving during start still finds and
-                // removes it.
-                tasks.put(url, task);
-                task.start();
+                // When notification is requested, an in-flight task is reused and only switched to
+                // notifying.
+                if (tasks.containsKey(url) && notifyEnabled) {
+                    DownloadTask2 task = tasks.get(url);
+                    if (task != null) {
+                        task.notifyEnabled = true;
+                    }
+                } else {
+                    DownloadTask2 task = new DownloadTask2(url, notifyEnabled);
+                    // Registered before start() so a callback arriving during start still finds and
+                    // removes it.
+                    tasks.put(url, task);
+                    task.start();
+                }
             }
         }
     }
@@ -219,8 +223,10 @@ public class DownloadRes4GameService extends IntentService {
     private synchronized void getTaskInfo(String url) {
     }
 
-    private synchronized void removeTask(String url) {
-        tasks.remove(url);
+    private void removeTask(String url) {
+        synchronized (DownloadRes4GameService.class) {
+            tasks.remove(url);
+        }
     }
 
     @Override
