@@ -61,8 +61,10 @@ public final class JsUrlUtils {
         try {
 
             Response response = call.execute();
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
                 ret = response.body().bytes();
+            } else if (response != null) {
+                response.close();
             }
         } catch (Exception e) {
             Logger.log("JsUtils", "requestUrlByteArrayEx() : exception - " + e.getMessage());
