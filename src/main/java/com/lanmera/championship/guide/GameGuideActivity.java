@@ -323,10 +323,10 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
             ToastUtil.show(GameGuideActivity.this, getString(R.string.exchange_success));
             guideInfo.setTicketCount(exchangeResult.getCurrentCount());
             remindTimesView.setText("" + guideInfo.getTicketCount());
+            trackExchangeSuccess();
         } else {
             ToastUtil.show(GameGuideActivity.this, exchangeResult.getMessage());
         }
-        trackExchangeSuccess();
     }
 
     @Override
@@ -343,11 +343,13 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
         // For a null result nothing is launched or shown; the button is still restored below.
         if (result != null) {
             if (result.isSuccess()) {
-                SoloBattleGameDetail detail = new SoloBattleGameDetail();
-                detail.setGameUrl(guideInfo.getGame().getGameRealUrl());
-                detail.setGameId(guideInfo.getGame().getGameId() + "");
-                // The round id is passed so the launched battle belongs to the current round.
-                BattleLauncher.launch(GameGuideActivity.this, detail, 10, guideInfo.getCurrentRoundId());
+                if (guideInfo.getGame() != null) {
+                    SoloBattleGameDetail detail = new SoloBattleGameDetail();
+                    detail.setGameUrl(guideInfo.getGame().getGameRealUrl());
+                    detail.setGameId(guideInfo.getGame().getGameId() + "");
+                    // The round id is passed so the launched battle belongs to the current round.
+                    BattleLauncher.launch(GameGuideActivity.this, detail, 10, guideInfo.getCurrentRoundId());
+                }
             } else {
                 ToastUtil.show(GameGuideActivity.this, getString(R.string.start_game_failed, result.getMessage()));
             }
@@ -440,16 +442,16 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
      */
     private void bindTimeRows(GameGuideInfo guideInfo) {
         if (guideInfo.getTodayRounds() != null) {
-            int lastIndex = 0;
+            int lastIndex = -1;
             for (int index = 0; index < guideInfo.getTodayRounds().size(); index++) {
                 GameGuideInfo.RoundTime roundTime = guideInfo.getTodayRounds().get(index);
                 if (roundTime != null) {
                    if (this.timeViews == null) {
                        this.timeViews = new ArrayList<>();
                    }
-                   // Views are added two at a time and index rises by one, so a single addTimeRow
-                   // always covers the index.
-                   if (index >= this.timeViews.size()) {
+                   // Views are added two at a time, but skipped null entries can leave the index
+                   // further ahead, so rows are added until the index is covered.
+                   while (index >= this.timeViews.size()) {
                        addTimeRow();
                    }
                    TextView timeView = this.timeViews.get(index);
@@ -477,14 +479,14 @@ public class GameGuideActivity extends MvpActivity implements GameGuideContract.
      */
     private void bindPrizeRows(GameGuideInfo guideInfo) {
         if (guideInfo.getRewardInfo() != null) {
-            int lastIndex = 0;
+            int lastIndex = -1;
             for (int index = 0; index < guideInfo.getRewardInfo().size(); index++) {
                GameGuideInfo.RankReward2 rankReward2 = guideInfo.getRewardInfo().get(index);
                 if (rankReward2 != null) {
                    if (this.prizeRowViews == null) {
                        this.prizeRowViews = new ArrayList<>();
                    }
-                   if (index >= this.prizeRowViews.size()) {
+                   while (index >= this.prizeRowViews.size()) {
                        addPrizeRow();
                    }
                    PrizeRowHolder prizeRowHolder = this.prizeRowViews.get(index);
