@@ -231,6 +231,14 @@ public class AllRankActivity extends MvpActivity implements RankContract.RoundsV
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (datePicker != null && datePicker.popupWindow != null) {
+            datePicker.popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Pager adapter with one RankFragment per round, titled with the round's time text.
      */
