@@ -118,7 +118,7 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
                 }
             }
             // Only a non-empty page updates currentPage and totalPages. An empty or missing page
-            // shows the empty view and leaves the paging state as it was.
+            // shows the empty view while no rows are loaded and leaves the paging state as it was.
             if (rankResponse.getPagination() != null && rankResponse.getPagination().getData() != null && rankResponse.getPagination().getData().size() > 0) {
                 currentPage = rankResponse.getPagination().getPageNo();
                 totalPages = rankResponse.getPagination().getTotalPageCount();
@@ -128,7 +128,7 @@ public class RankFragment extends MvpFragment implements RankContract.RankListVi
                 if (emptyView != null) {
                     emptyView.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (!hasItems()) {
                 recyclerView.setVisibility(View.GONE);
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
