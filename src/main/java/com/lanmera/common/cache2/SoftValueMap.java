@@ -79,10 +79,13 @@ public class SoftValueMap<K, V> implements Map<K, V> {
      * 清理被回收的引用
      */
     private void purgeCleared() {
-        // Drains the whole queue. Each dequeued reference removes its key's entry from the map.
+        // Drains the whole queue. Each dequeued reference removes its key's entry from the map
+        // only while that entry still holds this same reference.
         KeyedSoftReference<K, V> sv = (KeyedSoftReference<K, V>) referenceQueue.poll();
         while (sv != null) {
-            entries.remove(sv.key);
+            if (entries.get(sv.key) == sv) {
+                entries.remove(sv.key);
+            }
             sv = (KeyedSoftReference<K, V>) referenceQueue.poll();
         }
     }
