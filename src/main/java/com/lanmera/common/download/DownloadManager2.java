@@ -30,7 +30,8 @@ public class DownloadManager2 implements DownloadCallback {
     /**
      * One listener per URL; a later addListener replaces the earlier one.
      */
-    private Map<String, CompletionListener> listeners;
+    private Map<String, CompletionListener> listeners =
+            Collections.synchronizedMap(new HashMap<String, CompletionListener>());
 
     /**
      * @param cacheDir Where downloads are cached to
