@@ -4,6 +4,7 @@ import com.lanmera.common.util.DigestUtils;
 import com.lanmera.common.util.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,11 +51,15 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
         String fileName = DigestUtils.digest(urlPath.getBytes());
         String tempFilePath = directory + File.separator + fileName;
 
+        HttpURLConnection conn = null;
+        BufferedInputStream inStream = null;
+        FileOutputStream outStream = null;
         //  Open a connection to that URL.
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Connect timeout of 5000 ms.
+            conn = (HttpURLConnection) url.openConnection();
+            // Connect and read timeouts of 5000 ms.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.connect();
@@ -62,7 +67,7 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
             // Check if the HTTP response is "OK".
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Read the data from the connection.
-                BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
+                inStream = new BufferedInputStream(conn.getInputStream());
                 // Same digest as tempFilePath plus the suffix, matching the path that onSuccess
                 // and onFailure rebuild.
                 File tempFile = new File(directory, DigestUtils.digest(urlPath.getBytes()) + tempSuffix);
@@ -71,7 +76,7 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
                 }
 
                 // Truncates any partial file left by an earlier attempt.
-                FileOutputStream outStream = new FileOutputStream(tempFile);
+                outStream = new FileOutputStream(tempFile);
                 final byte[] buffer = new byte[bufferSize];
                 int len;
                 while ((len = inStream.read(buffer)) != -1) {
@@ -98,10 +103,16 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
                 return;
             }
             // Any status other than 200 counts as failure.
+            conn.disconnect();
             onFailure(item, tempFilePath);
         } catch (ProtocolException e) {
             onFailure(item, tempFilePath);
         } catch (IOException e) {
+            closeQuietly(inStream);
+            closeQuietly(outStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
             onFailure(item, tempFilePath);
         }
     }
@@ -149,6 +160,17 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
         }
 
         return url;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            //IGNORE
+        }
     }
 
 }
