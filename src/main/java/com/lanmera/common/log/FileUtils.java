@@ -21,37 +21,45 @@ public class FileUtils {
      */
     public static void unzip(String filePath, String outDir) throws IOException {
         ZipFile zipFile = new ZipFile(filePath);
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            if (entry.isDirectory()) {
-                resolveEntry(outDir, entry.getName()).mkdirs();
-                continue;
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (entry.isDirectory()) {
+                    resolveEntry(outDir, entry.getName()).mkdirs();
+                    continue;
+                }
+                File file = resolveEntry(outDir, entry.getName());
+                //bis 现在就是已经读取到的文件
+                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                try {
+                    File parent = file.getParentFile();
+                    if (parent != null && (!parent.exists())) {
+                        parent.mkdirs();
+                    }
+                    FileOutputStream fos = new FileOutputStream(file);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
+                    try {
+                        int count;
+                        byte data[] = new byte[2048];
+                        //读取字节数组写入到数据中去
+                        while ((count = bis.read(data, 0, 2048)) != -1) {
+                            bos.write(data, 0, count);
+                        }
+                        //刷新一下
+                        bos.flush();
+                    } finally {
+                        //关闭输出流
+                        bos.close();
+                    }
+                } finally {
+                    //关闭输入流
+                    bis.close();
+                }
             }
-            File file = resolveEntry(outDir, entry.getName());
-            //bis 现在就是已经读取到的文件
-            BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-            File parent = file.getParentFile();
-            if (parent != null && (!parent.exists())) {
-                parent.mkdirs();
-            }
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
-
-            int count;
-            byte data[] = new byte[2048];
-            //读取字节数组写入到数据中去
-            while ((count = bis.read(data, 0, 2048)) != -1) {
-                bos.write(data, 0, count);
-            }
-            //刷新一下
-            bos.flush();
-            //关闭输出流
-            bos.close();
-            //关闭输入流
-            bis.close();
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
     }
 
     /**
@@ -95,8 +103,11 @@ public class FileUtils {
                 new File(path).mkdirs();
             }
             FileOutputStream os = new FileOutputStream(file, append);
-            os.write(content.getBytes(charsetName));
-            os.close();
+            try {
+                os.write(content.getBytes(charsetName));
+            } finally {
+                os.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -146,7 +157,9 @@ public class FileUtils {
         String logdir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File logFile = context.getExternalFilesDir("log");
-            logdir = logFile.getAbsolutePath();
+            if (logFile != null) {
+                logdir = logFile.getAbsolutePath();
+            }
         }
         if (logdir == null) {
             logdir = context.getFilesDir().getAbsolutePath();
