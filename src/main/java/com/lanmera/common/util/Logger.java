@@ -172,7 +172,7 @@ public class Logger {
         if (stackTraceEnabled) {
             // The frame index is fixed. Calling this from anywhere other than the public logging
             // methods changes which caller is reported.
-            StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[3];
+            StackTraceElement caller = new Throwable().fillInStackTrace().getStackTrace()[2];
             String threadInfo = "Thread:" + Thread.currentThread().getName() + ",";
             String runInfo = caller.getClassName() + "." + caller.getMethodName();
             String fileInfo = "(" + caller.getFileName() + ":" + caller.getLineNumber() + ")";
