@@ -82,7 +82,11 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         refreshDistance = DensityUtil.dpToPx(context, 100.0F);
@@ -92,10 +96,6 @@ public class PullToRefreshLayout extends ViewGroup {
         TypedArray array = context.obtainStyledAttributes(attrs, ENABLED_ATTRS);
         setEnabled(array.getBoolean(0, true));
         array.recycle();
-    }
-
-    public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnChildScrollUpCallback(ChildScrollUpCallback callback) {
@@ -343,6 +343,8 @@ public class PullToRefreshLayout extends ViewGroup {
                 if (overscrollTop > 0) {
                     currentOffset = headerHeight - (int) overscrollTop;
                     onPullReleased();
+                } else {
+                    animateToRest();
                 }
                 isDragging = false;
             }
@@ -352,6 +354,11 @@ public class PullToRefreshLayout extends ViewGroup {
         }
 
         case MotionEvent.ACTION_CANCEL:
+            if (isDragging) {
+                isDragging = false;
+                animateToRest();
+            }
+            activePointerId = -1;
             return false;
         }
 
@@ -463,7 +470,7 @@ public class PullToRefreshLayout extends ViewGroup {
      * Passing true has no effect; a refresh only starts from a released pull.
      */
     public void setRefreshing(boolean isRefresh) {
-        if (!isRefresh) {
+        if (!isRefresh && (isRefreshActive || isAnimating)) {
             animateToRest();
         }
     }
