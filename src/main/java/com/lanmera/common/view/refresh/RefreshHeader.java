@@ -55,9 +55,9 @@ public class RefreshHeader extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Content is laid out only when the header bounds change.
-        if(contentView != null && changed) {
-            contentView.layout(l, t, r, b);
+        // Content is laid out on every layout pass, filling the header bounds.
+        if(contentView != null) {
+            contentView.layout(0, 0, r - l, b - t);
         }
     }
 
