@@ -66,7 +66,7 @@ public class NotificationModel implements DataProtocol {
             String notificationBoardContent = "恭喜" + " " + getUserName() + "在" + " " + occasion + "获得" + prize;
             mSpannableString = new SpannableString(notificationBoardContent);
 
-            mSpannableString.setSpan(new ForegroundColorSpan(DEF_COLOR_YELLOW), 3 + userName.length() + 1 + 1, 3 + userName.length() + 1 + 1 + occasion.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            mSpannableString.setSpan(new ForegroundColorSpan(DEF_COLOR_YELLOW), 3 + String.valueOf(userName).length() + 1 + 1, 3 + String.valueOf(userName).length() + 1 + 1 + occasion.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // prize comes last, so its span ends at the string's end.
             mSpannableString.setSpan(new ForegroundColorSpan(DEF_COLOR_RED), notificationBoardContent.length() - prize.length(), notificationBoardContent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
