@@ -24,7 +24,7 @@ public class DoubleRowBuilder implements GroupBuilder {
             titleItem.setCount(group.getId()); // save group Id
             items.add(titleItem);
 
-            for(int i = 0; i < subItems.size(); ++i) {
+            for(int i = 0; subItems != null && i < subItems.size(); ++i) {
                 GamesBean bean = subItems.get(i);
                 if (bean != null) {
                     GameTwoLineItem item = new GameTwoLineItem(bean);
