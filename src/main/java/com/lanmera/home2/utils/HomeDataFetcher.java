@@ -32,6 +32,10 @@ public class HomeDataFetcher implements HomeDataSource {
     private int completedCount = 0;
     private final HomeItemBuilder converter = new HomeItemBuilder();
     private DataCallback callback;
+    /**
+     * Incremented on every load; responses from an earlier load are ignored.
+     */
+    private int loadId = 0;
 
     private final List<HomeItem> pageItems = new ArrayList<>();
     private final Map<TabType, List<HomeItem>> rankGroups = new HashMap<>();
@@ -45,6 +49,7 @@ public class HomeDataFetcher implements HomeDataSource {
         // Clears the previous load's results so a reload does not append page items twice or keep
         // old rank groups.
         reset();
+        final int id = ++loadId;
         this.callback = callback;
         // Items are sorted by the tab that is current when the load starts.
         converter.setSortType(getCurrentTab());
@@ -54,6 +59,9 @@ public class HomeDataFetcher implements HomeDataSource {
                 .enqueue(new ResultCallback<RankListBean>() {
                     @Override
                     public void onSuccess(RankListBean result) {
+                        if (id != loadId) {
+                            return;
+                        }
                         // An invalid response goes down the failure path and does not raise
                         // completedCount, so this load never reports success.
                         if (!RankListBean.isValid(result)) {
@@ -73,6 +81,9 @@ public class HomeDataFetcher implements HomeDataSource {
 
                     @Override
                     public void onFailure(RankListBean error) {
+                        if (id != loadId) {
+                            return;
+                        }
                         notifyFailure();
                     }
                 });
@@ -82,6 +93,9 @@ public class HomeDataFetcher implements HomeDataSource {
                 .enqueue(new ResultCallback<RankListBean>() {
                     @Override
                     public void onSuccess(RankListBean result) {
+                        if (id != loadId) {
+                            return;
+                        }
                         if (!RankListBean.isValid(result)) {
                             onFailure(null);
                             return;
@@ -98,6 +112,9 @@ public class HomeDataFetcher implements HomeDataSource {
 
                     @Override
                     public void onFailure(RankListBean error) {
+                        if (id != loadId) {
+                            return;
+                        }
                         notifyFailure();
                     }
                 });
@@ -107,6 +124,9 @@ public class HomeDataFetcher implements HomeDataSource {
                 .enqueue(new ResultCallback<HomePageBean>() {
                     @Override
                     public void onSuccess(HomePageBean result) {
+                        if (id != loadId) {
+                            return;
+                        }
                         if (!HomePageBean.isValid(result)) {
                             onFailure(null);
                             return;
@@ -122,6 +142,9 @@ public class HomeDataFetcher implements HomeDataSource {
 
                     @Override
                     public void onFailure(HomePageBean error) {
+                        if (id != loadId) {
+                            return;
+                        }
                         notifyFailure();
                     }
                 });
@@ -157,7 +180,9 @@ public class HomeDataFetcher implements HomeDataSource {
 
     private void notifyFailure() {
         if (callback != null) {
-            callback.onFailure(null);
+            DataCallback failed = callback;
+            callback = null;
+            failed.onFailure(null);
         }
     }
 
