@@ -111,7 +111,7 @@ public class TabFragmentV2Test {
         assertTrue(sections(adapter), sections(adapter).endsWith(
                 "GAME_RANK_ITEM:10, GAME_RANK_ITEM:16, GAME_RANK_ITEM:17, GAME_RANK_ITEM:18, GAME_RANK_BOTTOM]"));
 
-        // "Look more" of the single-row section opens all games at that group.
+        // "Look more" of the double-row section opens all games at that group.
         shadowOf(Looper.getMainLooper()).idle();
         list.layout(0, 0, 1080, 20000);
         GamesTitleView title = null;
@@ -124,6 +124,6 @@ public class TabFragmentV2Test {
         title.findViewById(R.id.lookmore).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AllGamesActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(104, started.getIntExtra("extra_init_id", 0));
+        assertEquals(103, started.getIntExtra("extra_init_id", 0));
     }
 }

@@ -43,9 +43,9 @@ public class GamesTitleView extends LinearLayout implements DataBindable<CommonT
   public void setData(CommonTitleItem data) {
     this.data = data;
     mTvTitle.setText(data.getTitle());
-    // Hidden when isMore() is true. Because this view carries the only click binding, the title
+    // Hidden when isMore() is false. Because this view carries the only click binding, the title
     // row then has no tap action.
-    mTvLookmore.setVisibility(data.isMore() ? View.GONE : View.VISIBLE);
+    mTvLookmore.setVisibility(data.isMore() ? View.VISIBLE : View.GONE);
   }
 
   @OnClick
