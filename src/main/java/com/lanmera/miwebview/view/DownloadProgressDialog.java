@@ -22,7 +22,7 @@ public class DownloadProgressDialog extends BaseDialog {
     ProgressBar mPbProgress;
     @BindView(R.id.tv_progress)
     TextView mTvProgress;
-    private final Unbinder unbinder;
+    private Unbinder unbinder;
 
     /**
      * Progress dialog that the user cannot dismiss, by touching outside or by pressing back.
@@ -40,6 +40,8 @@ public class DownloadProgressDialog extends BaseDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        // The content view is kept after dismiss, so bind again to allow updates and a later show.
+        unbinder = ButterKnife.bind(this);
     }
 
     @SuppressLint("StringFormatInvalid")
