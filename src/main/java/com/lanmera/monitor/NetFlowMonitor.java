@@ -56,6 +56,7 @@ public class NetFlowMonitor {
 	public void enable(boolean enabled, boolean debug) {
 		this.enabled = enabled;
 		debugEnabled = debug;
+		application.unregisterActivityLifecycleCallbacks(activityCallbacks);
 		// Monitoring starts at once with a groundSwitch interval already open, before any activity
 		// callback arrives.
 		if (this.enabled) {
@@ -147,7 +148,10 @@ public class NetFlowMonitor {
 		// External app storage is used only while it is mounted. Otherwise the internal files
 		// directory holds the log.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			logDir = context.getExternalFilesDir("log").getAbsolutePath();
+			File logFile = context.getExternalFilesDir("log");
+			if (logFile != null) {
+				logDir = logFile.getAbsolutePath();
+			}
 		}
 		if (logDir == null) logDir = context.getFilesDir().getAbsolutePath();
 		return logDir + File.separator + "netflow.txt";
