@@ -56,6 +56,7 @@ public class NetworkMonitor {
         for (int i = 0; i < listeners.size(); i++) {
             if (listeners.get(i).get() == listener) {
                 listeners.remove(i);
+                i--;
             }
         }
     }
