@@ -39,7 +39,7 @@ public class CacheManager {
         mimeTypes.put(".gif", "image/gif");
         mimeTypes.put(".jpe", "image/jpeg");
         mimeTypes.put(".jpeg", "image/jpeg");
-        mimeTypes.put(".jpg", "application/x-jpg");
+        mimeTypes.put(".jpg", "image/jpeg");
         mimeTypes.put(".txt", "text/plain");
 
         mimeTypes.put(".svg", "text/xml");
@@ -85,7 +85,7 @@ public class CacheManager {
         // Extensions missing from the map return null.
         url = stripQuery(url);
         int pos = url.lastIndexOf(".");
-        if (pos > 0) {
+        if (pos > 0 && pos > url.lastIndexOf("/")) {
             String type = url.substring(pos, url.length());
             return mimeTypes.get(type);
         } else {
