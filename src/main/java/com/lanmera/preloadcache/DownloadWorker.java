@@ -204,6 +204,9 @@ public class DownloadWorker implements Runnable {
                 public void onResponse(Call call, Response response) throws IOException {
                     // Any code outside 200–299 is reported with the message "error".
                     if (response == null || !isSuccessCode(response.code())) {
+                        if (response != null) {
+                            response.close();
+                        }
                         onFailureMsg("error");
                     } else {
                         saveResponse(response);
@@ -370,11 +373,14 @@ public class DownloadWorker implements Runnable {
 
                         // read() returns -1 at the end of the current entry, so this loop copies
                         // one entry.
-                        while ((count = zis.read(buffer)) != -1) {
-                            fout.write(buffer, 0, count);
-                            fout.flush();
+                        try {
+                            while ((count = zis.read(buffer)) != -1) {
+                                fout.write(buffer, 0, count);
+                                fout.flush();
+                            }
+                        } finally {
+                            fout.close();
                         }
-                        fout.close();
                     }
                 }
                 zis.close();
