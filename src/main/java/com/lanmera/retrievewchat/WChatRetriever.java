@@ -176,11 +176,14 @@ public class WChatRetriever {
 
     private void showRetryDialog(int errCode, final RetrieveResultCallback callback) {
         // Only codes 7001 to 7004 show the dialog. For any other code, or with no current
-        // activity, the callback is not called here.
+        // activity, onDone is called here directly.
         if (errCode >= 7001 && errCode <= 7004) {
             Activity curActivity = ActivityTracker.getInstance((Application) XgameApplication.getAppContext()).getCurrentActivity();
 
             if (curActivity == null) {
+                if (callback != null) {
+                    callback.onDone();
+                }
                 return;
             }
 
@@ -204,6 +207,8 @@ public class WChatRetriever {
             localAlertDialog.setCanceledOnTouchOutside(false);
             localAlertDialog.setCancelable(false);
             localAlertDialog.show();
+        } else if (callback != null) {
+            callback.onDone();
         }
     }
 
@@ -222,7 +227,7 @@ public class WChatRetriever {
 
             public void handleResponse(UpdateOpenIdBean result) {
                 Logger.debug(TAG, "updateOpenId onResponse");
-                // A null result calls no callback.
+                // A null result ends the flow with onDone.
                 if (result != null) {
                     int status = result.getStatus();
                     Logger.debug(TAG, "updateOpenId status = " + status);
@@ -238,6 +243,8 @@ public class WChatRetriever {
                     } else {
                         showRetryDialog(status, callback);
                     }
+                } else if (callback != null) {
+                    callback.onDone();
                 }
             }
 
