@@ -108,8 +108,14 @@ public class ShareLauncher {
             // AD, giving "%E4%B8%AD".
             if (strChar < 0 || strChar > 255) {
                 byte[] b;
+                String chars = String.valueOf(strChar);
+                if (Character.isHighSurrogate(strChar) && i + 1 < str.length()
+                        && Character.isLowSurrogate(str.charAt(i + 1))) {
+                    chars = str.substring(i, i + 2);
+                    i++;
+                }
                 try {
-                    b = String.valueOf(strChar).getBytes("utf-8");
+                    b = chars.getBytes("utf-8");
                 } catch (Exception ex) {
                     System.out.println(ex);
                     // If encoding throws, the character is dropped from the result.
