@@ -21,6 +21,7 @@ import com.xiaomi.statistic.sdk.StatManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -140,8 +141,8 @@ public class StatisticReporter {
         Location location = LocationUtils.getLocation();
         if (null != location) {
             // Rounded to five decimals, so 116.3974589 becomes "116.39746".
-            visit.addProperty(mapKey("longtitude"), String.format("%.5f", location.getLongitude()));
-            visit.addProperty(mapKey("latitude"), String.format("%.5f", location.getLatitude()));
+            visit.addProperty(mapKey("longtitude"), String.format(Locale.US, "%.5f", location.getLongitude()));
+            visit.addProperty(mapKey("latitude"), String.format(Locale.US, "%.5f", location.getLatitude()));
         }
         visit.addProperty(mapKey("network"), networkType(context));
 
