@@ -403,7 +403,7 @@ public class BattleActivity3 extends BaseBattleActivity {
         }
         reportGameOver("-2000", 0);
 
-        if (useSdk != 2 || !adRewarded) {
+        if (useSdk != 2 || !adRewarded || !gameLoaded) {
             finish();
             releaseWebView();
         }
