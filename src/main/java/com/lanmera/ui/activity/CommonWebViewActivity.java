@@ -299,11 +299,24 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
                 webView.goBack();
             } else {
                 WebViewUtils.release(webView);
+                webView = null;
                 super.onBackPressed();
             }
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override protected void onDestroy() {
+        if (loadingDialog4 != null) {
+            loadingDialog4.dismissDialog();
+            loadingDialog4 = null;
+        }
+        if (webView != null) {
+            WebViewUtils.release(webView);
+            webView = null;
+        }
+        super.onDestroy();
     }
 
 
