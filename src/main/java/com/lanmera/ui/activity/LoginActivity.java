@@ -58,13 +58,10 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
 
   public void showLoginFragment() {
     if (loginFragment == null) {
-      loginFragment = LoginFragment.newInstance(null, true);
+      loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login_fragment");
     }
-
-    // Stops the same fragment from being added twice when this runs again, e.g. after a success
-    // callback that still sees no session.
-    if (loginFragment.isAdded()) {
-      return;
+    if (loginFragment == null) {
+      loginFragment = LoginFragment.newInstance(null, true);
     }
 
     // The presenter is created once and reused. Fragment and presenter are wired to each other
@@ -75,6 +72,12 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     loginPresenter.setViewCallback(loginFragment);
     loginFragment.setPresenter(loginPresenter);
     loginFragment.setLoginListener((LoginFragment.LoginListener) this);
+
+    // Stops the same fragment from being added twice when this runs again, e.g. after a success
+    // callback that still sees no session.
+    if (loginFragment.isAdded()) {
+      return;
+    }
 
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.content, loginFragment, "login_fragment");
