@@ -175,6 +175,10 @@ public class RankListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog6 != null) {
+            loadingDialog6.dismissDialog();
+            loadingDialog6 = null;
+        }
         super.onDestroy();
         webView.release();
     }
