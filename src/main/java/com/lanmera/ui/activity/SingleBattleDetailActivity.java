@@ -260,6 +260,7 @@ public class SingleBattleDetailActivity extends BaseActivity {
           // generic board label. Without a daily board URL the label is INVISIBLE, so it still
           // keeps its space in the row.
           if (!StringUtil.isBlankOrNullString(data.getDailyBoardUrl())) {
+            gameSort.setVisibility(View.VISIBLE);
             gameSort.setOnClickListener(new View.OnClickListener() {
               @Override public void onClick(View view) {
                 Logger.debug("SingleBattleDetailActivity", "click game sort");
