@@ -302,14 +302,14 @@ public class HomeDialogManager {
 
         public void onRewardSuccess(AwardModel awardModel) {
             HomeDialogManager instance = this.manager.get();
-            if (instance != null && awardModel != null) {
+            if (instance != null) {
                 instance.onNewbieRewardLoaded(awardModel, true);
             }
         }
 
         public void onRewardFailure(AwardModel awardModel) {
             HomeDialogManager instance = this.manager.get();
-            if (instance != null && awardModel != null) {
+            if (instance != null) {
                 instance.onNewbieRewardLoaded(awardModel, false);
             }
         }
