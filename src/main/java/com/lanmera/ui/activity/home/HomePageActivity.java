@@ -759,9 +759,13 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     private static User copyCurrentUser() {
         User user = AccountManager2.getInstance().getUser();
         Parcel parcel = Parcel.obtain();
-        user.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return User.CREATOR.createFromParcel(parcel);
+        try {
+            user.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return User.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private void updateUser(User user) {
@@ -853,7 +857,10 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCoin(PowerCount event) {
         if (event != null) {
-            ProfileRepository.getProfile().coin += event.count;
+            UserProfile profile = ProfileRepository.getProfile();
+            if (profile != null) {
+                profile.coin += event.count;
+            }
             refreshProfileInfo();
         }
     }
