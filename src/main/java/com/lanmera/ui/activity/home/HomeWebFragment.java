@@ -50,6 +50,9 @@ public class HomeWebFragment extends BaseHomeFragment {
     public static HomeWebFragment newInstance(String url) {
         HomeWebFragment homeWebFragment = new HomeWebFragment();
         homeWebFragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("load_url", url);
+        homeWebFragment.setArguments(args);
         return homeWebFragment;
     }
 
@@ -104,8 +107,10 @@ public class HomeWebFragment extends BaseHomeFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // Any error reported here replaces the whole page with the offline page.
-                    webView.loadUrl("file:///android_asset/no_network.html");
+                    // An error on the main frame replaces the whole page with the offline page.
+                    if (request.isForMainFrame()) {
+                        webView.loadUrl("file:///android_asset/no_network.html");
+                    }
                 }
 
                 @Override
@@ -208,6 +213,7 @@ public class HomeWebFragment extends BaseHomeFragment {
     public void onDestroyView() {
         super.onDestroyView();
         WebViewUtils.destroy(webView);
+        webView = null;
     }
 
     /**
@@ -220,7 +226,9 @@ public class HomeWebFragment extends BaseHomeFragment {
                 && !StringUtil.isBlankOrNullString(url)
                 && !UrlSigner.isSignedUrl(url)) {
             url += UrlSigner.getSignedQuery();
-            webView.loadUrl(url);
+            if (webView != null) {
+                webView.loadUrl(url);
+            }
         }
     }
 }
