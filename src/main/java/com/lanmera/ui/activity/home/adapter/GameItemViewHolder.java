@@ -76,6 +76,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
     private DownloadRes4GameService.TaskInfo downloadTaskInfo;
     private DownloadListener2 downloadCallback;
     private String gameUrl;
+    private String itemUrl;
     /**
      * Bound to the thread that creates the holder. It is used to delay hiding the views after a
      * failure.
@@ -164,7 +165,8 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
     private void onDownloadFinished(DownloadRes4GameService.TaskInfo info) {
         hideDownloadViews();
         // Launch the item the user tapped once its resources are ready
-        if (info.getTaskId().equals(pendingGameId)) {
+        if (info.getTaskId().equals(pendingGameId)
+                && (info.getTaskId().equals(gameUrl) || info.getTaskId().equals(itemUrl))) {
             if (itemView != null) {
                 itemView.performClick();
             }
@@ -286,6 +288,7 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
         final String gameName = info.getGameName();
         // This resolved url is the task id that onDownloadTaskInfo matches.
         gameUrl = RemoteConfig.getInstance().getZip(info.getGameUrl());
+        itemUrl = url;
         // With neither a launch intent nor a game id, the item is not clickable.
         if (intent == null && StringUtil.isBlankOrNullString(gameId)) {
             itemView.setOnClickListener(null);
