@@ -130,6 +130,8 @@ public class GamesTaskView extends FrameLayout {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
         }
 
         return list;
