@@ -107,9 +107,13 @@ public class GoodsView extends FrameLayout {
             helper.setText(R.id.tv_goods_name, TextUtils.isEmpty(item.goodTitle) ? "" : item.goodTitle);
             helper.setText(R.id.tv_goods_price, TextUtils.isEmpty(item.cost) ? "" : item.cost);
             NetImageView logoImg = helper.getView(R.id.iv_goods_logo);
-            // An empty goodIcon leaves whatever image this recycled view already shows, since
-            // NetImageView ignores empty urls.
-            logoImg.setImageUrl(item.goodIcon);
+            // NetImageView ignores empty urls, so the logo is hidden when goodIcon is empty and
+            // shown again when it is set, so recycled rows do not keep a stale logo.
+            if (TextUtils.isEmpty(item.goodIcon)) logoImg.setVisibility(INVISIBLE);
+            else {
+                logoImg.setVisibility(VISIBLE);
+                logoImg.setImageUrl(item.goodIcon);
+            }
             NetImageView tagImg = helper.getView(R.id.iv_goods_tag); // 标签图
             // The tag is hidden when tagUrl is empty and shown again when it is set, so recycled
             // rows do not keep a stale tag.
