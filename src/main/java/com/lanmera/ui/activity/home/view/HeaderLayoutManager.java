@@ -52,7 +52,8 @@ public class HeaderLayoutManager extends GridLayoutManager {
         if (spanSizeLookup != null) {
             if ((super.getSpanSizeLookup() != null)
                     && (spanSizeLookup instanceof HeaderLayoutManager.HeaderSpanSizeLookup)) {
-                ((HeaderLayoutManager.HeaderSpanSizeLookup) super.getSpanSizeLookup()).delegate = spanSizeLookup;
+                ((HeaderLayoutManager.HeaderSpanSizeLookup) super.getSpanSizeLookup()).delegate =
+                        ((HeaderLayoutManager.HeaderSpanSizeLookup) spanSizeLookup).delegate;
             } else {
                 // Any other lookup is wrapped, so spans are resolved through HeaderSpanSizeLookup.
                 super.setSpanSizeLookup(new HeaderLayoutManager.HeaderSpanSizeLookup(spanSizeLookup));
