@@ -73,8 +73,9 @@ public class NotificationBanner {
         @Override
         public void onClick(View view) {
             if (current != null) {
+                List<NotificationModel> list = notifications;
                 // With size 3, index 0 reports 1 and index 2 reports 0.
-                int seq = (index + 1) % notifications.size();
+                int seq = (list == null || list.isEmpty()) ? 0 : (index + 1) % list.size();
                 String routeUrl = current.action;
                 reportClick(seq, routeUrl, current.id + "", current.remark);
 
@@ -89,9 +90,11 @@ public class NotificationBanner {
         @Override
         public void run() {
             if (advance()) {
-                // Reschedules only while advance finds items. An empty or null list ends the loop,
-                // but running stays true until stop.
+                // Reschedules only while advance finds items. An empty or null list ends the loop
+                // and clears running so the next start can post again.
                 handler.postDelayed(loopRunnable, 5000);
+            } else {
+                running.set(false);
             }
         }
     };
