@@ -68,6 +68,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
 
     public OverspreadHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -78,6 +79,8 @@ public class OverspreadHeaderLayout extends ViewGroup {
 
         if (headerView != null) {
             removeView(headerView);
+            removeView(maskView);
+            maskView = null;
         }
 
         if (getChildCount() > 1) {
@@ -337,6 +340,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
 
     public void showHeader() {
         touchEnabled = true;
+        overscrollTop = 0;
 
         contentView.setTranslationY(0);
         setMaskOpacity(0);
@@ -422,6 +426,7 @@ public class OverspreadHeaderLayout extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 isAnimating = false;
                 overscrollTop = headerHeight;
+                contentView.setTranslationY(-headerHeight);
                 setMaskOpacity(1.0f);
                 notifyOverspread(1.0f);
             }
