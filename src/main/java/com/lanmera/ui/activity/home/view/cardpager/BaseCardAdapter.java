@@ -27,6 +27,7 @@ public abstract class BaseCardAdapter<T> extends ListPagerAdapter<T> {
             throw new IllegalArgumentException("imageList is null or empty");
         }
         this.items = uris;
+        views = null;
         if (repeatCount != 0) {
             this.repeatCount = repeatCount;
         }
@@ -34,15 +35,16 @@ public abstract class BaseCardAdapter<T> extends ListPagerAdapter<T> {
     }
 
     /**
-     * Cache size is 4 times the item count (6 times for two items), capped at 12 unless there are
-     * 12 or more items. So 2 items give 12, 3 give 12, 5 give 12 and 15 give 15.
+     * Cache size is 4 times the item count (6 times for two items), capped at the largest multiple
+     * of the item count not above 12 unless there are 12 or more items. So 2 items give 12, 3 give
+     * 12, 5 give 10 and 15 give 15.
      */
     private void updateCounts() {
         itemCount = items.size();
         int multi = itemCount == 2 ? 6 : 4;
         cacheSize = (itemCount >= 12 ? 1 : multi) * itemCount;
         if (cacheSize > 12) {
-            cacheSize = Math.max(12, itemCount);//缓存不超过12个，除非图片本身更多
+            cacheSize = Math.max(12 / itemCount * itemCount, itemCount);//缓存不超过12个，除非图片本身更多
         }
     }
 
