@@ -180,8 +180,8 @@ public class BattleFriendsActivity extends BaseActivity {
     private RefreshLoadLayoutBase.RefreshLoadListener refreshListener = new RefreshLoadLayoutBase.RefreshLoadListener() {
         @Override
         public void onRefresh() {
-            // true makes a successful reply replace the whole list. It also makes a failure show a
-            // toast.
+            // true makes a successful reply replace the list only when it is empty. It also makes a
+            // failure show a toast.
             isRefreshing = true;
             loadNewerRecords(newerCursor);
         }
@@ -296,7 +296,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 }
 
                 ensureAdapter();
-                if (isRefreshing) {
+                if (isRefreshing && sessionList.size() <= 0) {
                     sessionList.replaceAll(newData);
                     sessionAdapter.notifyDataSetChanged();
                 } else {
@@ -352,6 +352,7 @@ public class BattleFriendsActivity extends BaseActivity {
      */
     private void onLoadFailed() {
         refreshHelper.setRefreshing(false);
+        refreshHelper.setLoading(false);
         alertLayoutHolder.show(null);
         if (isRefreshing) {
             isRefreshing = false;
@@ -410,6 +411,7 @@ public class BattleFriendsActivity extends BaseActivity {
         isRefreshing = true;
         if (sessionList != null) {
             sessionList.clear();
+            sessionAdapter.notifyDataSetChanged();
         }
         olderCursor = 0;
         newerCursor = 0;
@@ -506,7 +508,11 @@ public class BattleFriendsActivity extends BaseActivity {
      * gameId is passed into the loader's messageId slot and used there as a game id.
      */
     private void loadStatusText(final TextView targetView, final int result, final int gameId) {
-        ThreadUtils.runInBackground(new StatusTextLoader(gameId, result, targetView, invitationStatusTexts));
+        StatusTextLoader loader = new StatusTextLoader(gameId, result, targetView, invitationStatusTexts);
+        if (targetView != null) {
+            targetView.setTag(R.id.vs_alert_layout, loader);
+        }
+        ThreadUtils.runInBackground(loader);
     }
 
     private static class StatusTextLoader implements Runnable {
@@ -538,6 +544,9 @@ public class BattleFriendsActivity extends BaseActivity {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (view.getTag(R.id.vs_alert_layout) != StatusTextLoader.this) {
+                            return;
+                        }
                         // Blank text never hides the view. A reused row keeps whatever visibility
                         // it had.
                         if (!StringUtil.isBlankOrNullString(statusText)) {
