@@ -51,6 +51,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
     private RelationButton bottomButton;
     private String accountId;
     private InvitedUser user;
+    private GameInfo[] boundGames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,6 +226,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
     private void bindGames(final GameInfo[] games) {
         // Clears the items from an earlier bind, because bindUser can run twice.
         oftenPlayGamesLayout.removeAllViews();
+        boundGames = games;
         if (!CollectionUtils.isEmpty(games)) {
             // The game map is read off the main thread, and renderGames posts the views back to
             // the UI thread.
@@ -247,6 +249,11 @@ public class StrangerDetailActivity extends StatusBarActivity {
                     Logger.error(TAG, "updateGameLayout method: argument or activity is invalid!");
                     return;
                 }
+                // A render from an earlier bind is dropped, so only the latest games are shown.
+                if (games != boundGames) {
+                    return;
+                }
+                oftenPlayGamesLayout.removeAllViews();
 
                 for (GameInfo game : games) {
                     View gameItemLayout = View.inflate(StrangerDetailActivity.this, R.layout.layout_game_item, null);
