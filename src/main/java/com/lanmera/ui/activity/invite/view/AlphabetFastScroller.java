@@ -68,11 +68,10 @@ public class AlphabetFastScroller extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                // Letter i's baseline sits at (i + 1) * sectionHeight, so one band is subtracted.
-                // For example, sectionHeight 10 and y = 35 give 3 - 1 = 2. A touch above the first
-                // baseline gives -1, which selectSection clamps to 0. sectionHeight is only set
-                // during drawing.
-                selectSection((int) (event.getY() / sectionHeight) - 1, true);
+                // Letter i's glyph sits in the band ending at its baseline (i + 1) * sectionHeight,
+                // so the band index is the letter index. For example, sectionHeight 10 and y = 35
+                // give 3. sectionHeight is only set during drawing.
+                selectSection((int) (event.getY() / sectionHeight), true);
                 break;
         }
 
