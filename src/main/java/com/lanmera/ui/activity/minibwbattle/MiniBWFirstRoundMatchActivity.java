@@ -351,6 +351,9 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (matchFound) {
+					return;
+				}
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
@@ -551,7 +554,7 @@ public class MiniBWFirstRoundMatchActivity extends BaseActivity {
 
 					// Cancels the match on the server only while the partner request has not been
 					// sent yet.
-					if (needPartnerInfo) {
+					if (needPartnerInfo && battleDetail != null) {
 						cancelBattleMatch();
 					}
 
