@@ -72,7 +72,12 @@ public class BubbleManager {
                     || BubbleKeys.isRedPointShown(context, bubble)) {
                 continue;
             }
+            Bubble old = BubbleCache.getInstance().getBubble(key);
             BubbleCache.getInstance().put(key, bubble);
+            // A new bubble of a type that popped up before pops up again.
+            if (old == null || old.getId() != bubble.getId()) {
+                popped.remove(key);
+            }
             EventBus.getDefault().post(new BubbleEvent(bubble.getType(), BubbleEvent.SHOW));
         }
     }
