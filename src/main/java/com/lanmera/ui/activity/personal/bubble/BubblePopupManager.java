@@ -53,10 +53,13 @@ public class BubblePopupManager {
                 text.setPadding(pad, pad / 2, pad, pad / 2);
                 popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popup.showAtLocation(root, Gravity.BOTTOM | Gravity.END, pad, DensityUtil.dpToPx(activity, 56));
+                final PopupWindow shown = popup;
                 root.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        if (popup == shown) {
+                            dismiss();
+                        }
                     }
                 }, SHOW_MS);
                 return;
