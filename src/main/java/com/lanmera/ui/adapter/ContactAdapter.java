@@ -75,8 +75,23 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     } else {
       ThreadUtils.runInBackground(new Runnable() {
         @Override public void run() {
-          ContactAdapter.this.users = sortUsers(users);
-          notifyOnMain(callback);
+          final List<InvitedUser> sorted = sortUsers(users);
+          ThreadUtils.runOnUiThread(new Runnable() {
+            @Override public void run() {
+              ContactAdapter.this.users = sorted;
+              sectionPositions.clear();
+              for (int i = 0; i < sorted.size(); i++) {
+                InvitedUser user = sorted.get(i);
+                if (user != null && user.isHead()) {
+                  sectionPositions.put((int) user.getFactor(), i);
+                }
+              }
+              notifyDataSetChanged();
+              if (callback != null) {
+                callback.run();
+              }
+            }
+          });
         }
       });
     }
@@ -94,12 +109,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
   }
 
   private List<InvitedUser> sortUsers(List<InvitedUser> users) {
-    sectionPositions.clear();
     // A single user needs no sort, so it heads its section at position 0.
     if (CollectionUtils.size(users) == 1) {
       InvitedUser user = users.get(0);
       user.setHead(true);
-      sectionPositions.put((int) getSectionChar(user), 0);
+      getSectionChar(user);
     } else {
       // Users in the same section compare equal. Collections.sort is stable, so they keep their
       // incoming order.
@@ -116,11 +130,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
       char last = '~';
       for (int i = 0; i < users.size(); i++) {
         InvitedUser user = users.get(i);
-        // For example, sorted factors a,a,c,# give heads at 0, 2 and 3, with a→0, c→2 and #→3.
-        if (user.getFactor() != last) {
-          user.setHead(true);
+        // For example, sorted factors a,a,c,# give heads at 0, 2 and 3.
+        boolean head = user.getFactor() != last;
+        user.setHead(head);
+        if (head) {
           last = user.getFactor();
-          sectionPositions.put((int) last, i);
         }
       }
     }
