@@ -48,6 +48,10 @@ public class RecommendTaskAdapter extends BaseQuickAdapter<RecommendTaskModel, B
       }else{
         txt_money.setVisibility(View.GONE);
       }
+    }else{
+      TextView txt_count=helper.getView(R.id.txt_count);
+      txt_count.setText("");
+      helper.getView(R.id.txt_money).setVisibility(View.GONE);
     }
     try {
       TextView txtProps=helper.getView(R.id.txt_props);
