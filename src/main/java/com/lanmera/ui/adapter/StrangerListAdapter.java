@@ -37,6 +37,7 @@ public class StrangerListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<InvitedUser> users;
+    private int clearCount;
 
     public StrangerListAdapter(Context context) {
         this.context = context;
@@ -49,13 +50,23 @@ public class StrangerListAdapter extends RecyclerView.Adapter {
      */
     public void setSessions(final List<MessageSession> sessions, final boolean atFront) {
         if (sessions == null) {
+            clearCount++;
             this.users = null;
             notifyDataSetChanged();
         } else {
+            final int expectedClearCount = clearCount;
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    mergeUsersOnUiThread(toInvitedUsers(sessions), atFront);
+                    final List<InvitedUser> converted = toInvitedUsers(sessions);
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (expectedClearCount == clearCount) {
+                                mergeUsers(converted, atFront);
+                            }
+                        }
+                    });
                 }
             });
         }
