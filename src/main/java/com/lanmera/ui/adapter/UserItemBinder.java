@@ -44,6 +44,7 @@ public class UserItemBinder {
         }
         // isSelf is fixed at bind time and captured by the click listener.
         final boolean isSelf = FriendChecker.isSelf(user.getAccountId());
+        relationButton.setTag(user);
         refreshRelationButton(context, relationButton, user, isSelf);
         // Both listeners are set again on every bind, replacing those of the previous user on a
         // recycled view.
@@ -85,7 +86,9 @@ public class UserItemBinder {
             public void onSuccess(FriendRelation relation) {
                 user.setRelative(relation.getStatus());
                 // isSelf is false here because self users return early above.
-                refreshRelationButton(context, relationButton, user, false);
+                if (relationButton.getTag() == user) {
+                    refreshRelationButton(context, relationButton, user, false);
+                }
             }
 
             @Override
