@@ -131,6 +131,9 @@ public class MiniBWBattleFragment2 extends Fragment {
                     @Override
                     public void onFinish() {
                         Logger.log("MiniBWBattleFragment2", "finish");
+                        if (mTimer != null) {
+                            mTimer.setText("00:00");
+                        }
                     }
 
                 };
