@@ -311,6 +311,8 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
         unbinder.unbind();
         super.onDestroyView();
 
+        cancelPendingMessages();
+
         stopActivityTimer();
     }
 
@@ -431,7 +433,9 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
                     // Only the final attempt marks the bonus as handled, so a later push is
                     // ignored.
                     bonusReceived = true;
-                    showResultMessage(getString(R.string.bw_request_bonus_failed), 1000);
+                    if (MiniBWIntervalFragment.this.isAdded()) {
+                        showResultMessage(getString(R.string.bw_request_bonus_failed), 1000);
+                    }
                 }
             }
 
@@ -444,7 +448,9 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
             // push, stores the result and moves to WIN after RESULT_DELAY.
             if (result == null && isRetry) {
                 bonusReceived = true;
-                showResultMessage(getString(R.string.bw_request_bonus_failed), 1000);
+                if (isAdded()) {
+                    showResultMessage(getString(R.string.bw_request_bonus_failed), 1000);
+                }
 
             } else {
                 // Set first so a duplicate result from push and poll is processed once.
