@@ -97,6 +97,12 @@ public class BattleAlarmView extends RelativeLayout{
 		return false;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		cancelCountDown();
+	}
+
 	private void cancelCountDown() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
