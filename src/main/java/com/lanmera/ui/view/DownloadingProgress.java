@@ -67,7 +67,7 @@ public class DownloadingProgress extends View implements ProgressView {
 
         // parse the attributes
         Resources r = getResources();
-        TypedArray ta = r.obtainAttributes(attrs, Styleable.DownloadingProgress);
+        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.DownloadingProgress);
 
         backgroundColor = ta.getColor(0, Color.TRANSPARENT);
         progressColor = ta.getColor(2, Color.TRANSPARENT);
