@@ -334,7 +334,10 @@ public class GameLoadingView extends RelativeLayout {
                     View dotView = viewGroup.getChildAt(0);
                     ViewGroup.LayoutParams layoutParams = dotView.getLayoutParams();
                     this.normalDotWidth = normalDotWidth;
-                    layoutParams.width = normalDotWidth;
+                    if (i != previousBigDotIndex) {
+                        layoutParams.width = normalDotWidth;
+                        dotView.setLayoutParams(layoutParams);
+                    }
                 }
             }
         }
@@ -347,7 +350,10 @@ public class GameLoadingView extends RelativeLayout {
                     View dotView = viewGroup.getChildAt(0);
                     ViewGroup.LayoutParams layoutParams = dotView.getLayoutParams();
                     this.normalDotHeight = normalDotHeight;
-                    layoutParams.height = normalDotHeight;
+                    if (i != previousBigDotIndex) {
+                        layoutParams.height = normalDotHeight;
+                        dotView.setLayoutParams(layoutParams);
+                    }
                 }
             }
         }
@@ -372,6 +378,7 @@ public class GameLoadingView extends RelativeLayout {
                     ViewGroup.LayoutParams layoutParams = dotView.getLayoutParams();
                     this.bigDotWidth = bigDotWidth;
                     layoutParams.width = bigDotWidth;
+                    dotView.setLayoutParams(layoutParams);
                 }
             }
         }
@@ -384,6 +391,7 @@ public class GameLoadingView extends RelativeLayout {
                     ViewGroup.LayoutParams layoutParams = dotView.getLayoutParams();
                     this.bigDotHeight = bigDotHeight;
                     layoutParams.height = bigDotHeight;
+                    dotView.setLayoutParams(layoutParams);
                 }
             }
         }
