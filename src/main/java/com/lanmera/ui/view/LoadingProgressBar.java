@@ -34,7 +34,7 @@ public class LoadingProgressBar extends ProgressBar {
         super(context, attrs, defStyle);
         textPaint = new Paint();
 
-        // These defaults hold only without attrs. With attrs, a missing textSize reads as 0.
+        // These defaults hold without attrs and for any attribute the layout does not set.
         int textSize = 30;
         int textColor = Color.WHITE;
         Drawable indeterminateDrawable = null;
@@ -46,7 +46,7 @@ public class LoadingProgressBar extends ProgressBar {
                     android.R.attr.indeterminateDrawable
             });
             try {
-                textSize = typedArray.getDimensionPixelSize(0, 0);
+                textSize = typedArray.getDimensionPixelSize(0, textSize);
                 textColor = typedArray.getColor(1, Color.WHITE);
                 indeterminateDrawable = typedArray.getDrawable(2);
             } finally {
