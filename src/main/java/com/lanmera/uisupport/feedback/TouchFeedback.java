@@ -35,6 +35,7 @@ public class TouchFeedback {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (d != null) {
                         d.clearColorFilter();
                         v.setBackground(d);
