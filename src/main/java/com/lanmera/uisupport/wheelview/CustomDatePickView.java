@@ -92,11 +92,16 @@ public class CustomDatePickView extends LinearLayout {
                 if (selectedYear == year) {
                     // In the current year, months after the current one are not offered.
                     initMonthAdapter(month);
+                    if (selectedMonth > month) {
+                        monthWheel.setCurrentItem(month - 1);
+                        selectedMonth = month;
+                    }
+                    newDay = selectedMonth == month ? day : getDaysInMonth(selectedYear, selectedMonth);
                     initDayAdapter(newDay);
                     // A day on the last item stays on the last item of the new length, e.g. Feb 29
                     // moves to Feb 28 when switching to a non-leap year. Otherwise the index is
                     // kept.
-                    if (oldDay - 1 == currentDay) {
+                    if (oldDay - 1 == currentDay || currentDay >= newDay) {
                         dayWheel.setCurrentItem(newDay - 1);
                     } else {
                         dayWheel.setCurrentItem(currentDay);
@@ -129,14 +134,14 @@ public class CustomDatePickView extends LinearLayout {
                     // In the current month, days after today are not offered, e.g. on the 8th only
                     // 01 to 08 appear.
                     initDayAdapter(day);
-                    if (oldDay - 1 == currentDay) {
+                    if (oldDay - 1 == currentDay || currentDay >= day) {
                         dayWheel.setCurrentItem(day - 1);
                     } else {
                         dayWheel.setCurrentItem(currentDay);
                     }
                 } else {
                     initDayAdapter(getDaysInMonth(selectedYear, selectedMonth));
-                    if (oldDay - 1 == currentDay) {
+                    if (oldDay - 1 == currentDay || currentDay >= getDaysInMonth(selectedYear, selectedMonth)) {
                         dayWheel.setCurrentItem(getDaysInMonth(selectedYear, selectedMonth) - 1);
                     } else {
                         dayWheel.setCurrentItem(currentDay);
