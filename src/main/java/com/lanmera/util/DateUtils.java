@@ -16,7 +16,7 @@ public final class DateUtils {
 
         String result = null;
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeInMs);
+        calendar.setTimeInMillis(now);
         // A same-calendar-day time shows only a short time in the default locale, e.g. "3:05 PM".
         if (isSameDay(timeInMs, now)) {
             result = DateFormat.getTimeInstance(DateFormat.SHORT).format(
