@@ -167,6 +167,9 @@ public class StringUtil {
             try {
                 for (final String param : params) {
                     final int equalIndex = param.indexOf('=');
+                    if (equalIndex < 0) {
+                        continue;
+                    }
                     result.put(
                             param.substring(0, equalIndex),
                             URLDecoder.decode(param.substring(equalIndex + 1), "UTF-8"));
