@@ -66,18 +66,21 @@ public class UrlSigner {
         final String token = AccountManager2.getInstance().getToken();
         if(token != null && token.length() > 0) {
             clientParams.put("token", token);
+        } else {
+            clientParams.remove("token");
         }
         return clientParams;
     }
 
-    // Built once per process and reused while the user stays logged in.
+    // Built once per logged-in user and reused while that user stays logged in.
     public static Map<String, String> getSignedParams() {
         // Returns null while logged out, so callers must handle a missing map.
         Map<String, String> result = null;
         if(AccountManager2.getInstance().isLoggedIn()){
-            if (signParams == null || signParams.size() == 0) {
+            String userId = String.valueOf(AccountManager2.getInstance().getUserId());
+            if (signParams == null || signParams.size() == 0 || !userId.equals(signParams.get("userId"))) {
                 Map<String, String> signed = Maps.newHashMap();
-                signed.put("userId", String.valueOf(AccountManager2.getInstance().getUserId()));
+                signed.put("userId", userId);
                 signed.put("sid", "xgame");
                 // The timestamp is fixed when the map is first built and reused afterwards.
                 signed.put("timestamp", "" + System.currentTimeMillis());
