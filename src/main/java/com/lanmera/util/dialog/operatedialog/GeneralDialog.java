@@ -145,7 +145,7 @@ public class GeneralDialog extends AbstractOperateDialog {
         OperateButtonStyle buttonOne = createButton(model.buttonOneTitle, model.buttonOneTextColor, model.buttonOneTargetUrl);
 
         buttons = Lists.newArrayList();
-        if (null != buttonOne) {
+        if (null != buttonOne && model.buttonNumber > 0) {
             buttonOne.actionUrl = "1";
             buttonOne.hint = model.buttonOneTitle;
             buttonOne.background = resources.buttonOneImage;
