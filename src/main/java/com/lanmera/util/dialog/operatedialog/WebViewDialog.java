@@ -80,7 +80,9 @@ public class WebViewDialog extends AbstractOperateDialog {
                 @Override
                 public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(webView, request, error);
-                    WebViewDialog.this.webView.loadUrl("file:///android_asset/no_network.html");
+                    if (request != null && request.isForMainFrame()) {
+                        WebViewDialog.this.webView.loadUrl("file:///android_asset/no_network.html");
+                    }
                 }
 
                 @Override
