@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -66,7 +67,11 @@ public class DownloadProgressManager {
             intentFilter.addAction(DownloadReceiver.ACTION_ERROR);
             intentFilter.addAction(DownloadReceiver.ACTION_SUCCESS);
             intentFilter.addAction(DownloadReceiver.ACTION_STOP);
-            this.context.registerReceiver(downloadReceiver,intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.context.registerReceiver(downloadReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.context.registerReceiver(downloadReceiver,intentFilter);
+            }
         }
         DownloadRes4GameService.downloadOneRes(context,downloadUrl);
     }
