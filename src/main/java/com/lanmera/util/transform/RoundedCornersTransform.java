@@ -16,16 +16,16 @@ import java.security.MessageDigest;
 
 public class RoundedCornersTransform extends BitmapTransformation{
     /**
-     * Static, so every constructor call overwrites it for all instances; it holds pixels, not dp.
+     * Set per instance by the constructor; it holds pixels, not dp.
      */
-    private static float radius = 4f;
+    private float radius = 4f;
     private RectF topLeftRect, bottomRightRect, topRightRect, bottomLeftRect;
     private CornerType corners = CornerType.ALL;
 
     public RoundedCornersTransform(Context context, int radius, CornerType cornerType) {
         super();
         // Converts dp to px, e.g. 4 at density 3 gives 12 px and 24 px corner boxes.
-        RoundedCornersTransform.radius = radius * Resources.getSystem().getDisplayMetrics().density;
+        this.radius = radius * Resources.getSystem().getDisplayMetrics().density;
         corners = cornerType;
     }
 
