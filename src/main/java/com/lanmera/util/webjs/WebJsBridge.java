@@ -2,6 +2,7 @@ package com.lanmera.util.webjs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -156,7 +157,7 @@ public class WebJsBridge {
         jsonObject.addProperty("clientInfo", MarioSdk.getClientInfo());
         jsonObject.addProperty("userId",AccountManager2.getInstance().getUserId());
         jsonObject.addProperty("deviceId", DeviceUtils.getHashedDeviceId(XgameApplication.getAppContext()));
-        jsonObject.addProperty("model", DeviceUtils.getHashedDeviceId(XgameApplication.getAppContext()));
+        jsonObject.addProperty("model", Build.MODEL);
 
         jsonObject.addProperty("version", PackageUtils.getAppVersionName(XgameApplication.getAppContext()));
         jsonObject.addProperty("platform", "android");
