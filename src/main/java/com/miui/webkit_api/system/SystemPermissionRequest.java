@@ -72,6 +72,8 @@ class SystemPermissionRequest extends PermissionRequest {
             return RESOURCE_AUDIO_CAPTURE;
         } else if ("com.miui.webkit.resource.PROTECTED_MEDIA_ID".equals(resource)) {
             return RESOURCE_PROTECTED_MEDIA_ID;
+        } else if ("com.miui.webkit.resource.MIDI_SYSEX".equals(resource)) {
+            return RESOURCE_MIDI_SYSEX;
         }
 
         // Names without a mapping, null included, are returned as given.
