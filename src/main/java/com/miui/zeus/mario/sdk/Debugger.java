@@ -58,7 +58,7 @@ final class Debugger {
             intentFilter.addAction("com.xiaomi.ad.intent.STAGING_ON");
             intentFilter.addAction("com.xiaomi.ad.intent.STAGING_OFF");
             intentFilter.addAction("com.xiaomi.ad.intent.DUMP");
-            GlobalHolder.getApplicationContext().registerReceiver(RECEIVER, intentFilter, null, GlobalHolder.getBackgroundHandler());
+            GlobalHolder.getApplicationContext().registerReceiver(RECEIVER, intentFilter, android.Manifest.permission.DUMP, GlobalHolder.getBackgroundHandler());
         }
     }
 }
