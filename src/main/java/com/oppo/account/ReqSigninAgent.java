@@ -20,6 +20,7 @@ public class ReqSigninAgent {
     private ReqThread reqThread;
     private MyReqThread myReqThread;
     private Handler resultHandler;
+    private Thread reqOwner;
 
     private Context context = null;
 
@@ -28,9 +29,10 @@ public class ReqSigninAgent {
         initHandler();
     }
 
-    public void initHandler() {
+    public synchronized void initHandler() {
         sendCanceled();
         this.resultHandler = null;
+        reqOwner = null;
     }
     private void sendCanceled() {
         Message message = new Message();
@@ -53,7 +55,7 @@ public class ReqSigninAgent {
         }
     }
 
-    private void sendException() {
+    private synchronized void sendException() {
         Message message = new Message();
         UserEntity userEntity = new UserEntity(
                 30001006, "Exception error!", "", "");
@@ -62,6 +64,7 @@ public class ReqSigninAgent {
             this.resultHandler.sendMessage(message);
         }
         this.resultHandler = null;
+        reqOwner = null;
     }
 
     private void sendNoServiceApk() {
@@ -121,13 +124,18 @@ public class ReqSigninAgent {
             UserEntity userEntity = callReqSignin(account, password, nonce, sign);
             unbindNearMeService();
 
-            if ((userEntity != null) && (resultHandler != null)) {
-                Message message = new Message();
-                message.obj = userEntity;
-                resultHandler.sendMessage(message);
-            }
+            synchronized (ReqSigninAgent.this) {
+                if (reqOwner == this) {
+                    if ((userEntity != null) && (resultHandler != null)) {
+                        Message message = new Message();
+                        message.obj = userEntity;
+                        resultHandler.sendMessage(message);
+                    }
 
-            resultHandler = null;
+                    resultHandler = null;
+                    reqOwner = null;
+                }
+            }
         }
     }
 
@@ -148,7 +156,7 @@ public class ReqSigninAgent {
 
     private Integer lock = 99999;
 
-    private void startSignin(Handler handler, String account,
+    private synchronized void startSignin(Handler handler, String account,
                              String password, String nonce, String secret) {
         if(AccountAgent.isLogin(context)){
             UserEntity userEntity = new UserEntity();
@@ -172,8 +180,11 @@ public class ReqSigninAgent {
             /** 远程服务绑定 */
             bindSigninService();
 
-            reqThread = new ReqThread(account, password, nonce, secret);
-            reqThread.start();
+            if (resultHandler != null) {
+                reqThread = new ReqThread(account, password, nonce, secret);
+                reqOwner = reqThread;
+                reqThread.start();
+            }
 
         } else {
             sendOccupied(handler);
@@ -189,13 +200,17 @@ public class ReqSigninAgent {
         searchIntent.setPackage("com.oppo.service.account");
 
         try {
-            context.bindService(searchIntent, signinConnection,
-                    Context.BIND_AUTO_CREATE);
+            if (!context.bindService(searchIntent, signinConnection,
+                    Context.BIND_AUTO_CREATE)) {
+                sendException();
+            }
         } catch (Exception e) {
             try {
                 unbindNearMeService();
-                context.bindService(searchIntent, signinConnection,
-                        Context.BIND_AUTO_CREATE);
+                if (!context.bindService(searchIntent, signinConnection,
+                        Context.BIND_AUTO_CREATE)) {
+                    sendException();
+                }
             } catch (Exception e1) {
                 unbindNearMeService();
                 sendException();
@@ -210,6 +225,7 @@ public class ReqSigninAgent {
         if (signinService != null) {
             try {
                 context.unbindService(signinConnection);
+                signinService = null;
                 reqThread.interrupt();
                 reqThread = null;
             } catch (Exception e) {
@@ -231,7 +247,7 @@ public class ReqSigninAgent {
         return userEntity;
     }
 
-    public void reqToken(Handler handler, String account, String password,
+    public synchronized void reqToken(Handler handler, String account, String password,
                          String nonce, String secret, String appCode) {
         int serviceVrsnCode = AccountAgent.getUCServiceVersionCode(context);
         if (serviceVrsnCode >= 230) {
@@ -249,8 +265,11 @@ public class ReqSigninAgent {
                 /** 远程服务绑定 */
                 bindSigninByAppCodeService();
 
-                myReqThread = new MyReqThread(account, password, nonce, secret, appCode);
-                myReqThread.start();
+                if (resultHandler != null) {
+                    myReqThread = new MyReqThread(account, password, nonce, secret, appCode);
+                    reqOwner = myReqThread;
+                    myReqThread.start();
+                }
 
             } else {
                 sendOccupied(handler);
@@ -291,13 +310,18 @@ public class ReqSigninAgent {
             UserEntity userEntity = callReqSignin(account, password, nonce, sign, appCode);
             myUnbindNearMeService();
 
-            if ((userEntity != null) && (resultHandler != null)) {
-                Message message = new Message();
-                message.obj = userEntity;
-                resultHandler.sendMessage(message);
-            }
+            synchronized (ReqSigninAgent.this) {
+                if (reqOwner == this) {
+                    if ((userEntity != null) && (resultHandler != null)) {
+                        Message message = new Message();
+                        message.obj = userEntity;
+                        resultHandler.sendMessage(message);
+                    }
 
-            resultHandler = null;
+                    resultHandler = null;
+                    reqOwner = null;
+                }
+            }
         }
     }
 
@@ -309,13 +333,17 @@ public class ReqSigninAgent {
         searchIntent.setPackage("com.oppo.service.account");
 
         try {
-            context.bindService(searchIntent, signinByAppCodeConnection,
-                    Context.BIND_AUTO_CREATE);
+            if (!context.bindService(searchIntent, signinByAppCodeConnection,
+                    Context.BIND_AUTO_CREATE)) {
+                sendException();
+            }
         } catch (Exception e) {
             try {
                 myUnbindNearMeService();
-                context.bindService(searchIntent, signinByAppCodeConnection,
-                        Context.BIND_AUTO_CREATE);
+                if (!context.bindService(searchIntent, signinByAppCodeConnection,
+                        Context.BIND_AUTO_CREATE)) {
+                    sendException();
+                }
             } catch (Exception e1) {
                 myUnbindNearMeService();
                 sendException();
@@ -330,6 +358,7 @@ public class ReqSigninAgent {
         if (signinByAppCodeService != null) {
             try {
                 context.unbindService(signinByAppCodeConnection);
+                signinByAppCodeService = null;
                 myReqThread.interrupt();
                 myReqThread = null;
             } catch (Exception e) {
