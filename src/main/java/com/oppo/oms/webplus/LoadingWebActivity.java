@@ -112,7 +112,8 @@ public class LoadingWebActivity extends WebviewLoadingActivity {
 
             if (TextUtils.isEmpty(openUrl)) {
                 LoadingWebActivity lastFinishActivity = null;
-                while (!activtyStack.peek().getLoadUrl().contains(backToKeyword)) {
+                while (!activtyStack.isEmpty() && (activtyStack.peek().getLoadUrl() == null
+                        || !activtyStack.peek().getLoadUrl().contains(backToKeyword))) {
                     if (lastFinishActivity == null) {
                         lastFinishActivity = activtyStack.pop();
                     } else {
@@ -227,6 +228,7 @@ public class LoadingWebActivity extends WebviewLoadingActivity {
         if (mActivityHandler != null) {
             mActivityHandler.removeCallbacksAndMessages(null);
         }
+        activtyStack.remove(this);
         super.onDestroy();
     }
 
