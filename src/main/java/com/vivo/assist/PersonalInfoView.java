@@ -3,6 +3,7 @@ package com.vivo.assist;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ final class PersonalInfoView {
     Dialog passwordDialog;
     private View loadingView;
     private EditText input;
+    private TextWatcher passwordWatcher;
 
     PersonalInfoView(Activity activity, String packageName) {
         this.activity = activity;
@@ -80,7 +82,9 @@ final class PersonalInfoView {
             next.setVisibility(View.VISIBLE);
             next.setOnClickListener(new TypeSwitchListener(v));
             submit.setOnClickListener(new PasswordSubmitListener(v, v.input));
-            v.input.addTextChangedListener(new PasswordWatcher(v, icon, icon, clear));
+            v.input.removeTextChangedListener(v.passwordWatcher);
+            v.passwordWatcher = new PasswordWatcher(v, icon, icon, clear);
+            v.input.addTextChangedListener(v.passwordWatcher);
         }
     }
 
