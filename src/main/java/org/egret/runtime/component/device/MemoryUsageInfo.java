@@ -48,6 +48,7 @@ public class MemoryUsageInfo {
             processNotFound = true;
             return;
         } else {
+            processNotFound = false;
             pid[0] = currentPid;
         }
 
