@@ -40,9 +40,7 @@ public class TextBitmap {
 
         // Bold is drawn as an extra stroke pass in generateTextBitmapData, not through the
         // typeface.
-        if (bold) {
-            this.bold = bold;
-        }
+        this.bold = bold;
 
         if (italic) {
             // A negative skew slants glyphs to the right, as a synthetic italic.
