@@ -107,8 +107,9 @@ public class WebSocketConnection {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
-            // The peer closes: answer with the same code to end the handshake.
-            webSocket.close(code, reason);
+            // The peer closes: answer with the same code to end the handshake, or with 1000
+            // when the peer sent no status code (reported as 1005, which may not be sent).
+            webSocket.close(code == 1005 ? 1000 : code, reason);
         }
 
         @Override
