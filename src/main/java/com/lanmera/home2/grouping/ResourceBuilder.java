@@ -13,7 +13,8 @@ public class ResourceBuilder implements GroupBuilder {
     public boolean build(List<HomeItem> items, GameGroup group) {
         boolean ret = false;
         // Needs at least one game; otherwise this returns false and adds nothing.
-        if(group != null && TextUtils.equals(group.getType(), "resource") && group.getGames().size() >= 1) {
+        if(group != null && TextUtils.equals(group.getType(), "resource")
+                && group.getGames() != null && group.getGames().size() >= 1) {
             ret = true;
 
             GameResourcesItem resourcesItem = new GameResourcesItem(group.getGames());
