@@ -138,6 +138,9 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (loadingDialog5 != null) {
+            loadingDialog5.dismissDialog();
+        }
         super.onDestroy();
     }
 
