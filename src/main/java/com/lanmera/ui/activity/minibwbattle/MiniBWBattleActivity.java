@@ -416,6 +416,9 @@ public class MiniBWBattleActivity extends com.lanmera.ui.activity.BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
+        }
         stopWatchDog();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (networkReceiver != null) {
