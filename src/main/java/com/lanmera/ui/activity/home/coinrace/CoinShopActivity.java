@@ -33,7 +33,7 @@ public class CoinShopActivity extends StatusBarActivity {
             // still runs, because finish() does not return early.
             if (TextUtils.isEmpty(url)) {
                 finish();
-            } else {
+            } else if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.fl_content, HomeWebFragment.newInstance(url))
                         .commit();
