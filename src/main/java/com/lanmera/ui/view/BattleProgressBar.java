@@ -61,10 +61,9 @@ public class BattleProgressBar extends View {
             backgroundColor = params.getColor(2, getResources().getColor(R.color.bw_progress_background_color));
             foregroundColor = params.getColor(4, getResources().getColor(R.color.bw_progress_foreground_color));
             duration = params.getInteger(3, defaultDuration);
-            // When attributes are given but a size is not, that size becomes 0 instead of the
-            // field default.
-            barWidth = params.getDimensionPixelOffset(0, 0);
-            barHeight = params.getDimensionPixelOffset(1, 0);
+            // A size the attributes do not give keeps the field default.
+            barWidth = params.getDimensionPixelOffset(0, barWidth);
+            barHeight = params.getDimensionPixelOffset(1, barHeight);
             params.recycle();
         } else {
             backgroundColor = getResources().getColor(R.color.bw_progress_background_color);
