@@ -91,6 +91,7 @@ public class PersonalPagesTest {
         View row = cash.getAdapter().getView(0, null, cash);
         assertEquals("第2名奖励", ((TextView) row.findViewById(R.id.bill_title)).getText().toString());
         assertEquals("+5.00", ((TextView) row.findViewById(R.id.bill_amount)).getText().toString());
+        assertEquals("昨天", ((TextView) row.findViewById(R.id.bill_time)).getText().toString());
     }
 
     @Test
