@@ -65,4 +65,11 @@ public class CustomDatePickViewTest {
         assertEquals("1990-02-28", picker.getDate());
         assertEquals(2, changes);
     }
+
+    @Test
+    public void dayPastTheEndOfTheShorterMonthMovesToItsLastDay() {
+        picker.setData("1990-01-30");
+        ((WheelView) picker.findViewById(R.id.wl_month)).setCurrentItem(1);
+        assertEquals("1990-02-28", picker.getDate());
+    }
 }
