@@ -1,9 +1,18 @@
 package com.lanmera.ui.activity.invite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.baiwan.pk.R;
 import com.google.gson.Gson;
@@ -63,5 +72,29 @@ public class ContactListActivityTest {
         SignedIn.await(() -> done[0]);
         assertEquals(Arrays.asList(-1, 0, -1), Arrays.asList(adapter.getPositionForSection(0),
                 adapter.getPositionForSection('l' - 'a'), adapter.getPositionForSection('z' - 'a')));
+    }
+
+    @Test
+    public void touchOnALetterScrollsToItsFirstContact() throws Exception {
+        String[] names = new String[40];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = (i < 20 ? "Amy" : "Ben") + i;
+        }
+        ContactListActivity activity = Robolectric.buildActivity(ContactListActivity.class,
+                new Intent().putExtra("contacts", users(names))).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SignedIn.await(() -> list.getAdapter().getItemCount() == 40);
+        View scroller = activity.findViewById(R.id.fast_scroller);
+        scroller.draw(new Canvas(Bitmap.createBitmap(scroller.getWidth(), scroller.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        float y = scroller.getHeight() / 28f * 1.5f;
+        long now = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        scroller.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        int first = rows.findFirstVisibleItemPosition(), last = rows.findLastVisibleItemPosition();
+        assertTrue("rows " + first + " to " + last + " shown", first <= 20 && 20 <= last);
     }
 }
