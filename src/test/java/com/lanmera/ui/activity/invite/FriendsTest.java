@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.lanmera.invite.model.InvitedUser;
 import com.lanmera.ui.activity.ChatActivity;
 import com.lanmera.ui.activity.home.adapter.ConstantViewFactory;
 import com.lanmera.ui.activity.home.adapter.ItemTypeRegistry;
+import com.lanmera.ui.activity.home.view.RefreshLoadLayout;
 import com.lanmera.ui.activity.invite.view.RelationButton;
 
 import org.junit.After;
@@ -64,6 +67,26 @@ public class FriendsTest {
         // newest first: the battle with 10002 an hour ago
         assertEquals(10002L, next.getLongExtra("userId", 0));
         assertEquals("小红", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void pullToRefreshKeepsTheLoadedSessions() throws Exception {
+        server = SignedIn.start();
+        ItemTypeRegistry.getInstance().register(4, ConstantViewFactory.create(R.layout.home_layout_msg_item));
+        BattleFriendsActivity activity = Robolectric.buildActivity(BattleFriendsActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.grid_recycler_view);
+        SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        server.addRecord(10001, 10003, 4, 1, System.currentTimeMillis());
+        final RefreshLoadLayout pull = activity.findViewById(R.id.refresh_load_layout);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(pull.isRefreshing());
+        SignedIn.await(() -> !pull.isRefreshing());
+
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
