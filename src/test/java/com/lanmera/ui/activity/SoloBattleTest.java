@@ -1,6 +1,8 @@
 package com.lanmera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,12 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.home2.beans.GamesBean;
+import com.lanmera.home2.utils.GameLauncher;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import xgame.server.StandInServer;
 
@@ -60,5 +66,22 @@ public class SoloBattleTest {
         assertEquals("900", text(result, R.id.score));
         assertEquals("1 小明 900分", text(result, R.id.rank1) + " " + text(result, R.id.user_name1) + " " + text(result, R.id.rank_score1));
         assertEquals("2 小红 880分", text(result, R.id.rank2) + " " + text(result, R.id.user_name2) + " " + text(result, R.id.rank_score2));
+    }
+
+    @Test
+    public void quittingAnSdkGameThatHasNotLoadedYetClosesTheScreen() throws Exception {
+        server = BattleScreens.start();
+        GamesBean game = new GamesBean();
+        game.setGameId(4);
+        game.setGameUrl(server.url() + "games/4/index.html");
+        game.setJsSdk(2);
+        GameLauncher.startBattleActivity(RuntimeEnvironment.getApplication(), game, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BattleActivity3 battle = Robolectric.buildActivity(BattleActivity3.class, intent).setup().get();
+        BattleScreens.prompt(battle.mWebView, "https://lanmera.com/single/Game/init");
+
+        battle.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_second_btn).performClick();
+        assertTrue(battle.isFinishing());
     }
 }
