@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,5 +114,17 @@ public class AdsManagerTest {
         ad.findViewById(R.id.iv_close).performClick();
 
         assertEquals("[ready " + AdProvider.DEFAULT_AD + ", rewarded " + AdProvider.DEFAULT_AD + "]", events.toString());
+    }
+
+    @Test
+    public void cancellingTheLoadingDialogFailsTheAdOnceAndLaterAnswersAreIgnored() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsManager.getInstance().showPlacement(host, "video", callback, null);
+        ShadowDialog.getLatestDialog().cancel();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[failed -1]", events.toString());
     }
 }
