@@ -16,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baiwan.pk.R;
+import com.lanmera.account.AccountManager2;
+import com.lanmera.account.model.LoginModelImpl;
 import com.lanmera.base.AppSettingsProvider;
 import com.lanmera.base.model.ClientSettings;
 import com.lanmera.battle.DownloadRes4GameService;
 import com.lanmera.common.util.PrefsStore;
 import com.lanmera.ui.activity.BattleScreens;
 import com.lanmera.ui.activity.CommonWebViewActivity;
+import com.lanmera.util.dialog.operatedialog.GeneralDialog;
 import com.miui.zeus.mario.sdk.web.MarioWebViewActivity;
 
 import org.junit.After;
@@ -189,6 +192,20 @@ public class HomePageActivityTest {
         HomeServer.await(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()) && install[0].getType() != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    public void aNewUserStillGetsTheWelcomeDialogWhenTheNewbieAwardFails() throws Exception {
+        server = HomeServer.start(false);
+        server.on("GET", "dialog/award", r -> {
+            throw new StandInServer.Fail(500, "服务繁忙");
+        });
+        new LoginModelImpl().login("13800000099", "123456");
+        HomeServer.await(() -> AccountManager2.getInstance().isLoggedIn());
+        open("xgame://lanmera.com/home");
+        HomeServer.await(() -> ShadowDialog.getLatestDialog() instanceof GeneralDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GeneralDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
