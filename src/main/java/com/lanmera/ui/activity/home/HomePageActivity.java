@@ -111,7 +111,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private User currentUser;
 
-    private HomeStats profileHeaderView;
+    private HomeStats homeStats;
 
     private final Handler handler = new UserHandler(this);
 
@@ -210,25 +210,25 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         return tabController != null ? tabController.getSelectedTab() : -1;
     }
 
-    public HomeStats initBackPressState() {
-        return profileHeaderView;
+    public HomeStats getHomeStats() {
+        return homeStats;
     }
 
     private void refreshProfileInfo() {
         UserProfile profile = ProfileRepository.getProfile();
-        if (null == profileHeaderView) {
-            profileHeaderView = new HomeStats();
+        if (null == homeStats) {
+            homeStats = new HomeStats();
         }
         int coin = profile != null ? profile.coin : 0;
         String cash = profile != null ? profile.cash + "" : null;
-        profileHeaderView.setCashText(cash);
+        homeStats.setCashText(cash);
         boolean coinChangedApart = goldCoin == -1 || goldCoin != coin;
         if (!coinChangedApart) {
             return;
         }
 
         goldCoin = coin;
-        profileHeaderView.setCoins(goldCoin);
+        homeStats.setCoins(goldCoin);
     }
 
     public int getGoldCoin() {
@@ -368,8 +368,8 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         mTvGoldTab.setOnClickListener(tabClickListener);
         mTvMainTab.setOnClickListener(tabClickListener);
         mTvUserTab.setOnClickListener(tabClickListener);
-        if (null == profileHeaderView) {
-            profileHeaderView = new HomeStats();
+        if (null == homeStats) {
+            homeStats = new HomeStats();
         }
     }
 
@@ -801,7 +801,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     }
 
     private void loadHeadImage() {
-        profileHeaderView.setRemark(currentUser.getHeadimgurl());
+        homeStats.setRemark(currentUser.getHeadimgurl());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -107,7 +107,7 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
         if (profile != null) {
             android.support.v4.app.FragmentActivity activity = getActivity();
             if (activity instanceof HomePageActivity) {
-                HomeStats mHomeStats = ((HomePageActivity) activity).initBackPressState();
+                HomeStats mHomeStats = ((HomePageActivity) activity).getHomeStats();
                 if (mHomeStats != null) {
                     mHomeStats.setCoins(profile.coin);
                     mHomeStats.setCashText("" + profile.cash);
@@ -152,7 +152,7 @@ public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeF
     private void bindHeaderPresenter() {
         android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity instanceof HomePageActivity) {
-            HomeStats homeStats = ((HomePageActivity) activity).initBackPressState();
+            HomeStats homeStats = ((HomePageActivity) activity).getHomeStats();
             if (homeStats != null) {
                 HomeHeaderPresenter presenter = new HomeHeaderPresenter();
                 presenter.bindViews(headerView);
