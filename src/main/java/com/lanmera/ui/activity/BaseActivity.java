@@ -22,13 +22,13 @@ import com.lanmera.ui.activity.home.view.dialog.ToLoginDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private final static String TAG2 = BaseActivity.class.getSimpleName();
+    private final static String TAG = BaseActivity.class.getSimpleName();
 
-    protected ToLoginDialog loadingDialog;
+    protected ToLoginDialog toLoginDialog;
 
     private AuthorityDialog accountDialog;
 
-    private FastLoginView lifecycleListener;
+    private FastLoginView fastLoginView;
 
     private boolean doubleBackQuitEnabled;
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         configuration.fontScale = 1;
         configuration.densityDpi = 0;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        Logger.log(TAG2, toString());
+        Logger.log(TAG, toString());
 
         initBackPressState();
     }
@@ -98,24 +98,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Dialogs still showing are dismissed so they do not outlive the activity.
         super.onDestroy();
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (toLoginDialog != null && toLoginDialog.isShowing()) {
+            toLoginDialog.dismiss();
         }
 
         if(accountDialog != null && accountDialog.isShowing()) {
             accountDialog.dismiss();
         }
 
-        if(lifecycleListener != null) {
-            lifecycleListener.release();
+        if(fastLoginView != null) {
+            fastLoginView.release();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (lifecycleListener != null) {
-            lifecycleListener.startLogin();
+        if (fastLoginView != null) {
+            fastLoginView.startLogin();
         }
     }
 
@@ -129,15 +129,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         StatusBarUtils2.setImmersive(this, true);
     }
 
-    public void showLoadingDialog() {
+    public void showToLoginDialog() {
         // Showing this dialog marks the account logged out, which stops showAccountDialog from
         // showing afterwards.
         AccountManager2.getInstance().setLoggedIn(false);
-        if (loadingDialog == null) {
-            loadingDialog = new ToLoginDialog(this);
+        if (toLoginDialog == null) {
+            toLoginDialog = new ToLoginDialog(this);
         }
-        if(!loadingDialog.isShowing()) {
-            loadingDialog.show();
+        if(!toLoginDialog.isShowing()) {
+            toLoginDialog.show();
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(AccountManager2.getInstance().isLoggedIn()) {
             if (accountDialog == null) {
                 accountDialog = new AuthorityDialog(this);
-                lifecycleListener = new FastLoginView(this);
+                fastLoginView = new FastLoginView(this);
             }
             if (!accountDialog.isShowing()) {
                 accountDialog.show();

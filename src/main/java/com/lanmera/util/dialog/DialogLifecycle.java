@@ -13,7 +13,7 @@ public class DialogLifecycle {
   public static void notifyDialogBegin() {
     Activity activity = XgameApplication.getCurrentActivity();
     if(activity!=null && activity instanceof BaseActivity) {
-      ((BaseActivity)activity).showLoadingDialog();
+      ((BaseActivity)activity).showToLoginDialog();
     }
   }
 
