@@ -37,7 +37,7 @@ public class BattleRecordActivity extends StatusBarActivity implements View.OnCl
     private TextView emptyText;
     private BattleRecordAdapter adapter;
     private boolean loadFailed;
-    private DialogHelper loadingDialog2;
+    private DialogHelper loadingDialog;
 
     /**
      * Item taps are accepted but do nothing.
@@ -165,15 +165,15 @@ public class BattleRecordActivity extends StatusBarActivity implements View.OnCl
 
     private void showLoading() {
         // Created on the first retry and reused for later ones.
-        if (loadingDialog2 == null)
-            loadingDialog2 = new DialogHelper(this);
-        loadingDialog2.showDialog();
+        if (loadingDialog == null)
+            loadingDialog = new DialogHelper(this);
+        loadingDialog.showDialog();
     }
 
     private void hideLoading() {
         // Still null if no retry has happened yet, so hiding is a no-op then.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismissDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
         }
     }
 

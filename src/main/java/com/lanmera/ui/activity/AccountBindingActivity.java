@@ -30,7 +30,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
     private TextView otherAccountStatusText;
     private TextView otherAccountText;
 
-    private DialogHelper loadingDialog3;
+    private DialogHelper loadingDialog;
     private LoginPresenter bindingPresenter;
 
     @Override
@@ -43,7 +43,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         bindingPresenter = new LoginPresenter(this, 1002);
         bindingPresenter.setViewCallback(this);
 
-        loadingDialog3 = new DialogHelper(this);
+        loadingDialog = new DialogHelper(this);
     }
 
     /**
@@ -225,7 +225,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
      */
     @Override
     public void onStateChanged(int stateCode) {
-        loadingDialog3.dismissDialog();
+        loadingDialog.dismissDialog();
 
         String nickname = "";
         switch (stateCode) {
@@ -256,13 +256,13 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
 
     @Override
     public void onError(int stateCode, String errorDesc) {
-        loadingDialog3.dismissDialog();
+        loadingDialog.dismissDialog();
         ToastUtil.show(this, getString(R.string.bind_failed, errorDesc));
     }
 
     @Override
     public void onSuccess() {
-        loadingDialog3.dismissDialog();
+        loadingDialog.dismissDialog();
     }
 
     @Override
@@ -270,19 +270,19 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
         // Codes match onStateChanged; unknown types show no dialog.
         switch (platformType) {
             case 1:
-                loadingDialog3.showDialog(getString(R.string.starting_text) + getString(R.string.qq));
+                loadingDialog.showDialog(getString(R.string.starting_text) + getString(R.string.qq));
                 break;
             case 3:
-                loadingDialog3.showDialog(getString(R.string.starting_text) + getString(R.string.wechat));
+                loadingDialog.showDialog(getString(R.string.starting_text) + getString(R.string.wechat));
                 break;
             case 4:
-                loadingDialog3.showDialog(getString(R.string.starting_text) + getString(R.string.xiaomi));
+                loadingDialog.showDialog(getString(R.string.starting_text) + getString(R.string.xiaomi));
                 break;
             case 5:
-                loadingDialog3.showDialog(getString(R.string.starting_text) + getString(R.string.huawei_account));
+                loadingDialog.showDialog(getString(R.string.starting_text) + getString(R.string.huawei_account));
                 break;
             case 6:
-                loadingDialog3.showDialog(getString(R.string.starting_text) + getString(R.string.oppo_account));
+                loadingDialog.showDialog(getString(R.string.starting_text) + getString(R.string.oppo_account));
                 break;
             default:
                 break;
@@ -293,7 +293,7 @@ public class AccountBindingActivity extends BaseActivity implements LoginViewCal
     public void onCodeResult(int accountType) {
         // Replaces the starting dialog with a binding-in-progress one, which the result callbacks
         // dismiss.
-        loadingDialog3.dismissDialog();
-        loadingDialog3.showDialog(getString(R.string.binding_text));
+        loadingDialog.dismissDialog();
+        loadingDialog.showDialog(getString(R.string.binding_text));
     }
 }

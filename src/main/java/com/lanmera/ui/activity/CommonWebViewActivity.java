@@ -73,7 +73,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
         this.setContentView(R.layout.activity_common_web_view);
         initBackPressState();
         updateToolbar();
-        loadingDialog4 = new DialogHelper(this);
+        loadingDialog = new DialogHelper(this);
 
         webView = (CommonWebView) findViewById(R.id.web_view);
         toolbarLayout = findViewById(R.id.layout_toolbar);
@@ -115,12 +115,12 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (loadingDialog4 != null) {
-                    loadingDialog4.updateDialogMessage(
+                if (loadingDialog != null) {
+                    loadingDialog.updateDialogMessage(
                             getString(R.string.loading_progress, String.valueOf(newProgress)));
                     if (newProgress == 100) {
-                        loadingDialog4.dismissDialog();
-                        loadingDialog4 = null;
+                        loadingDialog.dismissDialog();
+                        loadingDialog = null;
                     }
                 }
             }
@@ -205,8 +205,8 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
 
     @Override protected void onStart() {
         super.onStart();
-        if (loadingDialog4 != null) {
-            loadingDialog4.showDialog(R.string.loading);
+        if (loadingDialog != null) {
+            loadingDialog.showDialog(R.string.loading);
         }
     }
 
@@ -280,7 +280,7 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
 
     }
 
-    private DialogHelper loadingDialog4;
+    private DialogHelper loadingDialog;
 
     private void applyPageRefreshable(String value) {
         try {
@@ -308,9 +308,9 @@ public class CommonWebViewActivity extends BaseActivity implements ShareSource {
     }
 
     @Override protected void onDestroy() {
-        if (loadingDialog4 != null) {
-            loadingDialog4.dismissDialog();
-            loadingDialog4 = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
+            loadingDialog = null;
         }
         if (webView != null) {
             WebViewUtils.release(webView);

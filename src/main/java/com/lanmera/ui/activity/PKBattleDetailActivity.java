@@ -73,7 +73,7 @@ public class PKBattleDetailActivity extends StatusBarActivity {
      * Loading dialog shown only for the first load. Pull-to-refresh uses the swipe indicator
      * instead, and hideLoading clears both.
      */
-    private DialogHelper loadingDialog5;
+    private DialogHelper loadingDialog;
 
     private String realUrl;
     private int gameId;
@@ -104,8 +104,8 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         } catch (Exception e) {
             gameId = 0;
         }
-        loadingDialog5 = new DialogHelper(this);
-        loadingDialog5.showDialog(R.string.bw_battle_loading);
+        loadingDialog = new DialogHelper(this);
+        loadingDialog.showDialog(R.string.bw_battle_loading);
         loadDetail();
 
 
@@ -138,8 +138,8 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismissDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
         }
         super.onDestroy();
     }
@@ -473,8 +473,8 @@ public class PKBattleDetailActivity extends StatusBarActivity {
         if (mSwipeBattles != null && mSwipeBattles.isRefreshing()) {
             mSwipeBattles.setRefreshing(false);
         }
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismissDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
         }
     }
 

@@ -34,7 +34,7 @@ public class RankListActivity extends BaseActivity {
     private String url;
     private int gameId;
     private CommonWebView webView;
-    private DialogHelper loadingDialog6;
+    private DialogHelper loadingDialog;
     private int statusBarColor;
 
     public static void startRankListActivity(Context context) {
@@ -122,8 +122,8 @@ public class RankListActivity extends BaseActivity {
             url = defaultUrl;
         }
 
-        loadingDialog6 = new DialogHelper(this);
-        loadingDialog6.showDialog();
+        loadingDialog = new DialogHelper(this);
+        loadingDialog.showDialog();
         webView = (CommonWebView) findViewById(R.id.rank_list_web_view);
         JsInterface jsInterface = new JsInterface(webView);
         webView.addJavascriptInterface(jsInterface, "xgameNative");
@@ -140,15 +140,15 @@ public class RankListActivity extends BaseActivity {
         }
         url = builder.toString();
         webView.loadUrl(url);
-        loadingDialog6.showDialog(getString(R.string.loading));
+        loadingDialog.showDialog(getString(R.string.loading));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                if (loadingDialog6 != null) {
-                    loadingDialog6.updateDialogMessage(getString(R.string.loading_progress, String.valueOf(progress)));
+                if (loadingDialog != null) {
+                    loadingDialog.updateDialogMessage(getString(R.string.loading_progress, String.valueOf(progress)));
                     if (progress == 100) {
-                        loadingDialog6.dismissDialog();
-                        loadingDialog6 = null;
+                        loadingDialog.dismissDialog();
+                        loadingDialog = null;
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class RankListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (loadingDialog6 != null) {
-            loadingDialog6.dismissDialog();
-            loadingDialog6 = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
+            loadingDialog = null;
         }
         super.onDestroy();
         webView.release();
