@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class HomePageActivity extends StatusBarActivity implements HomeCallback, IndexedConsumer {
 
-    private static final String TAG3 = HomePageActivity.class.getSimpleName();
+    private static final String TAG = HomePageActivity.class.getSimpleName();
 
     @BindView(R.id.home_menu_tab1) ImageView mTvGoldTab;
     @BindView(R.id.home_menu_tab2) ImageView mTvMainTab;
@@ -263,7 +263,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
                     clearTabRedPoints();
                 }
             } else {
-                Logger.debug(TAG3, "Unknown click mClickListener: " + view);
+                Logger.debug(TAG, "Unknown click mClickListener: " + view);
             }
         }
     };
@@ -582,7 +582,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             }
 
             if (data != null) {
-                Logger.info(TAG3, "TaskStatusOnCallback onResponse invoke");
+                Logger.info(TAG, "TaskStatusOnCallback onResponse invoke");
             }
         }
 
@@ -909,7 +909,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     public void onRecvReceiveRewardPush(TaskCompletePush push) {
         if (null != push) {
             if ("task_complete".equals(push.getType())) {
-                Logger.info(TAG3, "onRecvReceiveRewardPush invoke");
+                Logger.info(TAG, "onRecvReceiveRewardPush invoke");
             }
         }
     }

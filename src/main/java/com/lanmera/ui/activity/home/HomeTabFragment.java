@@ -24,7 +24,7 @@ import com.lanmera.ui.activity.home.view.TabFragHeaderView;
 
 public class HomeTabFragment extends com.lanmera.ui.activity.home.view.BaseHomeFragment {
 
-    private static final String TAG4 = HomeTabFragment.class.getSimpleName();
+    private static final String TAG = HomeTabFragment.class.getSimpleName();
     private TabFragHeaderView headerView;
     private HomeDataPresenter headerPresenter;
     protected int spanCount;

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BattleFriendsActivity extends BaseActivity {
 
-    private static final String TAG5 = BattleFriendsActivity.class.getSimpleName();
+    private static final String TAG = BattleFriendsActivity.class.getSimpleName();
 
     @BindView(R.id.add_friend_group)
     LinearLayout addFriendLayout;
@@ -231,7 +231,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 // createTime of 900 is accepted and the cursor becomes 900. A second reply ending
                 // at 1000 is dropped as a repeated page.
                 if (tempOlder >= olderCursor) {
-                    Logger.warn(TAG5, "load tag is same or invalid %s", tempOlder);
+                    Logger.warn(TAG, "load tag is same or invalid %s", tempOlder);
                     return;
                 }
                 olderCursor = tempOlder;
@@ -249,7 +249,7 @@ public class BattleFriendsActivity extends BaseActivity {
 
                 setAddFriendVisible(false);
             } else {
-                Logger.info(TAG5, "no history data");
+                Logger.info(TAG, "no history data");
                 if (sessionList != null) {
                     // An empty page shows the add-friend prompt only when nothing has been loaded.
                     setAddFriendVisible(sessionList.size() <= 0);
@@ -285,7 +285,7 @@ public class BattleFriendsActivity extends BaseActivity {
                 // The cursor must strictly increase. Example: with newerCursor 500, a head of 500
                 // is dropped and a head of 600 moves the cursor to 600.
                 if (tempNewer <= newerCursor) {
-                    Logger.warn(TAG5, "tag is same or invalid %s", tempNewer);
+                    Logger.warn(TAG, "tag is same or invalid %s", tempNewer);
                     return;
                 }
                 newerCursor = tempNewer;
@@ -313,7 +313,7 @@ public class BattleFriendsActivity extends BaseActivity {
                     StatisticReporter.reportPageView("好友列表页", "READY", buildExtras("1"));
                 }
             } else {
-                Logger.info(TAG5, "no new data");
+                Logger.info(TAG, "no new data");
                 if (sessionList != null) {
                     setAddFriendVisible(sessionList.size() <= 0);
                 } else {
@@ -398,7 +398,7 @@ public class BattleFriendsActivity extends BaseActivity {
             } else if (v.getId() == R.id.alert_layout) {
                 resetAndReload();
             } else {
-                Logger.info(TAG5, "view click: " + v);
+                Logger.info(TAG, "view click: " + v);
             }
         }
     };
