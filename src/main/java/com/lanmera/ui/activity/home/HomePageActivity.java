@@ -129,16 +129,16 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private String pendingNotice;
 
-    private ActivityStateListener lifecycleListener2;
+    private ActivityStateListener lifecycleListener;
 
     private boolean skipResumeRefresh;
 
     public void setLifecycleListener(ActivityStateListener listener) {
-        lifecycleListener2 = listener;
+        lifecycleListener = listener;
     }
 
     public void clearLifecycleListener() {
-        lifecycleListener2 = null;
+        lifecycleListener = null;
     }
 
     private final HomeIntentHandler navigationListener = new HomeIntentHandler() {
@@ -637,8 +637,8 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (lifecycleListener2 != null) {
-            lifecycleListener2.onRestarted();
+        if (lifecycleListener != null) {
+            lifecycleListener.onRestarted();
         }
     }
 
@@ -670,8 +670,8 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     protected void onPause() {
         super.onPause();
         LocationUtils.stopLocation(getApplicationContext());
-        if (lifecycleListener2 != null) {
-            lifecycleListener2.onPaused();
+        if (lifecycleListener != null) {
+            lifecycleListener.onPaused();
         }
     }
 
@@ -750,8 +750,8 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
         } else {
             skipResumeRefresh = false;
         }
-        if (lifecycleListener2 != null) {
-            lifecycleListener2.onResumed();
+        if (lifecycleListener != null) {
+            lifecycleListener.onResumed();
         }
     }
 
