@@ -87,11 +87,11 @@ public class JsBridgeHelper {
     }
 
     private static String extractParam(String message, String s) {
-        int index1 = message.indexOf(s);
-        if (index1 < 0) {
+        int index = message.indexOf(s);
+        if (index < 0) {
             return "";
         }
-        return message.substring(index1 + s.length());
+        return message.substring(index + s.length());
     }
 
     public static void sendCallback(WebView webView, int type, String msg) {

@@ -149,12 +149,12 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
                 String fragment = uri.getFragment();
                 if (fragment.startsWith("/")) {
                     uri = uri.buildUpon().fragment(null).path(fragment).build();
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setPackage("com.baiwan.pk");
-                    intent1.setData(uri);
-                    intent1.putExtras(intent);
-                    intent1.putExtra("goldCoin", getGoldCoin());
-                    IntentLauncher.launch(HomePageActivity.this, intent1);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setPackage("com.baiwan.pk");
+                    viewIntent.setData(uri);
+                    viewIntent.putExtras(intent);
+                    viewIntent.putExtra("goldCoin", getGoldCoin());
+                    IntentLauncher.launch(HomePageActivity.this, viewIntent);
                 }
                 if ("exit".equals(fragment)) {
                     finish();

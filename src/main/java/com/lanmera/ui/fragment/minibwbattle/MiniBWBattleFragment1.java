@@ -229,8 +229,8 @@ public class MiniBWBattleFragment1 extends Fragment {
     private boolean isWithinFiveMinutes() {
         FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof MiniBWBattleActivity) {
-            MiniBWBattleActivity activity1 = (MiniBWBattleActivity) activity;
-            long time = activity1.getRemainingTime();
+            MiniBWBattleActivity battleActivity = (MiniBWBattleActivity) activity;
+            long time = battleActivity.getRemainingTime();
             return time < 5 * 60 * 1000;
         }
         return false;
@@ -264,8 +264,8 @@ public class MiniBWBattleFragment1 extends Fragment {
     private void enterGame() {
         FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof MiniBWBattleActivity) {
-            MiniBWBattleActivity activity1 = (MiniBWBattleActivity) activity;
-            activity1.enterBWBattle();
+            MiniBWBattleActivity battleActivity = (MiniBWBattleActivity) activity;
+            battleActivity.enterBWBattle();
         }
         // Reported even when the host cannot enter the battle.
         StatisticReporter.reportClick("CLICK", null, "百万页进入游戏按钮", "btn", "小百万对战页", "小百万对战页", buildStatParams());

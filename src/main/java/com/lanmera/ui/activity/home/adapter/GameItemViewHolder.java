@@ -334,17 +334,17 @@ public class GameItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (imageView != null) {
-            String url2 = info.getImageUrl(imageView);
-            if (!TextUtils.isEmpty(url2)) {
+            String imageUrl = info.getImageUrl(imageView);
+            if (!TextUtils.isEmpty(imageUrl)) {
                 // The ".gif" check is case-sensitive. Any other url loads as a static image.
-                if (url2.endsWith(".gif")) {
+                if (imageUrl.endsWith(".gif")) {
                     ImageLoader.with(context)
                             .asGif()
-                            .load(url2)
+                            .load(imageUrl)
                             .into(imageView);
                 } else {
                     ImageLoader.with(context)
-                            .load(url2)
+                            .load(imageUrl)
                             .into(imageView);
                 }
             }
