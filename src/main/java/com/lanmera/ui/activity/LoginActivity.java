@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginLi
     }
     loginPresenter.setViewCallback(loginFragment);
     loginFragment.setPresenter(loginPresenter);
-    loginFragment.setLoginListener((LoginFragment.LoginListener) this);
+    loginFragment.setLoginListener(this);
 
     // Stops the same fragment from being added twice when this runs again, e.g. after a success
     // callback that still sees no session.

@@ -108,7 +108,7 @@ public class RankListActivity extends BaseActivity {
         window.setAttributes(localLayoutParams);
         View view = findViewById(R.id.rank_list_status_bar_view);
         view.setBackgroundColor(statusBarColor);
-        int statusBarHeight = StatusBarUtils2.getStatusBarHeight((Context) this);
+        int statusBarHeight = StatusBarUtils2.getStatusBarHeight(this);
         ViewGroup.LayoutParams lps = view.getLayoutParams();
         if (!(lps.height == statusBarHeight)) {
             lps.height = statusBarHeight;

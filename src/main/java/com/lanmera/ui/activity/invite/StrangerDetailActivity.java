@@ -1,7 +1,6 @@
 package com.lanmera.ui.activity.invite;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -96,7 +95,7 @@ public class StrangerDetailActivity extends StatusBarActivity {
     private void adjustStatusBarHeight() {
         View statusBarView = findViewById(R.id.stranger_detail_status_bar_view);
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-        int currentStatusBarHeight = StatusBarUtils2.getStatusBarHeight((Context) this);
+        int currentStatusBarHeight = StatusBarUtils2.getStatusBarHeight(this);
         // The params are reassigned only when the height differs, so an already correct view gets
         // no extra layout pass.
         if (params.height != currentStatusBarHeight) {
