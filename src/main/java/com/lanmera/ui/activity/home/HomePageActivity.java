@@ -202,9 +202,9 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     public static boolean forceDialogRefresh = false;
 
     private boolean dialogRecheckNeeded;
-    private DialogHolder bannerView;
-    private HomeDialogManager dialogQueue;
-    private DialogQueue generalDialog;
+    private DialogHolder bannerDialogHolder;
+    private HomeDialogManager homeDialogManager;
+    private DialogQueue generalDialogQueue;
 
     public int getCurrentTabIndex() {
         return tabController != null ? tabController.getSelectedTab() : -1;
@@ -307,8 +307,8 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
         bubbleManager = new BubbleManager(getApplicationContext());
         setupTabController();
-        dialogQueue = new HomeDialogManager(this);
-        bannerView = new DialogHolder(this);
+        homeDialogManager = new HomeDialogManager(this);
+        bannerDialogHolder = new DialogHolder(this);
 
         checkAppUpdate();
 
@@ -374,35 +374,35 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
     }
 
     private void checkOperateDialogs() {
-        if (dialogQueue.isRewardShown()) {
+        if (homeDialogManager.isRewardShown()) {
             return;
         }
         if (isDialogCooldownExpired()) {
             ApiProvider.getHomeApi().loadDialogSettings().enqueue(new OperateSettingsCallback(this));
         } else {
             if (dialogRecheckNeeded && popupDialogModel != null) {
-                OperateDialogItem popUpItem = dialogQueue.peekDialog();
+                OperateDialogItem popUpItem = homeDialogManager.peekDialog();
                 if (popUpItem != popupDialogModel) {
                     if (popUpItem != null && popUpItem.getModel().scenes == 4) {
-                        dialogQueue.removeDialog(popUpItem);
+                        homeDialogManager.removeDialog(popUpItem);
                     }
-                    dialogQueue.addDialog(popupDialogModel);
+                    homeDialogManager.addDialog(popupDialogModel);
                 }
-                popUpItem = dialogQueue.peekDialog();
+                popUpItem = homeDialogManager.peekDialog();
                 if (popUpItem != null) {
                     if (!OperateDialogManager.shouldShow(this, popUpItem.getModel().displayStrategy,
                             popUpItem.getModel().id, popUpItem.getModel().displayCountInDay)) {
-                        dialogQueue.removeDialog(popUpItem);
+                        homeDialogManager.removeDialog(popUpItem);
                     }
                 }
             } else {
-                OperateDialogItem popUpItem = dialogQueue.peekDialog();
+                OperateDialogItem popUpItem = homeDialogManager.peekDialog();
                 if (popUpItem != null && popUpItem.getModel().scenes == 4) {
-                    dialogQueue.removeDialog(popUpItem);
+                    homeDialogManager.removeDialog(popUpItem);
                 }
             }
             dialogRecheckNeeded = false;
-            dialogQueue.checkShowDialogs();
+            homeDialogManager.checkShowDialogs();
         }
     }
 
@@ -459,7 +459,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             if (((GeneralDialogModel) operateDialogs.get(0).getModel()).hasRedPoint == 1) {
                 updateRedPointVisibility(true);
             }
-            generalDialog = new DialogQueue(this, operateDialogs,
+            generalDialogQueue = new DialogQueue(this, operateDialogs,
                     OperateDialogManager.getInstance().getResourceCache());
         }
     }
@@ -480,17 +480,17 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             }
             dialogRecheckNeeded = false;
         }
-        dialogQueue.setDialogs(dialogs);
+        homeDialogManager.setDialogs(dialogs);
     }
 
     private void loadBannerDialog() {
         List<OperateDialogItem> dialogs = OperateDialogManager.getInstance().getDialogs(this, 3);
         if (dialogs == null || dialogs.size() <= 0) {
-            bannerView.setDialog(null);
+            bannerDialogHolder.setDialog(null);
             return;
         }
         dialogs.get(0).cacheResources(SharedInstanceHolder.getInstance());
-        bannerView.setDialog(dialogs.get(0));
+        bannerDialogHolder.setDialog(dialogs.get(0));
     }
 
     private void loadPopupModel() {
@@ -551,12 +551,12 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
             @Override
             public void onShow() {
-                dialogQueue.onDialogShown();
+                homeDialogManager.onDialogShown();
             }
 
             @Override
             public void onDismiss() {
-                dialogQueue.onDialogDismissed();
+                homeDialogManager.onDialogDismissed();
             }
         });
     }
@@ -644,7 +644,7 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private void applyPendingDialogReset() {
         if (dialogCheckPending) {
-            dialogQueue.clearDismissed();
+            homeDialogManager.clearDismissed();
             lastDialogShowTime = 0;
             dialogCheckPending = false;
         }
@@ -652,10 +652,10 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
 
     private void applyDialogRecheck() {
         if (forceDialogRefresh) {
-            dialogQueue.onPendingNewbieReward();
+            homeDialogManager.onPendingNewbieReward();
             forceDialogRefresh = false;
         } else {
-            dialogQueue.onNewbieLoaded();
+            homeDialogManager.onNewbieLoaded();
         }
     }
 
@@ -1013,9 +1013,9 @@ public class HomePageActivity extends StatusBarActivity implements HomeCallback,
             fragment.showApprenticeBubble(pendingNotice);
             pendingNotice = "";
         }
-        if (operateDialogs != null && operateDialogs.size() > 0 && generalDialog != null) {
-            generalDialog.showNext();
-            generalDialog = null;
+        if (operateDialogs != null && operateDialogs.size() > 0 && generalDialogQueue != null) {
+            generalDialogQueue.showNext();
+            generalDialogQueue = null;
             operateDialogs.clear();
         }
     }
