@@ -1,6 +1,7 @@
 package com.download.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
@@ -135,6 +138,39 @@ public class ZipFileLoaderTest {
             assertNull(callback.error);
             assertEquals("bytes=27-", web.takeRequest().getHeader("Range"));
             assertTrue(page(url).contains("game 12"));
+            assertTrue(ZipCacheManager.isCached(url));
+        } finally {
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void aTempFileAlreadyHoldingTheWholeZipIsDroppedSoTheRetrySucceeds() throws Exception {
+        final byte[] zip = server.preloadZip(13);
+        MockWebServer web = new MockWebServer();
+        // a server that honours Range: a range starting at the end of the file cannot be met (416)
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String range = request.getHeader("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
+                if (from >= zip.length) {
+                    return new MockResponse().setResponseCode(416);
+                }
+                return new MockResponse().setResponseCode(range == null ? 200 : 206)
+                        .setBody(new Buffer().write(zip, from, zip.length - from));
+            }
+        });
+        web.start();
+        try {
+            String url = web.url("/preload/13.zip").toString();
+            partial(url, zip);
+
+            assertNotNull(load(url).error);
+            Callback retry = load(url);
+
+            assertNull(retry.error);
+            assertTrue(page(url).contains("game 13"));
             assertTrue(ZipCacheManager.isCached(url));
         } finally {
             web.shutdown();
