@@ -92,10 +92,18 @@ public class WChatRetrieverTest {
         assertFalse(kept());
 
         server = StandInServer.start().useAsAppServer();
+        server.on("GET", "login/openid/update", r -> StandInServer.obj("status", 500, "msg", "服务繁忙"));
         retriever.onWChatLogin(result, accessInfo, userInfo, onDone);
         await(2);
         server.shutdown();
         assertTrue(done == 2);
+        assertFalse(kept());
+
+        server = StandInServer.start().useAsAppServer();
+        retriever.onWChatLogin(result, accessInfo, userInfo, onDone);
+        await(3);
+        server.shutdown();
+        assertTrue(done == 3);
         assertTrue(kept());
     }
 }
