@@ -1,10 +1,10 @@
 package com.lanmera.common.download;
 
+import com.calrovo.common.filetransfer.c.IoUtils;
 import com.lanmera.common.util.DigestUtils;
 import com.lanmera.common.util.Logger;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,8 +108,8 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
         } catch (ProtocolException e) {
             onFailure(item, tempFilePath);
         } catch (IOException e) {
-            closeQuietly(inStream);
-            closeQuietly(outStream);
+            IoUtils.close(inStream);
+            IoUtils.close(outStream);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -160,17 +160,6 @@ public class FileDownloader<T extends DownloadItem> implements DownloadJob<T> {
         }
 
         return url;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-            //IGNORE
-        }
     }
 
 }
