@@ -433,7 +433,7 @@ public class MiniBWIntervalFragment extends Fragment implements MiniBWBattleResu
                     // Only the final attempt marks the bonus as handled, so a later push is
                     // ignored.
                     bonusReceived = true;
-                    if (MiniBWIntervalFragment.this.isAdded()) {
+                    if (isAdded()) {
                         showResultMessage(getString(R.string.bw_request_bonus_failed), 1000);
                     }
                 }
