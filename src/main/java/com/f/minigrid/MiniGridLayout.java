@@ -33,6 +33,9 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
     public final void setColumnCount(int count)
     {
         columnCount = Math.max(count, 1);
+        for(int i = 0; i < getChildCount(); i++)
+            assignCell((MiniGridLayoutParams)getChildAt(i).getLayoutParams(), i);
+        requestLayout();
     }
 
     public final void setVerticalSpacing(int spacing)
@@ -74,7 +77,7 @@ public class MiniGridLayout extends ViewGroup implements View.OnLongClickListene
         // 0x40000000 is MeasureSpec.EXACTLY. Only an exact width gives each column a share;
         // otherwise cW stays 0 and is passed as UNSPECIFIED.
         if(widthSpecMode == 0x40000000)
-            cW = widthSpecSize / columnCount;
+            cW = (widthSpecSize - getPaddingLeft() - getPaddingRight()) / columnCount;
         else
             cW = 0;
         for(int i = 0; i < c; i++)
