@@ -51,7 +51,8 @@ public class RotatingFileLogger {
             }
             currentFile = firstLogFile;
         } catch (IOException ex) {
-
+            // A folder that cannot be made here yet is made when the first batch is written.
+            currentFile = firstLogFile;
         }
 
 

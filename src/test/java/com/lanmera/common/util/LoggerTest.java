@@ -21,16 +21,21 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class LoggerTest {
 
+    /** The log folder and the file logger are kept for the process: each test sets its own. */
+    private static void startFileLogging(Application app, String logDir) throws Exception {
+        Field folder = Logger.class.getDeclaredField("logDir");
+        Field instance = RotatingFileLogger.class.getDeclaredField("instance");
+        folder.setAccessible(true);
+        instance.setAccessible(true);
+        folder.set(null, logDir);
+        instance.set(null, null);
+        Logger.setFileLogEnabled(app, true);
+    }
+
     @Test
     public void fileLoggingWritesTheLineToTheLogFile() throws Exception {
-        // The log folder and the file logger are kept for the process: an earlier test's folder is gone.
-        for (Field kept : new Field[] {Logger.class.getDeclaredField("logDir"),
-                RotatingFileLogger.class.getDeclaredField("instance")}) {
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
         Application app = RuntimeEnvironment.getApplication();
-        Logger.setFileLogEnabled(app, true);
+        startFileLogging(app, null);
         Logger.info("Splash", "start %s");
         Logger.log("Splash", "game %s opened", 7);
 
@@ -43,5 +48,21 @@ public class LoggerTest {
         Logger.setFileLogEnabled(app, false);
         assertTrue(text, text.contains("Splash--start %s\n"));
         assertTrue(text, text.contains("Splash--game 7 opened\n"));
+    }
+
+    @Test
+    public void aLogFolderThatIsGoneIsMadeAgainOnTheFirstWrite() throws Exception {
+        // as when the folder kept from an earlier start has been removed
+        Application app = RuntimeEnvironment.getApplication();
+        File gone = new File(app.getFilesDir(), "gone/log");
+        startFileLogging(app, gone.getPath());
+        Logger.info("Splash", "start");
+
+        File logFile = new File(gone, "log1.txt");
+        for (int i = 0; i < 50 && !logFile.exists(); i++) {
+            Thread.sleep(100);
+        }
+        Logger.setFileLogEnabled(app, false);
+        assertTrue(logFile.exists());
     }
 }
