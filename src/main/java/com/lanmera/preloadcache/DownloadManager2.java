@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -92,11 +92,7 @@ public class DownloadManager2 {
             filter.addAction("action_download_success");
             filter.addAction("action_downloading");
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.getApplicationContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.getApplicationContext().registerReceiver(mReceiver, filter);
-            }
+            LocalBroadcastManager.getInstance(context).registerReceiver(mReceiver, filter);
         }
     }
 

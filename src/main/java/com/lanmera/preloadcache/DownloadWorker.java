@@ -2,6 +2,7 @@ package com.lanmera.preloadcache;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -12,10 +13,12 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import com.lanmera.preloadcache.http.HttpClientHolder;
@@ -130,7 +133,7 @@ public class DownloadWorker implements Runnable {
             intent.putExtra("extra_download_key", gamePreloadUrl);
             intent.putExtra("extra_download_game_url", gameUrl);
             intent.putExtra("extra_download-file", path);
-            mContextRef.get().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContextRef.get()).sendBroadcast(intent);
         }
     }
 
@@ -140,7 +143,7 @@ public class DownloadWorker implements Runnable {
             intent.putExtra("extra_download_key", gamePreloadUrl);
             intent.putExtra("extra_download_game_url", gameUrl);
             intent.putExtra("extra_error", error);
-            mContextRef.get().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContextRef.get()).sendBroadcast(intent);
         }
     }
 
@@ -150,7 +153,7 @@ public class DownloadWorker implements Runnable {
             intent.putExtra("extra_download_key", gamePreloadUrl);
             intent.putExtra("extra_download_game_url", gameUrl);
             intent.putExtra("extra_download_progress", progress);
-            mContextRef.get().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContextRef.get()).sendBroadcast(intent);
         }
     }
 
@@ -321,6 +324,21 @@ public class DownloadWorker implements Runnable {
             }
         }
 
+        private boolean holdsAllEntries(File zipFile, String root) throws IOException {
+            ZipFile zip = new ZipFile(zipFile);
+            try {
+                Enumeration<? extends ZipEntry> entries = zip.entries();
+                while (entries.hasMoreElements()) {
+                    if (!entries.nextElement().getName().startsWith(root)) {
+                        return false;
+                    }
+                }
+                return true;
+            } finally {
+                zip.close();
+            }
+        }
+
         private void unzip(File zipFile, String dir, byte buffer[]) throws IOException {
             ZipInputStream zis = null;
             try {
@@ -340,10 +358,11 @@ public class DownloadWorker implements Runnable {
                 }
                 while ((ze = zis.getNextEntry()) != null) {
                     String fileName = ze.getName();
-                    // the first entry, if it is a directory, is treated as a root prefix and stripped
+                    // the first entry, if it is a directory that holds every other entry, is
+                    // treated as a root prefix and stripped
                     if (!first) {
                         first = true;
-                        if (ze.isDirectory()) {
+                        if (ze.isDirectory() && holdsAllEntries(zipFile, fileName)) {
                             entryName = fileName;
                         }
                     }

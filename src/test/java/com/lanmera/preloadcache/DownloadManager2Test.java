@@ -124,17 +124,39 @@ public class DownloadManager2Test {
         assertFalse(new File(CacheManager.getCachePath(gameUrl)).exists());
     }
 
-    @Test
-    public void refusesAZipEntryOutsideTheGameFolder() throws Exception {
+    /** A zip of the given entries, name then text; a name ending in / is a folder. */
+    private static Buffer zipOf(String... entries) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("ok".getBytes(StandardCharsets.UTF_8));
-            out.putNextEntry(new ZipEntry("../../slipped.html"));
-            out.write("bad".getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
         }
+        return new Buffer().write(zip.toByteArray());
+    }
+
+    @Test
+    public void aZipWhoseFirstFolderIsNotItsRootKeepsEveryPath() throws Exception {
         MockWebServer web = new MockWebServer();
-        web.enqueue(new MockResponse().setBody(new Buffer().write(zip.toByteArray())));
+        web.enqueue(new MockResponse().setBody(zipOf("js/", "", "js/main.js", "run()", "index.html", "game")));
+        web.start();
+        try {
+            String gameUrl = web.url("/games/flat/index.html").toString();
+            Result result = download(web.url("/flat.zip").toString(), gameUrl, null);
+
+            assertNull(result.error);
+            assertTrue(new File(result.path, "js/main.js").exists());
+            assertTrue(new File(result.path, "index.html").exists());
+        } finally {
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void refusesAZipEntryOutsideTheGameFolder() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody(zipOf("index.html", "ok", "../../slipped.html", "bad")));
         web.start();
         try {
             String gameUrl = web.url("/games/slip/index.html").toString();
