@@ -1,5 +1,6 @@
 package com.lanmera.ui;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -31,7 +32,11 @@ public class JsBridgeHelper {
 
                 result.cancel();
 
-                dispatchPrompt(message, listener);
+                // Only the shown page's own site may use the bridge, not a frame of another site in it.
+                String page = view.getUrl();
+                if (page != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost())) {
+                    dispatchPrompt(message, listener);
+                }
                 return true;
             }
         });

@@ -80,6 +80,7 @@ public class GameJsBridgeTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(activity);
         page = (android.webkit.WebView) webView.getView();
+        webView.loadUrl("http://127.0.0.1/game");
         GameJsBridge bridge = new GameJsBridge(webView, new GameJsBridge.GameBridgeListener() {
             @Override
             public void onInit() {

@@ -27,6 +27,7 @@ public class JsBridgeHelperTest {
         List<String> messages = new ArrayList<>();
         JsBridgeHelper.injectBridge(webView, (type, msg) -> messages.add(type + ":" + msg));
         android.webkit.WebView engine = (android.webkit.WebView) webView.getView();
+        webView.loadUrl("https://lanmera.com/game");
 
         prompt(engine, "https://lanmera.com/single/Game/gameError?error=timeout");
         prompt(engine, "https://lanmera.com/single/Game/showAd");
@@ -36,6 +37,6 @@ public class JsBridgeHelperTest {
     }
 
     private static void prompt(android.webkit.WebView engine, String message) {
-        shadowOf(engine).getWebChromeClient().onJsPrompt(engine, "", message, "", new JsPromptResult(r -> { }));
+        shadowOf(engine).getWebChromeClient().onJsPrompt(engine, "https://lanmera.com/game", message, "", new JsPromptResult(r -> { }));
     }
 }

@@ -140,8 +140,13 @@ public final class BattleScreens {
 
     /** What the game page does: a prompt with one of the bridge's URLs. */
     static void prompt(WebView webView, String message) throws Exception {
+        prompt(webView, "http://127.0.0.1/game", message);
+    }
+
+    /** The same from a frame at the given address. */
+    static void prompt(WebView webView, String frameUrl, String message) throws Exception {
         android.webkit.WebView page = page(webView);
-        shadowOf(page).getWebChromeClient().onJsPrompt(page, "http://127.0.0.1/game", message, "",
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, frameUrl, message, "",
                 new android.webkit.JsPromptResult(r -> { }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }

@@ -1,6 +1,7 @@
 package com.lanmera.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class SoloBattleTest {
         assertEquals(BattleActivity3.class.getName(), game.getComponent().getClassName());
         BattleActivity3 battle = Robolectric.buildActivity(BattleActivity3.class, game).setup().get();
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/single/Game/gameLoaded");
+        // a frame of another site inside the game cannot end it
+        BattleScreens.prompt(battle.mWebView, "https://ads.example.org/frame", "https://lanmera.com/single/Game/gameOver?result={\"result\":\"1\",\"score\":\"99999\"}");
+        assertNull(shadowOf(battle).peekNextStartedActivity());
         BattleScreens.prompt(battle.mWebView, "https://lanmera.com/single/Game/gameOver?result={\"result\":\"1\",\"score\":\"900\"}");
 
         Intent resultIntent = BattleScreens.next(battle);
