@@ -45,7 +45,7 @@ public class MarioSdkTest {
     }
 
     @Test
-    public void taskCentreOpensItsPageWithTheBridge() {
+    public void taskCentreOpensItsPageWithTheBridgeForItsOwnSiteOnly() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         MarioSdk.startTaskCenter(host, adToken);
@@ -55,6 +55,12 @@ public class MarioSdkTest {
         MarioWebViewActivity page = Robolectric.buildActivity(MarioWebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.mario_webview);
         assertEquals(server.url() + "mario/taskCenter", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("marioBridge"));
+
+        // a link to another site loses the bridge, and a way back to the centre's site has it again
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example.org/page");
+        assertNull(shadowOf(webView).getJavascriptInterface("marioBridge"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "mario/inputCode");
         assertNotNull(shadowOf(webView).getJavascriptInterface("marioBridge"));
     }
 

@@ -3,9 +3,11 @@ package com.miui.zeus.mario.sdk.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -71,7 +73,12 @@ public class MarioWebViewActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mAndroidJs.inject();
+                // The bridge is kept only for pages of the site the screen was opened with.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    mAndroidJs.inject();
+                } else {
+                    mWebView.removeJavascriptInterface("marioBridge");
+                }
                 return false;
             }
 
