@@ -152,7 +152,7 @@ public class BattleActivity2 extends BaseBattleActivity {
         String parent = mWebView.getContext().getCacheDir().getParent();
         settings.setDatabasePath(parent + "/localStorage.db");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 

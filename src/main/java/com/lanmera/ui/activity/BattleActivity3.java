@@ -219,9 +219,9 @@ public class BattleActivity3 extends BaseBattleActivity {
         webSettings.setDatabasePath(mWebView.getContext().getCacheDir().getParent()
                 + "/localStorage.db");
 
-        // Android 5.0 http https 混合问题处理(0: 始终允许混合内容)
+        // Android 5.0 http https 混合问题处理(兼容模式: 图片等被动内容可混合加载，脚本等主动内容不可)
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new PreloadWebViewClient(gameUrl, Integer.valueOf(gameId), preloadUrl, this));
 
