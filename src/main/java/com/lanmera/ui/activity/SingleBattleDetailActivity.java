@@ -326,7 +326,7 @@ public class SingleBattleDetailActivity extends BaseActivity {
   /**
    * The threshold is the highest level minimum score. For example, levels with minimums 100, 300
    * and 200 give 300: a best score of 350 shows continue on the orange background, while 300 or
-   * less shows start. With no levels it always shows start.
+   * less shows start on the default one. With no levels it always shows start.
    */
   private void updateStartButton(Button startGame, SoloBattleGameDetail data) {
     SoloBattleDetailLevel[] levels = data.getLevels();
@@ -343,9 +343,11 @@ public class SingleBattleDetailActivity extends BaseActivity {
         startGame.setBackgroundResource(R.drawable.general_btn_orange_selector);
       } else {
         startGame.setText(getString(R.string.start_game));
+        startGame.setBackgroundResource(R.drawable.abc_btn_default_mtrl_shape);
       }
     } else {
       startGame.setText(getString(R.string.start_game));
+      startGame.setBackgroundResource(R.drawable.abc_btn_default_mtrl_shape);
     }
   }
 
