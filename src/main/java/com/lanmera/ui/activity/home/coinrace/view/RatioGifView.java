@@ -70,9 +70,15 @@ public class RatioGifView extends GifImageView {
             }
 
             @Override
-            public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(final File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 Logger.log("TEST1234" , file.getAbsolutePath());
-                RatioGifView.this.setImageURI(Uri.parse("file://" + file.getAbsolutePath()));
+                // submit() answers on Glide's worker thread; the view is set on the main thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RatioGifView.this.setImageURI(Uri.parse("file://" + file.getAbsolutePath()));
+                    }
+                });
                 return false;
             }
         }).submit();
