@@ -42,14 +42,21 @@ public class FriendsTest {
         server.shutdown();
     }
 
-    @Test
-    public void friendListLoadsSessionsAndOpensChat() throws Exception {
+    /** The friend list of the signed-in user, once its two sessions are loaded. */
+    private BattleFriendsActivity friendList() throws Exception {
         server = SignedIn.start();
         // as HomePageActivity registers it at start
         ItemTypeRegistry.getInstance().register(4, ConstantViewFactory.create(R.layout.home_layout_msg_item));
         BattleFriendsActivity activity = Robolectric.buildActivity(BattleFriendsActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.grid_recycler_view);
         SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void friendListLoadsSessionsAndOpensChat() throws Exception {
+        BattleFriendsActivity activity = friendList();
+        final RecyclerView list = activity.findViewById(R.id.grid_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.measure(0, 0);
@@ -71,11 +78,8 @@ public class FriendsTest {
 
     @Test
     public void pullToRefreshKeepsTheLoadedSessions() throws Exception {
-        server = SignedIn.start();
-        ItemTypeRegistry.getInstance().register(4, ConstantViewFactory.create(R.layout.home_layout_msg_item));
-        BattleFriendsActivity activity = Robolectric.buildActivity(BattleFriendsActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.grid_recycler_view);
-        SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        BattleFriendsActivity activity = friendList();
+        RecyclerView list = activity.findViewById(R.id.grid_recycler_view);
 
         server.addRecord(10001, 10003, 4, 1, System.currentTimeMillis());
         final RefreshLoadLayout pull = activity.findViewById(R.id.refresh_load_layout);
