@@ -81,10 +81,14 @@ public class AppUpdateManager {
     }
 
     /**
-     * After a normal update is closed on the home page: downloads as startDownload does and
-     * installs the APK once it is downloaded.
+     * After a normal update is closed on the home page: installs an APK that is already
+     * downloaded, else downloads as startDownload does and installs the APK once it is downloaded.
      */
     public static void installUpdate(Context context, AppUpdateModel model) {
+        if (canUpgradeWithoutFlow(model) && ApkDownloader.isApkExists(context, model.latestVersion)) {
+            ApkDownloader.installApk(context, ApkDownloader.getApkPath(context, model.latestVersion));
+            return;
+        }
         download(context, model, true);
     }
 

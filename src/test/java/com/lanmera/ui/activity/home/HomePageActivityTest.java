@@ -192,6 +192,13 @@ public class HomePageActivityTest {
         HomeServer.await(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()) && install[0].getType() != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+
+        // The next offer's close installs the APK that is now on the device.
+        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) { }
+        open("xgame://lanmera.com/home");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getType());
     }
 
     @Test
