@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import xgame.server.StandInServer;
 
@@ -39,6 +40,7 @@ public class DownloadManager2Test {
 
     private StandInServer server;
     private Application app;
+    private ServiceController<DownloadGameResService> service;
 
     private static class Result implements DownloadListener2 {
         String path, error;
@@ -89,7 +91,8 @@ public class DownloadManager2Test {
         DownloadManager2.getInstance().downloadWithMd5(app, preloadUrl, gameUrl, md5, result);
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
-            Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1);
+            // kept, as Android keeps a started service: its worker holds it only weakly
+            service = Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1);
         }
         for (int i = 0; i < 400 && result.path == null && result.error == null; i++) {
             Thread.sleep(25);

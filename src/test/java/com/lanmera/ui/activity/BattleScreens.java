@@ -94,14 +94,17 @@ public final class BattleScreens {
                         true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Started services stay held, as Android holds them: their download workers hold them weakly. */
+    private static final List<Object> services = new ArrayList<>();
+
     /** Runs the game resource downloads asked for so far, as Android would start their service. */
     static void runDownloads() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (DownloadGameResService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(DownloadGameResService.class, started).create().startCommand(0, 1));
             } else if (DownloadRes4GameService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadRes4GameService.class, started).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(DownloadRes4GameService.class, started).create().startCommand(0, 1));
             }
         }
     }
