@@ -11,10 +11,6 @@ import com.baiwan.pk.R;
 import com.lanmera.advertisement.provider.AdCallback;
 import com.lanmera.advertisement.provider.AdProvider;
 import com.lanmera.advertisement.ui.DefaultAdsActivity;
-import com.lanmera.statistic.EventUploader;
-import com.lanmera.statistic.StatisticReporter;
-import com.xiaomi.statistic.sdk.StatConfig;
-import com.xiaomi.statistic.sdk.StatManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -96,10 +91,6 @@ public class AdsManagerTest {
     public void defaultAdGivesItsRewardWhenClosed() throws Exception {
         // The server offers the default ad alone.
         server.data().getAsJsonObject("ads").getAsJsonArray("priority").remove(0);
-        // The ad flow reports its steps, as the app does after its start.
-        StatisticReporter.init(RuntimeEnvironment.getApplication());
-        StatManager.getInstance(RuntimeEnvironment.getApplication()).setConfig(new StatConfig.Builder()
-                .setUploader(new EventUploader()).build());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AdsManager.getInstance().showAds(host, callback, null);
 

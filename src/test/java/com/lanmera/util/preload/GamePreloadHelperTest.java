@@ -101,7 +101,8 @@ public class GamePreloadHelperTest {
         EventBus.getDefault().register(this);
         AccountManager2.getInstance().setLoggedIn(true);
         RemoteConfig.getInstance().fetchConfig(server.url() + "preload/config");
-        await(() -> RemoteConfig.getInstance().getZip("16") != null);
+        // The config outlives a test: wait for this server's answer, not an earlier one's.
+        await(() -> String.valueOf(RemoteConfig.getInstance().getZip("16")).startsWith(server.url()));
         String zipUrl = RemoteConfig.getInstance().getZip("16");
         GamesBean game = new GamesBean();
         game.setGameId(16);
